@@ -1,0 +1,115 @@
+package jp.gartenia.android.clipboard;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.content.pm.ServiceInfo;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+
+import app.clipboard.res.NotificationHelper;
+
+import constants.board.BoardPrefKeys;
+
+/**
+ * Short-lived foreground service. It binds BoardService2, sets boardClosingKey, and after 100 ms
+ * has it close the clip tab, then unbinds and stops itself.
+ */
+public class BoardClose extends Service {
+
+private BoardService2 boardService;
+
+private boolean bound = false;
+
+private final ServiceConnection connection = new ServiceConnection() {
+
+@Override
+public void onServiceConnected(ComponentName component, IBinder iBinder) {
+		try{
+    boardService = ((BoardService2.ServiceBinder)iBinder).getService();
+// prefs is assigned in onStartCommand before the bind is requested, so it is set by the time this
+// callback runs.
+prefs.edit()
+.putBoolean(BoardPrefKeys.boardClosingKey, true)
+.apply();
+new Handler().postDelayed(new Runnable() {
+@Override
+public void run() {
+boardService.closeClipTab();
+unbindBoardService();
+stopSelf();
+}
+}, 100);
+
+		}catch (Exception e){e.getStackTrace();}
+		}
+
+@Override
+public void onServiceDisconnected(ComponentName arg0) {
+boardService = null;
+}
+};
+
+private SharedPreferences prefs = null;
+
+    private final IBinder binder = new LocalBinder();
+
+public class LocalBinder extends Binder {
+}
+
+void bindBoardService(){
+bindService(new Intent(this, BoardService2.class), this.connection, BIND_AUTO_CREATE);
+this.bound = true;
+}
+
+void unbindBoardService(){
+if(this.bound){
+unbindService(this.connection);
+this.bound = false;
+}
+}
+
+public IBinder onBind(Intent intent){
+return this.binder;
+}
+
+public void onCreate() {
+super.onCreate();
+
+}
+
+public void onDestroy() {
+super.onDestroy();
+}
+
+public int onStartCommand(Intent intent, int flags, int startId) {
+if (intent != null) {
+if (android.os.Build.VERSION.SDK_INT >= 34) {
+startForeground(999,NotificationHelper.createNotification(getApplicationContext()).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+} else{
+startForeground(999,NotificationHelper.createNotification(getApplicationContext()).build());
+}
+}
+this.prefs = getSharedPreferences("swipe",Context.MODE_PRIVATE);
+try{
+if(!this.bound){
+bindBoardService();
+}
+}catch (Exception e){e.getStackTrace();}
+// Not recreated after being killed, since it has no lasting work.
+return START_NOT_STICKY;
+    }
+
+/**
+ * Returning true asks the platform to call onRebind when clients bind again.
+ */
+public boolean onUnbind(Intent intent) {
+return true;
+    }
+
+}

@@ -1,0 +1,2533 @@
+package jp.gartenia.android.clipboard;
+
+import H.WFCM.LVgeepsYF;
+
+import H1.Yeno.kTpHr;
+
+import N2.jAM.FtBkN;
+
+import W.LHuY.mZMWcBC;
+
+import a1.MEsl.sWpcBnLOdY;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.content.pm.ServiceInfo;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.PixelFormat;
+import android.graphics.Point;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Parcelable;
+import android.support.v4.graphics.drawable.el.eNcjT;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.a_2;
+import androidx.vectordrawable.graphics.drawable.px.QXLXLDnYX;
+import androidx.viewpager.widget.ViewPager;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.daimajia.easing.back.WZR.qTjFmAHQJg;
+import com.gc.materialdesign.views.ButtonFloat;
+import com.google.android.material.appbar.scroll.rcEke;
+import com.google.firebase.crashlytics.Dnlp.zEPI;
+
+import app.clipboard.res.ClipDbHelper;
+import app.clipboard.res.ClipboardItem;
+import app.clipboard.res.ClipboardListAdapter;
+import common.ColorIds;
+import app.clipboard.res.DrawableIds;
+import app.clipboard.res.LayoutIds;
+import common.MemoDbHelper;
+import common.MemoItem;
+import common.MemoListAdapter;
+import app.clipboard.res.NotificationHelper;
+import app.clipboard.res.ViewIds;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import p2.RRCq.oTIXwamUnsQSa;
+
+import review.RatingInfo;
+import review.RatingManager;
+import review.RatingManagerFactory;
+
+import tasks.ResultTask;
+
+public class BoardService2 extends Service {
+    /**
+     * Static, so it is shared by all instances. Each method opens it, queries, and closes it
+     * again.
+     */
+    static SQLiteDatabase db;
+    ImageView buttonIcon3;
+    ImageView buttonIcon4;
+    Context context;
+    ButtonFloat button5;
+    private ViewPager viewPager;
+    int currentTab;
+    LinearLayout lnev1;
+    TextView hyoujiTxtView;
+    private Handler handler;
+    private Handler handler2;
+    ListView listView;
+    LinearLayout linearLayoutA;
+    ListView listView2;
+    private float lastY;
+    LinearLayout linearLayoutD;
+    ClipboardManager cm;
+    ClipData cd;
+    ClipData.Item cdi;
+    private LayerService2 layerService;
+    LinearLayout baseView;
+    LinearLayout headerView;
+    ClipDbHelper clipDbHelper;
+    RelativeLayout miniapp;
+    RelativeLayout backButton;
+    LinearLayout clipTabButton;
+    LinearLayout memoTabButton;
+    LinearLayout clipTabIndicator;
+    LinearLayout memoTabIndicator;
+    RelativeLayout settingButton;
+    RelativeLayout deleteAllButton;
+    RelativeLayout closeButton;
+    ImageView buttonIcon1;
+    ImageView buttonIcon2;
+    private boolean boundh2 = false;
+    private final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            try {
+                // Once bound, the board reconnects to LayerService2. The matching disconnectBoard
+                // call is in the close, restart and finish paths.
+                layerService = ((LayerService2.LocalBinder) binder).getService();
+                layerService.reconnectBoard();
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            layerService = null;
+        }
+    };
+    boolean clipTextEmpty = true;
+    /**
+     * Set once closing, restarting or finishing starts, and never reset, so those paths run at
+     * most once per instance.
+     */
+    boolean mFlag4 = false;
+    View mView = null;
+    WindowManager windowManager = null;
+    WindowManager.LayoutParams params = null;
+    LayoutInflater inflater = null;
+    Point size = null;
+    private SharedPreferences sharedPreferences = null;
+    boolean isPortrait = true;
+    LinearLayout pageView = null;
+    /**
+     * True while the bottom bar is shown. The page listener uses it to choose between sliding the
+     * bar out and sliding it in.
+     */
+    boolean mFlag8 = true;
+    /**
+     * Row count of the clip table, refreshed by kaunnto and the list builders; cr2 holds the memo
+     * table count.
+     */
+    long cr = 0L;
+    long cr2 = 0L;
+    List<ClipboardItem> datalist2 = null;
+    private ClipboardListAdapter clipboardListAdapter = null;
+    /**
+     * Scroll position of the clip list, saved to "listview_iti" when the board goes away;
+     * listViewPosi4 does the same for the memo list.
+     */
+    int listViewPosi3 = 0;
+    List<MemoItem> listiners = null;
+    private MemoListAdapter memoListAdapter = null;
+    boolean fabVisible = true;
+    boolean touchMoving = false;
+    int listViewPosi4 = 0;
+    /**
+     * Slides the bottom bar in and schedules fadeout2 two seconds later, so every reveal hides
+     * itself again.
+     */
+    private final Runnable fadein2 = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                YoYo.with(Techniques.SlideInUp).duration(200).playOn(lnev1);
+                mFlag8 = true;
+                handler2.postDelayed(fadeout2, 2000);
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+        }
+    };
+    private final Runnable fadeout2 = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                YoYo.with(Techniques.SlideOutDown).duration(200).playOn(lnev1);
+                mFlag8 = false;
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+        }
+    };
+    String currentClipText = "";
+    boolean list_refresha = false;
+    boolean memolist_refresha = false;
+    private final IBinder binder = new ServiceBinder();
+
+    /**
+     * Checks running services by class name. Since API 26 getRunningServices lists only the
+     * caller's own services, which is all this check needs. Any failure counts as not running.
+     */
+    private boolean isMemoEditServiceRun() {
+        try {
+            ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+            List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(Integer.MAX_VALUE);
+
+            for (ActivityManager.RunningServiceInfo serviceInfo : serviceList) {
+                if (serviceInfo.service.getClassName().equals("jp.gartenia.android.clipboard.MemoEditService")) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            e.getStackTrace();
+            return false;
+        }
+    }
+
+    private boolean isHensyuuServiceRun() {
+        try {
+            ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+            List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(Integer.MAX_VALUE);
+
+            for (ActivityManager.RunningServiceInfo serviceInfo : serviceList) {
+                if (serviceInfo.service.getClassName().equals("jp.gartenia.android.clipboard.MemoHensyuuService")) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            e.getStackTrace();
+            return false;
+        }
+    }
+
+    private boolean isClipHensyuuServiceRun() {
+        try {
+            ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+            List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(Integer.MAX_VALUE);
+
+            for (ActivityManager.RunningServiceInfo serviceInfo : serviceList) {
+                if (serviceInfo.service.getClassName().equals("jp.gartenia.android.clipboard.ClipHensyuuService")) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            e.getStackTrace();
+            return false;
+        }
+    }
+
+    private boolean isAllDeleteServiceRun() {
+        try {
+            ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+            List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(Integer.MAX_VALUE);
+
+            for (ActivityManager.RunningServiceInfo serviceInfo : serviceList) {
+                if (serviceInfo.service.getClassName().equals("jp.gartenia.android.clipboard.AllDeleteService")) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            e.getStackTrace();
+            return false;
+        }
+    }
+
+    private boolean isClipSettingServiceRun() {
+        try {
+            ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+            List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(Integer.MAX_VALUE);
+
+            for (ActivityManager.RunningServiceInfo serviceInfo : serviceList) {
+                if (serviceInfo.service.getClassName().equals("jp.gartenia.android.clipboard.ClipSettingService")) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            e.getStackTrace();
+            return false;
+        }
+    }
+
+    private void asokeru() {
+        try {
+            startService(new Intent(getApplicationContext(), ClipService.class));
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        try {
+            layerService.disconnectBoard();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        try {
+            unbindh2();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    /**
+     * "board_select_closing" is cleared just before stopSelf; the restart and finish paths do the
+     * same reset.
+     */
+    private void stopAfterClose() {
+        try {
+            sharedPreferences = getSharedPreferences("swipe", Context.MODE_PRIVATE);
+            SharedPreferences.Editor er = sharedPreferences.edit();
+            er.putBoolean("board_select_closing", false);
+            er.apply();
+            stopSelf();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    /**
+     * Saves both list positions and sets "hyoujityuu" to 0 before leaving LayerService2, on a
+     * worker thread. Each step has its own try, so a failure in one still lets the rest run.
+     */
+    private void saveAndDisconnect() {
+        try {
+            sharedPreferences = getSharedPreferences("swipe", Context.MODE_PRIVATE);
+            SharedPreferences.Editor er = sharedPreferences.edit();
+            er.putInt("listview_iti", listViewPosi3);
+            er.putInt("memo_listview_iti", listViewPosi4);
+            er.putInt("hyoujityuu", 0);
+            er.apply();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        try {
+            layerService.disconnectBoard();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        try {
+            unbindh2();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    private void stopAfterRestart() {
+        try {
+            sharedPreferences = getSharedPreferences("swipe", Context.MODE_PRIVATE);
+            SharedPreferences.Editor er = sharedPreferences.edit();
+            er.putBoolean("board_select_closing", false);
+            er.apply();
+            stopSelf();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    private void restartSelf() {
+        try {
+            startService(new Intent(getApplicationContext(), BoardService2.class));
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    private void saveAndDisconnectOnFinish() {
+        try {
+            sharedPreferences = getSharedPreferences("swipe", Context.MODE_PRIVATE);
+            SharedPreferences.Editor er = sharedPreferences.edit();
+            er.putInt("listview_iti", listViewPosi3);
+            er.putInt(qTjFmAHQJg.FXjiM, listViewPosi4);
+            er.putInt("hyoujityuu", 0);
+            er.apply();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        try {
+            layerService.disconnectBoard();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        try {
+            unbindh2();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    private void stopAfterFinish() {
+        try {
+            sharedPreferences = getSharedPreferences("swipe", Context.MODE_PRIVATE);
+            SharedPreferences.Editor er = sharedPreferences.edit();
+            er.putBoolean("board_select_closing", false);
+            er.apply();
+            stopSelf();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    private void startMemoEdit() {
+        try {
+            startService(new Intent(getApplicationContext(), MemoEditService.class));
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    private void startClipSetting() {
+        startService(new Intent(getApplicationContext(), ClipSettingService.class));
+    }
+
+    /**
+     * The header buttons zoom out and their icons fade over 400 ms while ClipSettingService is
+     * started on a worker thread; zoomInButtons reverses this.
+     */
+    private void onSettingClick(View view) {
+        try {
+            Techniques technique = Techniques.ZoomOut;
+            YoYo.with(technique).duration(400).playOn(closeButton);
+            YoYo.with(technique).duration(400).playOn(backButton);
+            YoYo.with(technique).duration(400).playOn(settingButton);
+            YoYo.with(technique).duration(400).playOn(deleteAllButton);
+            Techniques technique2 = Techniques.FadeOut;
+            YoYo.with(technique2).duration(400).playOn(buttonIcon1);
+            YoYo.with(technique2).duration(400).playOn(buttonIcon2);
+            YoYo.with(technique2).duration(400).playOn(buttonIcon3);
+            YoYo.with(technique2).duration(400).playOn(buttonIcon4);
+            new Thread(() -> startClipSetting()).start();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    private void onCloseClick(View view) {
+        finishBoard();
+    }
+
+    /**
+     * Same hiding as onSettingClick, after which MemoEditService is started.
+     */
+    private void onFabClick(View view) {
+        try {
+            Techniques technique = Techniques.ZoomOut;
+            YoYo.with(technique).duration(400).playOn(closeButton);
+            YoYo.with(technique).duration(400).playOn(backButton);
+            YoYo.with(technique).duration(400).playOn(settingButton);
+            YoYo.with(technique).duration(400).playOn(deleteAllButton);
+            Techniques technique2 = Techniques.FadeOut;
+            YoYo.with(technique2).duration(400).playOn(buttonIcon1);
+            YoYo.with(technique2).duration(400).playOn(buttonIcon2);
+            YoYo.with(technique2).duration(400).playOn(buttonIcon3);
+            YoYo.with(technique2).duration(400).playOn(buttonIcon4);
+            new Thread(() -> startMemoEdit()).start();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    private void saveClipTab() {
+        SharedPreferences.Editor er = sharedPreferences.edit();
+        er.putInt("board_tab", 1);
+        er.apply();
+    }
+
+    /**
+     * A tab tap writes the preference on a worker thread and moves the pager. The page listener
+     * then repeats the write and the indicator changes for the same page.
+     */
+    private void onClipTabClick(View view) {
+        try {
+            new Thread(() -> saveClipTab()).start();
+            clipTabIndicator.setVisibility(View.VISIBLE);
+            memoTabIndicator.setVisibility(View.GONE);
+            viewPager.setCurrentItem(0);
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    private void saveMemoTab() {
+        SharedPreferences.Editor er = sharedPreferences.edit();
+        er.putInt("board_tab", 2);
+        er.apply();
+    }
+
+    private void onMemoTabClick(View view) {
+        try {
+            new Thread(() -> saveMemoTab()).start();
+            memoTabIndicator.setVisibility(View.VISIBLE);
+            clipTabIndicator.setVisibility(View.GONE);
+            viewPager.setCurrentItem(1);
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    private void onBackClick(View view) {
+        closeBoard();
+    }
+
+    /**
+     * AllDeleteService gets the current page index as "selecting_position": 0 for clips, 1 for
+     * memos. currentTab changes only in the page listener, so it stays 0 until a page change is
+     * reported. A tap while the service already runs starts nothing.
+     */
+    private void startAllDelete() {
+        if (!isAllDeleteServiceRun()) {
+            Intent intent = new Intent(getApplicationContext(), AllDeleteService.class);
+            intent.putExtra("selecting_position", currentTab);
+            startService(intent);
+        }
+    }
+
+    private void onDeleteAllClick(View view) {
+        try {
+            new Thread(() -> startAllDelete()).start();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    private void zoomInButtons() {
+        try {
+            Techniques technique = Techniques.ZoomIn;
+            YoYo.with(technique).duration(400).playOn(closeButton);
+            YoYo.with(technique).duration(400).playOn(backButton);
+            YoYo.with(technique).duration(400).playOn(settingButton);
+            YoYo.with(technique).duration(400).playOn(deleteAllButton);
+            Techniques technique2 = Techniques.FadeIn;
+            YoYo.with(technique2).duration(400).playOn(buttonIcon1);
+            YoYo.with(technique2).duration(400).playOn(buttonIcon2);
+            YoYo.with(technique2).duration(400).playOn(buttonIcon3);
+            YoYo.with(technique2).duration(400).playOn(buttonIcon4);
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    private void unbindOnDestroy() {
+        try {
+            if (boundh2) {
+                unbindh2();
+            }
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    private void bindLayerService() {
+        try {
+            bindh2();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    private void resetRotationFlag() {
+        try {
+            SharedPreferences.Editor er = sharedPreferences.edit();
+            er.putBoolean("muki_kirikaetyuu2", false);
+            er.apply();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    private void zoomInBoard() {
+        try {
+            YoYo.with(Techniques.ZoomIn).duration(300).playOn(miniapp);
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    private void showBoard() {
+        try {
+            miniapp.setVisibility(View.VISIBLE);
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    // Hides the memo button while scrolling down and shows it again while scrolling up
+    private boolean onMemoListTouch(View view, MotionEvent event) {
+        // The first MOVE after a DOWN only records lastY, since touchMoving is still false;
+        // comparisons start from the second MOVE. Returning false leaves the scrolling itself to
+        // the list.
+        try {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                touchMoving = false;
+            }
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                touchMoving = false;
+            }
+            if (event.getAction() == MotionEvent.ACTION_MOVE) {
+                if (touchMoving) {
+                    // A smaller Y than last time means the finger moved up. fabVisible stops the
+                    // same slide from being replayed on every move.
+                    if (lastY > event.getY()) {
+                        if (fabVisible) {
+                            try {
+                                YoYo.with(Techniques.SlideOutDown).duration(200).playOn(button5);
+                                fabVisible = false;
+                            } catch (Exception e) {
+                                e.getStackTrace();
+                            }
+                        }
+                    } else if (lastY < event.getY() && !fabVisible) {
+                        try {
+                            YoYo.with(Techniques.SlideInUp).duration(200).playOn(button5);
+                            fabVisible = true;
+                        } catch (Exception e) {
+                            e.getStackTrace();
+                        }
+                    }
+                }
+                lastY = event.getY();
+                touchMoving = true;
+            }
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * Rebuilds the clip list from the table, marking the entry that matches the current clip. A
+     * failure while counting rows leaves the list as it was.
+     */
+    public void reloadClipList() {
+        SQLiteOpenHelper helper;
+        try {
+            helper = new ClipDbHelper(getApplicationContext());
+            db = helper.getReadableDatabase();
+            cr = DatabaseUtils.queryNumEntries(db, "mytable");
+            db.close();
+        } catch (Exception e) {
+            e.getStackTrace();
+            return;
+        }
+        String prefKey = mZMWcBC.fWJica;
+        try {
+            // An empty table also clears the system clipboard and, on API 29 and above, the stored
+            // current text, so neither still points at a removed clip. The memo markers are then
+            // recomputed against the cleared value.
+            if (cr == 0) {
+                listView.setVisibility(View.GONE);
+                linearLayoutA.setVisibility(View.VISIBLE);
+                try {
+                    ClipData.Item item = new ClipData.Item("");
+                    String[] mimeTypes = {"text/plain"};
+                    ClipData data = new ClipData(new ClipDescription("text_data", mimeTypes), item);
+                    ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(data);
+                } catch (Exception e) {
+                    e.getStackTrace();
+                }
+                if (Build.VERSION.SDK_INT >= 29) {
+                    try {
+                        SharedPreferences.Editor er = sharedPreferences.edit();
+                        er.putString(prefKey, "");
+                        er.apply();
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                }
+                memodoukigentenkousin();
+            } else {
+                linearLayoutA.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
+            }
+            // The old list and adapter are emptied before a fresh list is built. On the first call
+            // either may still be null, which throws, is caught, and the rebuild carries on.
+            try {
+                datalist2.clear();
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            datalist2 = new ArrayList<>();
+            try {
+                clipboardListAdapter.clear();
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            try {
+                cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                cd = cm.getPrimaryClip();
+                if (cd != null) {
+                    cdi = cd.getItemAt(0);
+                }
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            // The helper is reused after the count query closed the database; getReadableDatabase
+            // opens it again. A failure in the first block returns early, so the helper is always
+            // set here.
+            db = helper.getReadableDatabase();
+            String[] columns = {"_id", "data", "data2", "data3"};
+            // Rows come newest first by _id. The lock column must be 0 or 1; a row with any other
+            // value is read but never added to the list.
+            Cursor c = db.query("mytable", columns, null, null, null, null, "_id DESC");
+            if (c.moveToFirst()) {
+                for (int i = 0; i < c.getCount(); i++) {
+                    String text = c.getString(c.getColumnIndexOrThrow("data"));
+                    long gett = c.getLong(c.getColumnIndexOrThrow("data2"));
+                    int gett2 = c.getInt(c.getColumnIndexOrThrow("data3"));
+                    // Same split as elsewhere: API 29 and above compare against the stored current
+                    // text, older versions against the live clipboard item.
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        try {
+                            if (sharedPreferences.getString(prefKey, "").equals(text)) {
+                                if (gett2 == 0) {
+                                    datalist2.add(new ClipboardItem(text, gett, true, false));
+                                }
+                                if (gett2 == 1) {
+                                    datalist2.add(new ClipboardItem(text, gett, true, true));
+                                }
+                            } else {
+                                if (gett2 == 0) {
+                                    datalist2.add(new ClipboardItem(text, gett, false, false));
+                                }
+                                if (gett2 == 1) {
+                                    datalist2.add(new ClipboardItem(text, gett, false, true));
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.getStackTrace();
+                        }
+                    } else {
+                        try {
+                            if (cd != null) {
+                                if (cdi.getText().toString().equals(text)) {
+                                    if (gett2 == 0) {
+                                        datalist2.add(new ClipboardItem(text, gett, true, false));
+                                    }
+                                    if (gett2 == 1) {
+                                        datalist2.add(new ClipboardItem(text, gett, true, true));
+                                    }
+                                } else {
+                                    if (gett2 == 0) {
+                                        datalist2.add(new ClipboardItem(text, gett, false, false));
+                                    }
+                                    if (gett2 == 1) {
+                                        datalist2.add(new ClipboardItem(text, gett, false, true));
+                                    }
+                                }
+                            } else {
+                                if (gett2 == 0) {
+                                    datalist2.add(new ClipboardItem(text, gett, false, false));
+                                }
+                                if (gett2 == 1) {
+                                    datalist2.add(new ClipboardItem(text, gett, false, true));
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.getStackTrace();
+                        }
+                    }
+                    c.moveToNext();
+                }
+            }
+            c.close();
+            db.close();
+            clipboardListAdapter = new ClipboardListAdapter(getApplicationContext(), datalist2);
+            listView.setAdapter(clipboardListAdapter);
+            kaunnto();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    /**
+     * Moves the current marker to the entries matching the clipboard without touching the
+     * database. Each index is first cleared, then set again if its text matches. After the loop
+     * only matching entries are marked, and several entries with the same text are all marked.
+     */
+    public void enrtd() {
+        try {
+            if (Build.VERSION.SDK_INT < 29) {
+                cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                cd = cm.getPrimaryClip();
+                if (cd != null) {
+                    cdi = cd.getItemAt(0);
+                }
+            }
+            for (int i = 0; i < clipboardListAdapter.getCount(); i++) {
+                try {
+                    ClipboardItem item = clipboardListAdapter.getItem(i);
+                    if (item != null && item.current) {
+                        // Inserting at i pushes the old entry to i+1, which is then removed, so
+                        // the count and the loop index stay the same. Every in-place replacement
+                        // in this class relies on this pair staying together and in this order.
+                        clipboardListAdapter.insert(new ClipboardItem(item.text, item.time, false, item.locked), i);
+                        clipboardListAdapter.remove(clipboardListAdapter.getItem(i + 1));
+                    }
+                } catch (Exception e) {
+                    e.getStackTrace();
+                }
+                if (Build.VERSION.SDK_INT >= 29) {
+                    try {
+                        // On API 29 and above the comparison text comes from preferences, with a
+                        // default taken from a constant. Below 29 the clipboard item read above is
+                        // used.
+                        String sas = sharedPreferences.getString(eNcjT.DGyGWlLBjULNkB, LVgeepsYF.LjSUOzcSLGKguD);
+                        ClipboardItem item = clipboardListAdapter.getItem(i);
+                        if (item != null && sas.equals(item.text)) {
+                            clipboardListAdapter.insert(new ClipboardItem(item.text, item.time, true, item.locked), i);
+                            clipboardListAdapter.remove(clipboardListAdapter.getItem(i + 1));
+                        }
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                } else {
+                    try {
+                        ClipboardItem item = clipboardListAdapter.getItem(i);
+                        if (item != null && cdi.getText().toString().equals(item.text)) {
+                            clipboardListAdapter.insert(new ClipboardItem(item.text, item.time, true, item.locked), i);
+                            clipboardListAdapter.remove(clipboardListAdapter.getItem(i + 1));
+                        }
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                }
+            }
+            clipboardListAdapter.notifyDataSetChanged();
+            kaunnto();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    /**
+     * Rebuilds the list without any entry whose text equals the argument, so duplicates go too.
+     * The current marker is cleared on all remaining entries, while their locked flags and times
+     * are kept. The count text is not refreshed here.
+     */
+    public void removeClip(String text) {
+        try {
+            datalist2 = new ArrayList<>();
+            for (int i = 0; i < clipboardListAdapter.getCount(); i++) {
+                ClipboardItem item = clipboardListAdapter.getItem(i);
+                if (item != null && !item.text.equals(text)) {
+                    datalist2.add(new ClipboardItem(item.text, item.time, false, item.locked));
+                }
+            }
+            try {
+                clipboardListAdapter.clear();
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            clipboardListAdapter = new ClipboardListAdapter(getApplicationContext(), datalist2);
+            listView.setAdapter(clipboardListAdapter);
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    /**
+     * Flips the lock flag of the first entry whose text matches the stored selection and leaves
+     * the rest alone. With the key missing the lookup gives null, nothing matches, and only the
+     * count is refreshed.
+     */
+    public void check() {
+        try {
+            for (int i = 0; i < clipboardListAdapter.getCount(); i++) {
+                try {
+                    ClipboardItem item = clipboardListAdapter.getItem(i);
+                    if (item != null && item.text.equals(sharedPreferences.getString(sWpcBnLOdY.wud, null))) {
+                        clipboardListAdapter.insert(new ClipboardItem(item.text, item.time, item.current, !item.locked), i);
+                        clipboardListAdapter.remove(clipboardListAdapter.getItem(i + 1));
+                        break;
+                    }
+                } catch (Exception e) {
+                    e.getStackTrace();
+                }
+            }
+            clipboardListAdapter.notifyDataSetChanged();
+            kaunnto();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    public void showButtons() {
+        try {
+            // Handler() takes the calling thread's looper. On a thread without one the constructor
+            // throws, the exception is caught, and the buttons stay hidden.
+            new Handler().postDelayed(() -> zoomInButtons(), 10);
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    /**
+     * Visibility follows the memo table count. Then the first adapter entry matching
+     * "migi_select_str" is removed; later entries with the same text stay.
+     */
+    public void removeMemo() {
+        try {
+            db = new MemoDbHelper(getApplicationContext()).getReadableDatabase();
+            cr2 = DatabaseUtils.queryNumEntries(db, "mytable");
+            db.close();
+            if (cr2 == 0) {
+                listView2.setVisibility(View.GONE);
+                linearLayoutD.setVisibility(View.VISIBLE);
+            } else {
+                linearLayoutD.setVisibility(View.GONE);
+                listView2.setVisibility(View.VISIBLE);
+            }
+            for (int i = 0; i < memoListAdapter.getCount(); i++) {
+                try {
+                    MemoItem item = memoListAdapter.getItem(i);
+                    if (item != null && item.text.equals(sharedPreferences.getString("migi_select_str", null))) {
+                        memoListAdapter.remove(memoListAdapter.getItem(i));
+                        break;
+                    }
+                } catch (Exception e) {
+                    e.getStackTrace();
+                }
+            }
+            memoListAdapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    /**
+     * Replaces the selected memo with the edited text read from preferences, keeping its lock
+     * flag. Its current marker is recomputed only when the clipboard text is non-empty; otherwise
+     * the old marker is kept.
+     */
+    public void updateEditedMemo() {
+        try {
+            if (Build.VERSION.SDK_INT >= 29) {
+                currentClipText = sharedPreferences.getString("current_clip_text", "");
+                if (!currentClipText.isEmpty()) {
+                    clipTextEmpty = false;
+                }
+                if (currentClipText.isEmpty()) {
+                    clipTextEmpty = true;
+                }
+            } else {
+                cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                cd = cm.getPrimaryClip();
+                if (cd != null) {
+                    cdi = cd.getItemAt(0);
+                    // Below 29 a null clip leaves clipTextEmpty and currentClipText as the
+                    // previous call set them.
+                    if (!cdi.getText().toString().isEmpty()) {
+                        clipTextEmpty = false;
+                    }
+                    if (cdi.getText().toString().isEmpty()) {
+                        clipTextEmpty = true;
+                    }
+                    if (cdi != null) {
+                        currentClipText = cdi.getText().toString();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // If reading the clipboard state fails, the list is left untouched.
+            e.getStackTrace();
+            return;
+        }
+        try {
+            for (int i = 0; i < memoListAdapter.getCount(); i++) {
+                try {
+                    MemoItem item = memoListAdapter.getItem(i);
+                    if (item != null && item.text.equals(sharedPreferences.getString("migi_select_str", null))) {
+                        String textKey = oTIXwamUnsQSa.kxMAcxaAzlfXq;
+                        if (!clipTextEmpty) {
+                            if (currentClipText.equals(sharedPreferences.getString(textKey, null))) {
+                                memoListAdapter.insert(new MemoItem(sharedPreferences.getString(textKey, null), true, item.locked), i);
+                            } else {
+                                memoListAdapter.insert(new MemoItem(sharedPreferences.getString(textKey, null), false, item.locked), i);
+                            }
+                        } else {
+                            memoListAdapter.insert(new MemoItem(sharedPreferences.getString(textKey, null), item.current, item.locked), i);
+                        }
+                        memoListAdapter.remove(memoListAdapter.getItem(i + 1));
+                        break;
+                    }
+                } catch (Exception e) {
+                    e.getStackTrace();
+                }
+            }
+            memoListAdapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    public void reloadMemoList() {
+        try {
+            SQLiteOpenHelper helper = new MemoDbHelper(getApplicationContext());
+            db = helper.getReadableDatabase();
+            cr2 = DatabaseUtils.queryNumEntries(db, "mytable");
+            db.close();
+            if (cr2 == 0) {
+                listView2.setVisibility(View.GONE);
+                linearLayoutD.setVisibility(View.VISIBLE);
+            } else {
+                linearLayoutD.setVisibility(View.GONE);
+                listView2.setVisibility(View.VISIBLE);
+            }
+            try {
+                listiners.clear();
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            listiners = new ArrayList<>();
+            try {
+                memoListAdapter.clear();
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            try {
+                cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                cd = cm.getPrimaryClip();
+                if (cd != null) {
+                    cdi = cd.getItemAt(0);
+                }
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            db = helper.getReadableDatabase();
+            // In the memo table data2 is the lock flag, while in the clip table data2 holds the
+            // time and data3 the lock flag.
+            String[] columns = {"_id", "data", "data2"};
+            Cursor c = db.query("mytable", columns, null, null, null, null, "_id DESC");
+            if (c.moveToFirst()) {
+                for (int i = 0; i < c.getCount(); i++) {
+                    String text = c.getString(c.getColumnIndexOrThrow("data"));
+                    int gett2 = c.getInt(c.getColumnIndexOrThrow("data2"));
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        try {
+                            if (sharedPreferences.getString("current_clip_text", "").equals(text)) {
+                                if (gett2 == 0) {
+                                    listiners.add(new MemoItem(text, true, false));
+                                }
+                                if (gett2 == 1) {
+                                    listiners.add(new MemoItem(text, true, true));
+                                }
+                            } else {
+                                if (gett2 == 0) {
+                                    listiners.add(new MemoItem(text, false, false));
+                                }
+                                if (gett2 == 1) {
+                                    listiners.add(new MemoItem(text, false, true));
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.getStackTrace();
+                        }
+                    } else {
+                        try {
+                            if (cd != null) {
+                                if (cdi.getText().toString().equals(text)) {
+                                    if (gett2 == 0) {
+                                        listiners.add(new MemoItem(text, true, false));
+                                    }
+                                    if (gett2 == 1) {
+                                        listiners.add(new MemoItem(text, true, true));
+                                    }
+                                } else {
+                                    if (gett2 == 0) {
+                                        listiners.add(new MemoItem(text, false, false));
+                                    }
+                                    if (gett2 == 1) {
+                                        listiners.add(new MemoItem(text, false, true));
+                                    }
+                                }
+                            } else {
+                                if (gett2 == 0) {
+                                    listiners.add(new MemoItem(text, false, false));
+                                }
+                                if (gett2 == 1) {
+                                    listiners.add(new MemoItem(text, false, true));
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.getStackTrace();
+                        }
+                    }
+                    c.moveToNext();
+                }
+            }
+            c.close();
+            db.close();
+            memoListAdapter = new MemoListAdapter(getApplicationContext(), listiners);
+            listView2.setAdapter(memoListAdapter);
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    /**
+     * This is the memo counterpart of enrtd: it clears every current marker and sets it on memos
+     * whose text equals the current clip. The clipboard is read on every API level but only used
+     * below 29.
+     */
+    public void memodoukigentenkousin() {
+        try {
+            cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            cd = cm.getPrimaryClip();
+            if (cd != null) {
+                cdi = cd.getItemAt(0);
+            }
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        try {
+            for (int i = 0; i < memoListAdapter.getCount(); i++) {
+                try {
+                    MemoItem item = memoListAdapter.getItem(i);
+                    if (item != null && item.current) {
+                        memoListAdapter.insert(new MemoItem(item.text, false, item.locked), i);
+                        memoListAdapter.remove(memoListAdapter.getItem(i + 1));
+                    }
+                } catch (Exception e) {
+                    e.getStackTrace();
+                }
+                if (Build.VERSION.SDK_INT >= 29) {
+                    try {
+                        String sas = sharedPreferences.getString(FtBkN.PhPxcNCZrYGBgiz, "");
+                        MemoItem item = memoListAdapter.getItem(i);
+                        if (item != null && sas.equals(item.text)) {
+                            memoListAdapter.insert(new MemoItem(item.text, true, item.locked), i);
+                            memoListAdapter.remove(memoListAdapter.getItem(i + 1));
+                        }
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                } else {
+                    try {
+                        MemoItem item = memoListAdapter.getItem(i);
+                        if (item != null && cdi.getText().toString().equals(item.text)) {
+                            memoListAdapter.insert(new MemoItem(item.text, true, item.locked), i);
+                            memoListAdapter.remove(memoListAdapter.getItem(i + 1));
+                        }
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                }
+            }
+            memoListAdapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    // Deletes unlocked clips older than the configured auto delete period
+    public void judou() {
+        int limit;
+        try {
+            // Settings 1 to 4 map to an age in milliseconds: 600000 is 10 minutes, 3600000 one
+            // hour, 86400000 one day and 604800000 seven days. Any other value gives 0, so every
+            // unlocked row stamped before now qualifies. onStartCommand calls this only when the
+            // setting is non-zero.
+            limit = sharedPreferences.getInt("clipboard_auto_delete", 0) == 1 ? 600000
+                    : sharedPreferences.getInt("clipboard_auto_delete", 0) == 2 ? 3600000
+                    : sharedPreferences.getInt("clipboard_auto_delete", 0) == 3 ? 86400000
+                    : sharedPreferences.getInt("clipboard_auto_delete", 0) == 4 ? 604800000 : 0;
+        } catch (Exception e) {
+            e.getStackTrace();
+            return;
+        }
+        String serviceName = eNcjT.CwEcYeilbD;
+        String resetText = mZMWcBC.YfECIcJlD;
+        try {
+            // From API 29 a background app cannot read the clipboard, so the current clip text
+            // comes from the copy kept in preferences. Below 29 it is read from ClipboardManager
+            // directly, and an empty or missing clip keeps the previous value.
+            if (Build.VERSION.SDK_INT >= 29) {
+                currentClipText = sharedPreferences.getString("current_clip_text", resetText);
+            } else {
+                cm = (ClipboardManager) getSystemService(serviceName);
+                ClipData primaryClip = cm.getPrimaryClip();
+                if (primaryClip != null) {
+                    ClipData.Item itemAt = primaryClip.getItemAt(0);
+                    if (itemAt != null && !itemAt.getText().toString().isEmpty()) {
+                        currentClipText = itemAt.getText().toString();
+                    }
+                }
+            }
+            clipDbHelper = new ClipDbHelper(getApplicationContext());
+            db = clipDbHelper.getReadableDatabase();
+            ArrayList<String> list = new ArrayList<>();
+            String[] columns = {"_id", "data", "data2", "data3"};
+            Cursor c = db.query("mytable", columns, null, null, null, null, "_id DESC");
+            if (c.moveToFirst()) {
+                for (int i = 0; i < c.getCount(); i++) {
+                    String text = c.getString(c.getColumnIndexOrThrow("data"));
+                    long gett = c.getLong(c.getColumnIndexOrThrow("data2"));
+                    // Only rows whose lock column is 0 expire. The int limit is widened to long
+                    // when it is added to the stored time, so it cannot overflow. With setting 1,
+                    // a row stored at 1,000,000 qualifies once the clock passes 1,600,000.
+                    if (c.getInt(c.getColumnIndexOrThrow("data3")) == 0 && limit + gett < System.currentTimeMillis()) {
+                        list.add(text);
+                        // If the expiring text is what the clipboard holds now, the clipboard is
+                        // overwritten with the reset text. On API 29 and above the stored copy is
+                        // overwritten too, so no removed row can later be marked current.
+                        if (text.equals(currentClipText)) {
+                            try {
+                                ClipData.Item item = new ClipData.Item(resetText);
+                                String[] mimeTypes = {"text/plain"};
+                                ClipData data = new ClipData(new ClipDescription("text_data", mimeTypes), item);
+                                ((ClipboardManager) getSystemService(serviceName)).setPrimaryClip(data);
+                            } catch (Exception e) {
+                                e.getStackTrace();
+                            }
+                            if (Build.VERSION.SDK_INT >= 29) {
+                                try {
+                                    SharedPreferences.Editor er = sharedPreferences.edit();
+                                    er.putString("current_clip_text", resetText);
+                                    er.apply();
+                                } catch (Exception e) {
+                                    e.getStackTrace();
+                                }
+                            }
+                            // With clip notifications on (the default), LayerService2 is started
+                            // again after the clipboard has been reset.
+                            if (sharedPreferences.getBoolean("clip_notifi", true)) {
+                                try {
+                                    startService(new Intent(getApplicationContext(), LayerService2.class));
+                                } catch (Exception e) {
+                                    e.getStackTrace();
+                                }
+                            }
+                        }
+                    }
+                    c.moveToNext();
+                }
+            }
+            c.close();
+            db.close();
+            // Deletion waits until the cursor is closed. It opens a writable database once per
+            // collected text and closes it after each statement.
+            if (!list.isEmpty()) {
+                for (int i = 0; i < list.size(); i++) {
+                    db = clipDbHelper.getWritableDatabase();
+                    // Single quotes in the text are doubled so the text stays inside the SQL
+                    // string literal; a text of it's becomes it''s.
+                    String sql = "delete from mytable where(data='" + list.get(i).replaceAll("'", "''")
+                            + rcEke.rLRIJjTyA;
+                    db.execSQL(sql);
+                    db.close();
+                }
+            }
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    public void toggleMemoLock() {
+        try {
+            for (int i = 0; i < memoListAdapter.getCount(); i++) {
+                try {
+                    MemoItem item = memoListAdapter.getItem(i);
+                    if (item != null && item.text.equals(sharedPreferences.getString(QXLXLDnYX.THAPJPt, null))) {
+                        memoListAdapter.insert(new MemoItem(item.text, item.current, !item.locked), i);
+                        memoListAdapter.remove(memoListAdapter.getItem(i + 1));
+                        break;
+                    }
+                } catch (Exception e) {
+                    e.getStackTrace();
+                }
+            }
+            memoListAdapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    public void kaunnto() {
+        try {
+            db = new ClipDbHelper(getApplicationContext()).getReadableDatabase();
+            cr = DatabaseUtils.queryNumEntries(db, "mytable");
+            db.close();
+            // Shows the clip row count against a fixed 100, so 37 rows read "37/100". Nothing here
+            // enforces the 100.
+            hyoujiTxtView.setText(cr + "/100");
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    /**
+     * Both posts run after this method returns, in order: the board is made invisible now, the
+     * zoom-in starts at 1 ms, and the board becomes visible at 2 ms. Handler() takes the calling
+     * thread's looper, and there is no try here, so this must be called on a thread that has one.
+     */
+    public void animationButtons() {
+        new Handler().postDelayed(() -> zoomInBoard(), 1);
+        try {
+            miniapp.setVisibility(View.INVISIBLE);
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        new Handler().postDelayed(() -> showBoard(), 2);
+    }
+
+    /**
+     * mFlag4 makes closing run once per instance. Close, restart and finish share the flag, so
+     * whichever comes first wins. Scroll positions are saved here on the calling thread, before
+     * the board is hidden.
+     */
+    public void closeBoard() {
+        if (!mFlag4) {
+            try {
+                sharedPreferences = getSharedPreferences("swipe", Context.MODE_PRIVATE);
+                SharedPreferences.Editor er = sharedPreferences.edit();
+                er.putInt("listview_iti", listViewPosi3);
+                er.putInt("memo_listview_iti", listViewPosi4);
+                er.apply();
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            mFlag4 = true;
+            try {
+                YoYo.with(Techniques.ZoomOut).duration(300).playOn(miniapp);
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            // asokeru starts ClipService, disconnects from LayerService2 and unbinds, all on a
+            // worker thread. A null layerService just throws and is caught, and the unbind still
+            // runs.
+            new Thread(() -> asokeru()).start();
+            // stopSelf waits 300 ms, the length of the ZoomOut, so the animation can finish before
+            // onDestroy removes the view.
+            new Handler().postDelayed(() -> stopAfterClose(), 300);
+        }
+    }
+
+    /**
+     * Builds the clip page. It runs when the pager creates page 0 and reads pageView, which f sets
+     * just before the call.
+     */
+    public void kuripa_setting() {
+        String timeColumn = kTpHr.CmzAfPJtJUZ;
+        try {
+            listView = (ListView) pageView.findViewById(ViewIds.clipList);
+            linearLayoutA = (LinearLayout) pageView.findViewById(ViewIds.clipEmpty);
+            kaunnto();
+            listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+                @Override
+                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                    // When the last row is in view, the total count is stored instead of the first
+                    // visible index, so reopening lands at the end. For example, 30 rows with 24
+                    // first and 6 visible store 30. An empty list stores its first visible index.
+                    if (totalItemCount != 0 && totalItemCount == visibleItemCount + firstVisibleItem) {
+                        listViewPosi3 = totalItemCount;
+                    } else {
+                        listViewPosi3 = firstVisibleItem;
+                    }
+                }
+
+                @Override
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                }
+            });
+            SQLiteOpenHelper helper = new ClipDbHelper(getApplicationContext());
+            // The empty-state decision uses cr from kaunnto above. With zero rows no adapter is
+            // created here, so clipboardListAdapter keeps whatever it held before, possibly null.
+            if (cr == 0) {
+                listView.setVisibility(View.GONE);
+                linearLayoutA.setVisibility(View.VISIBLE);
+            } else {
+                linearLayoutA.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
+                datalist2 = new ArrayList<>();
+                try {
+                    cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                    cd = cm.getPrimaryClip();
+                    if (cd != null) {
+                        cdi = cd.getItemAt(0);
+                    }
+                } catch (Exception e) {
+                    e.getStackTrace();
+                }
+                db = helper.getReadableDatabase();
+                String[] columns = {"_id", "data", timeColumn, "data3"};
+                Cursor c = db.query("mytable", columns, null, null, null, null, "_id DESC");
+                if (c.moveToFirst()) {
+                    for (int i = 0; i < c.getCount(); i++) {
+                        String text = c.getString(c.getColumnIndexOrThrow("data"));
+                        long gett = c.getLong(c.getColumnIndexOrThrow(timeColumn));
+                        int gett2 = c.getInt(c.getColumnIndexOrThrow("data3"));
+                        if (Build.VERSION.SDK_INT >= 29) {
+                            try {
+                                if (sharedPreferences.getString("current_clip_text", "").equals(text)) {
+                                    if (gett2 == 0) {
+                                        datalist2.add(new ClipboardItem(text, gett, true, false));
+                                    }
+                                    if (gett2 == 1) {
+                                        datalist2.add(new ClipboardItem(text, gett, true, true));
+                                    }
+                                } else {
+                                    if (gett2 == 0) {
+                                        datalist2.add(new ClipboardItem(text, gett, false, false));
+                                    }
+                                    if (gett2 == 1) {
+                                        datalist2.add(new ClipboardItem(text, gett, false, true));
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.getStackTrace();
+                            }
+                        } else {
+                            try {
+                                if (cd != null) {
+                                    if (cdi.getText().toString().equals(text)) {
+                                        if (gett2 == 0) {
+                                            datalist2.add(new ClipboardItem(text, gett, true, false));
+                                        }
+                                        if (gett2 == 1) {
+                                            datalist2.add(new ClipboardItem(text, gett, true, true));
+                                        }
+                                    } else {
+                                        if (gett2 == 0) {
+                                            datalist2.add(new ClipboardItem(text, gett, false, false));
+                                        }
+                                        if (gett2 == 1) {
+                                            datalist2.add(new ClipboardItem(text, gett, false, true));
+                                        }
+                                    }
+                                } else {
+                                    if (gett2 == 0) {
+                                        datalist2.add(new ClipboardItem(text, gett, false, false));
+                                    }
+                                    if (gett2 == 1) {
+                                        datalist2.add(new ClipboardItem(text, gett, false, true));
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.getStackTrace();
+                            }
+                        }
+                        c.moveToNext();
+                    }
+                }
+                c.close();
+                db.close();
+                clipboardListAdapter = new ClipboardListAdapter(getApplicationContext(), datalist2);
+                listView.setAdapter(clipboardListAdapter);
+                // Restores the position saved by close, finish or restart.
+                listView.setSelection(sharedPreferences.getInt("listview_iti", 0));
+            }
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    public void restartBoard() {
+        if (!mFlag4) {
+            // The list positions and "hyoujityuu" = 0 are written on a worker thread that also
+            // disconnects from LayerService2.
+            new Thread(() -> saveAndDisconnect()).start();
+            mFlag4 = true;
+            try {
+                YoYo.with(Techniques.ZoomOut).duration(300).playOn(miniapp);
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            new Handler().postDelayed(() -> stopAfterRestart(), 300);
+            // The new start is posted 20 ms after the stop, so it arrives after stopSelf has been
+            // requested.
+            new Handler().postDelayed(() -> restartSelf(), 320);
+        }
+    }
+
+    /**
+     * This is the memo page counterpart of kuripa_setting. It also installs the touch listener
+     * that hides and shows the memo button.
+     */
+    public void setting4() {
+        try {
+            listView2 = (ListView) pageView.findViewById(ViewIds.memoList);
+            linearLayoutD = (LinearLayout) pageView.findViewById(ViewIds.memoEmpty);
+            listView2.setOnScrollListener(new AbsListView.OnScrollListener() {
+                @Override
+                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                    if (totalItemCount != 0 && totalItemCount == visibleItemCount + firstVisibleItem) {
+                        listViewPosi4 = totalItemCount;
+                    } else {
+                        listViewPosi4 = firstVisibleItem;
+                    }
+                }
+
+                @Override
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                }
+            });
+            listView2.setOnTouchListener((view, event) -> onMemoListTouch(view, event));
+            SQLiteOpenHelper helper = new MemoDbHelper(getApplicationContext());
+            db = helper.getReadableDatabase();
+            cr2 = DatabaseUtils.queryNumEntries(db, "mytable");
+            db.close();
+            if (cr2 == 0) {
+                listView2.setVisibility(View.GONE);
+                linearLayoutD.setVisibility(View.VISIBLE);
+            } else {
+                linearLayoutD.setVisibility(View.GONE);
+                listView2.setVisibility(View.VISIBLE);
+                listiners = new ArrayList<>();
+                try {
+                    cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                    cd = cm.getPrimaryClip();
+                    if (cd != null) {
+                        cdi = cd.getItemAt(0);
+                    }
+                } catch (Exception e) {
+                    e.getStackTrace();
+                }
+                db = helper.getReadableDatabase();
+                String[] columns = {"_id", "data", "data2"};
+                Cursor c = db.query(qTjFmAHQJg.LIFokg, columns, null, null, null, null, "_id DESC");
+                if (c.moveToFirst()) {
+                    for (int i = 0; i < c.getCount(); i++) {
+                        String text = c.getString(c.getColumnIndexOrThrow("data"));
+                        int gett2 = c.getInt(c.getColumnIndexOrThrow("data2"));
+                        if (Build.VERSION.SDK_INT >= 29) {
+                            try {
+                                if (sharedPreferences.getString("current_clip_text", "").equals(text)) {
+                                    if (gett2 == 0) {
+                                        listiners.add(new MemoItem(text, true, false));
+                                    }
+                                    if (gett2 == 1) {
+                                        listiners.add(new MemoItem(text, true, true));
+                                    }
+                                } else {
+                                    if (gett2 == 0) {
+                                        listiners.add(new MemoItem(text, false, false));
+                                    }
+                                    if (gett2 == 1) {
+                                        listiners.add(new MemoItem(text, false, true));
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.getStackTrace();
+                            }
+                        } else {
+                            try {
+                                if (cd != null) {
+                                    if (cdi.getText().toString().equals(text)) {
+                                        if (gett2 == 0) {
+                                            listiners.add(new MemoItem(text, true, false));
+                                        }
+                                        if (gett2 == 1) {
+                                            listiners.add(new MemoItem(text, true, true));
+                                        }
+                                    } else {
+                                        if (gett2 == 0) {
+                                            listiners.add(new MemoItem(text, false, false));
+                                        }
+                                        if (gett2 == 1) {
+                                            listiners.add(new MemoItem(text, false, true));
+                                        }
+                                    }
+                                } else {
+                                    if (gett2 == 0) {
+                                        listiners.add(new MemoItem(text, false, false));
+                                    }
+                                    if (gett2 == 1) {
+                                        listiners.add(new MemoItem(text, false, true));
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.getStackTrace();
+                            }
+                        }
+                        c.moveToNext();
+                    }
+                }
+                c.close();
+                db.close();
+                memoListAdapter = new MemoListAdapter(getApplicationContext(), listiners);
+                listView2.setAdapter(memoListAdapter);
+                listView2.setSelection(sharedPreferences.getInt("memo_listview_iti", 0));
+            }
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    /**
+     * boundh2 records that a bind was requested, not that it succeeded.
+     */
+    void bindh2() {
+        bindService(new Intent(this, LayerService2.class),
+                serviceConnection, Context.BIND_AUTO_CREATE);
+        boundh2 = true;
+    }
+
+    void unbindh2() {
+        // The flag makes repeated unbinds harmless: only the first one after a bind calls
+        // unbindService.
+        if (boundh2) {
+            unbindService(serviceConnection);
+            boundh2 = false;
+        }
+    }
+
+    /**
+     * Same as restartBoard without the restart. Unlike closeBoard, it writes "hyoujityuu" as 0 and
+     * does not start ClipService.
+     */
+    public void finishBoard() {
+        if (!mFlag4) {
+            new Thread(() -> saveAndDisconnectOnFinish()).start();
+            mFlag4 = true;
+            try {
+                YoYo.with(Techniques.ZoomOut).duration(300).playOn(miniapp);
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            new Handler().postDelayed(() -> stopAfterFinish(), 300);
+        }
+    }
+
+    public void hideButtons() {
+        try {
+            Techniques technique = Techniques.ZoomOut;
+            YoYo.with(technique).duration(400).playOn(closeButton);
+            YoYo.with(technique).duration(400).playOn(backButton);
+            YoYo.with(technique).duration(400).playOn(settingButton);
+            YoYo.with(technique).duration(400).playOn(deleteAllButton);
+            Techniques technique2 = Techniques.FadeOut;
+            YoYo.with(technique2).duration(400).playOn(buttonIcon1);
+            YoYo.with(technique2).duration(400).playOn(buttonIcon2);
+            YoYo.with(technique2).duration(400).playOn(buttonIcon3);
+            YoYo.with(technique2).duration(400).playOn(buttonIcon4);
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    /**
+     * Rebuilds the overlay for the new orientation. The old view is removed, the screen size is
+     * read again, and a fresh layout is inflated and added with new parameters.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        try {
+            windowManager.removeView(mView);
+            windowManager = (WindowManager) getSystemService(zEPI.IFTzQCXJIVzvXs);
+            size = new Point();
+            windowManager.getDefaultDisplay().getSize(size);
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            isPortrait = false;
+            try {
+                // In landscape the board takes two fifths of the width and the full height,
+                // centred vertically on the chosen side. The division happens first, so a screen
+                // 2340 px wide gives 2340/5*2 = 936. FLAG_NOT_FOCUSABLE with FLAG_NOT_TOUCH_MODAL
+                // lets touches outside the board reach the apps below and keeps key input away
+                // from the overlay.
+                params = new WindowManager.LayoutParams(size.x / 5 * 2, WindowManager.LayoutParams.MATCH_PARENT,
+                        WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                        PixelFormat.TRANSLUCENT);
+                if (sharedPreferences.getBoolean("display_position_right", true)) {
+                    params.gravity = (Gravity.END | Gravity.CENTER_VERTICAL);
+                } else {
+                    params.gravity = (Gravity.START | Gravity.CENTER_VERTICAL);
+                }
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            try {
+                mView = inflater.inflate(LayoutIds.boardLandscape, null);
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+        } else {
+            isPortrait = true;
+            try {
+                // In portrait the board takes five eighths of the width and three fifths of the
+                // height, pinned to the top. For 1080 x 2340 that is 1080/8*5 = 675 by 2340/5*3 =
+                // 1404; integer division drops remainders before the multiply.
+                params = new WindowManager.LayoutParams(size.x / 8 * 5, size.y / 5 * 3,
+                        WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                        PixelFormat.TRANSLUCENT);
+                if (sharedPreferences.getBoolean("display_position_right", true)) {
+                    params.gravity = (Gravity.END | Gravity.TOP);
+                } else {
+                    params.gravity = (Gravity.START | Gravity.TOP);
+                }
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            try {
+                mView = inflater.inflate(LayoutIds.boardPortrait, null);
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+        }
+        try {
+            windowManager.addView(mView, params);
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        // The new layout starts with mFlag8 true, so setting2 schedules the bottom bar to slide
+        // out again.
+        mFlag8 = true;
+        setting2();
+        // Each sub-panel service still running is stopped and started again, so its window is
+        // rebuilt for the new orientation after the board's. The board's buttons are first zoomed
+        // out with zero duration, matching how they are hidden while a sub-panel is open.
+        if (isMemoEditServiceRun()) {
+            try {
+                Techniques technique = Techniques.ZoomOut;
+                YoYo.with(technique).duration(0).playOn(closeButton);
+                YoYo.with(technique).duration(0).playOn(backButton);
+                YoYo.with(technique).duration(0).playOn(settingButton);
+                YoYo.with(technique).duration(0).playOn(deleteAllButton);
+                Techniques technique2 = Techniques.FadeOut;
+                YoYo.with(technique2).duration(0).playOn(buttonIcon1);
+                YoYo.with(technique2).duration(0).playOn(buttonIcon2);
+                YoYo.with(technique2).duration(0).playOn(buttonIcon3);
+                YoYo.with(technique2).duration(0).playOn(buttonIcon4);
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            try {
+                stopService(new Intent(getApplicationContext(), MemoEditService.class));
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            try {
+                startService(new Intent(getApplicationContext(), MemoEditService.class));
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+        }
+        if (isHensyuuServiceRun()) {
+            try {
+                Techniques technique = Techniques.ZoomOut;
+                YoYo.with(technique).duration(0).playOn(closeButton);
+                YoYo.with(technique).duration(0).playOn(backButton);
+                YoYo.with(technique).duration(0).playOn(settingButton);
+                YoYo.with(technique).duration(0).playOn(deleteAllButton);
+                Techniques technique2 = Techniques.FadeOut;
+                YoYo.with(technique2).duration(0).playOn(buttonIcon1);
+                YoYo.with(technique2).duration(0).playOn(buttonIcon2);
+                YoYo.with(technique2).duration(0).playOn(buttonIcon3);
+                YoYo.with(technique2).duration(0).playOn(buttonIcon4);
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            try {
+                stopService(new Intent(getApplicationContext(), MemoHensyuuService.class));
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            try {
+                startService(new Intent(getApplicationContext(), MemoHensyuuService.class));
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+        }
+        if (isClipHensyuuServiceRun()) {
+            try {
+                Techniques technique = Techniques.ZoomOut;
+                YoYo.with(technique).duration(0).playOn(closeButton);
+                YoYo.with(technique).duration(0).playOn(backButton);
+                YoYo.with(technique).duration(0).playOn(settingButton);
+                YoYo.with(technique).duration(0).playOn(deleteAllButton);
+                Techniques technique2 = Techniques.FadeOut;
+                YoYo.with(technique2).duration(0).playOn(buttonIcon1);
+                YoYo.with(technique2).duration(0).playOn(buttonIcon2);
+                YoYo.with(technique2).duration(0).playOn(buttonIcon3);
+                YoYo.with(technique2).duration(0).playOn(buttonIcon4);
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            try {
+                stopService(new Intent(getApplicationContext(), ClipHensyuuService.class));
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            try {
+                startService(new Intent(getApplicationContext(), ClipHensyuuService.class));
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+        }
+        if (isClipSettingServiceRun()) {
+            try {
+                Techniques technique = Techniques.ZoomOut;
+                YoYo.with(technique).duration(0).playOn(closeButton);
+                YoYo.with(technique).duration(0).playOn(backButton);
+                YoYo.with(technique).duration(0).playOn(settingButton);
+                YoYo.with(technique).duration(0).playOn(deleteAllButton);
+                Techniques technique2 = Techniques.FadeOut;
+                YoYo.with(technique2).duration(0).playOn(buttonIcon1);
+                YoYo.with(technique2).duration(0).playOn(buttonIcon2);
+                YoYo.with(technique2).duration(0).playOn(buttonIcon3);
+                YoYo.with(technique2).duration(0).playOn(buttonIcon4);
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            try {
+                stopService(new Intent(getApplicationContext(), ClipSettingService.class));
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            try {
+                startService(new Intent(getApplicationContext(), ClipSettingService.class));
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+        }
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Unbinding runs on a worker thread. Removing a view that was never added throws and is
+        // caught.
+        new Thread(() -> unbindOnDestroy()).start();
+        try {
+            windowManager.removeView(mView);
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Foreground is entered only for a real start intent. From API 34 a foreground service
+        // type must be passed, here the special-use type; earlier versions take only the id and
+        // the notification.
+        if (intent != null) {
+            if (Build.VERSION.SDK_INT >= 34) {
+                startForeground(999, NotificationHelper.createNotification(getApplicationContext()).a(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+            } else {
+                startForeground(999, NotificationHelper.createNotification(getApplicationContext()).a());
+            }
+        }
+        sharedPreferences = getSharedPreferences("swipe", Context.MODE_PRIVATE);
+
+        try {
+            handler = new Handler();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        try {
+            handler2 = new Handler();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        context = this;
+        new Thread(() -> bindLayerService()).start();
+
+        // The overlay is built only on the first start command of this instance. Later commands
+        // carrying the refresh extras only update the lists in place.
+        if (inflater == null) {
+            try {
+                inflater = LayoutInflater.from(this);
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            try {
+                windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+                size = new Point();
+                windowManager.getDefaultDisplay().getSize(size);
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            try {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    isPortrait = false;
+                    try {
+                        params = new WindowManager.LayoutParams(size.x / 5 * 2, WindowManager.LayoutParams.MATCH_PARENT,
+                                WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                                PixelFormat.TRANSLUCENT);
+                        if (sharedPreferences.getBoolean("display_position_right", true)) {
+                            params.gravity = (Gravity.END | Gravity.CENTER_VERTICAL);
+                        } else {
+                            params.gravity = (Gravity.START | Gravity.CENTER_VERTICAL);
+                        }
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                    try {
+                        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                    try {
+                        mView = inflater.inflate(LayoutIds.boardLandscape, null);
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                } else {
+                    isPortrait = true;
+                    try {
+                        params = new WindowManager.LayoutParams(size.x / 8 * 5, size.y / 5 * 3,
+                                WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                                PixelFormat.TRANSLUCENT);
+                        if (sharedPreferences.getBoolean("display_position_right", true)) {
+                            params.gravity = (Gravity.END | Gravity.TOP);
+                        } else {
+                            params.gravity = (Gravity.START | Gravity.TOP);
+                        }
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                    try {
+                        windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                    try {
+                        mView = inflater.inflate(LayoutIds.boardPortrait, null);
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                }
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            try {
+                windowManager.addView(mView, params);
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            // Expired clips are removed before setting2 creates the pages, so the lists are built
+            // from the pruned table.
+            if (sharedPreferences.getInt("clipboard_auto_delete", 0) != 0) {
+                judou();
+            }
+            setting2();
+            animationButtons();
+            // "muki_kirikaetyuu2" is cleared on a worker thread once the board has been built.
+            new Thread(() -> resetRotationFlag()).start();
+            // The review prompt needs reviewtime4 to be more than 30 minutes in the past
+            // (1000*60*30 = 1,800,000 ms). Without a stored time the default is now, which never
+            // passes the test, so the prompt stays off until that key is written.
+            if (!sharedPreferences.getBoolean("reviewzumi4", false)
+                    && sharedPreferences.getLong("reviewtime4", System.currentTimeMillis()) < System.currentTimeMillis() - 1000 * 60 * 30) {
+                new ReviewPrompt().show();
+            }
+        }
+        // With a null intent the refresh flags keep the values from the previous command.
+        if (intent != null) {
+            list_refresha = intent.getBooleanExtra("list_refresh", false);
+        }
+        if (list_refresha) {
+            enrtd();
+        }
+        if (intent != null) {
+            memolist_refresha = intent.getBooleanExtra("memo_refresh", false);
+        }
+        if (memolist_refresha) {
+            memodoukigentenkousin();
+        }
+        // The very first start only records that it has happened. Every later start on API 29 and
+        // above opens ClipAccessActivity, which from a service context needs
+        // FLAG_ACTIVITY_NEW_TASK.
+        if (!sharedPreferences.getBoolean("syokaikidouzumi", false)) {
+            SharedPreferences.Editor er = sharedPreferences.edit();
+            er.putBoolean("syokaikidouzumi", true);
+            er.apply();
+        } else if (Build.VERSION.SDK_INT >= 29) {
+            Intent intenti = new Intent(getApplicationContext(), ClipAccessActivity.class);
+            intenti.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intenti);
+        }
+        // Not sticky: if the process is killed, the system does not recreate the service until it
+        // is started again.
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        // リバインド時に onRebind() が呼ばれる
+        return true;
+    }
+
+    /**
+     * Looks up the board views on mView and must run after every inflate, since all these fields
+     * point into the current layout. The lookups come before setupPager because the page listener
+     * touches the tab indicators and button5.
+     */
+    public void setting2() {
+        try {
+            miniapp = (RelativeLayout) mView.findViewById(ViewIds.board);
+            baseView = (LinearLayout) mView.findViewById(ViewIds.panelBackground);
+            headerView = (LinearLayout) mView.findViewById(ViewIds.header);
+            button5 = (ButtonFloat) mView.findViewById(ViewIds.fab);
+            closeButton = (RelativeLayout) mView.findViewById(ViewIds.closeButton);
+            backButton = (RelativeLayout) mView.findViewById(ViewIds.backButton);
+            settingButton = (RelativeLayout) mView.findViewById(ViewIds.settingButton);
+            deleteAllButton = (RelativeLayout) mView.findViewById(ViewIds.deleteAllButton);
+            clipTabButton = (LinearLayout) mView.findViewById(ViewIds.clipTab);
+            memoTabButton = (LinearLayout) mView.findViewById(ViewIds.memoTab);
+            clipTabIndicator = (LinearLayout) mView.findViewById(ViewIds.clipTabIndicator);
+            memoTabIndicator = (LinearLayout) mView.findViewById(ViewIds.memoTabIndicator);
+            button5 = (ButtonFloat) mView.findViewById(ViewIds.fab);
+            buttonIcon1 = (ImageView) mView.findViewById(ViewIds.buttonIcon1);
+            buttonIcon2 = (ImageView) mView.findViewById(ViewIds.buttonIcon2);
+            buttonIcon3 = (ImageView) mView.findViewById(ViewIds.buttonIcon3);
+            buttonIcon4 = (ImageView) mView.findViewById(ViewIds.buttonIcon4);
+            lnev1 = (LinearLayout) mView.findViewById(ViewIds.bottomBar);
+            hyoujiTxtView = (TextView) mView.findViewById(ViewIds.countText);
+            // theme_color 1 to 8 selects the matching drawables and colour; any other value leaves
+            // the layout's own backgrounds. The default is 1.
+            if (sharedPreferences.getInt("theme_color", 1) == 1) {
+                baseView.setBackgroundResource(DrawableIds.boardTheme1);
+                headerView.setBackgroundResource(DrawableIds.headerTheme1);
+                clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme1);
+                memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme1);
+                button5.setBackgroundColor(a_2.c(getApplicationContext(), ColorIds.theme1));
+                closeButton.setBackgroundResource(DrawableIds.buttonTheme1);
+                deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme1);
+                settingButton.setBackgroundResource(DrawableIds.buttonTheme1);
+                backButton.setBackgroundResource(DrawableIds.buttonTheme1);
+            }
+            if (sharedPreferences.getInt("theme_color", 1) == 2) {
+                baseView.setBackgroundResource(DrawableIds.boardTheme2);
+                headerView.setBackgroundResource(DrawableIds.headerTheme2);
+                clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme2);
+                memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme2);
+                button5.setBackgroundColor(a_2.c(getApplicationContext(), ColorIds.theme2));
+                closeButton.setBackgroundResource(DrawableIds.buttonTheme2);
+                deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme2);
+                settingButton.setBackgroundResource(DrawableIds.buttonTheme2);
+                backButton.setBackgroundResource(DrawableIds.buttonTheme2);
+            }
+            if (sharedPreferences.getInt("theme_color", 1) == 3) {
+                baseView.setBackgroundResource(DrawableIds.boardTheme3);
+                headerView.setBackgroundResource(DrawableIds.headerTheme3);
+                clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme3);
+                memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme3);
+                button5.setBackgroundColor(a_2.c(getApplicationContext(), ColorIds.theme3));
+                closeButton.setBackgroundResource(DrawableIds.buttonTheme3);
+                deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme3);
+                settingButton.setBackgroundResource(DrawableIds.buttonTheme3);
+                backButton.setBackgroundResource(DrawableIds.buttonTheme3);
+            }
+            if (sharedPreferences.getInt("theme_color", 1) == 4) {
+                baseView.setBackgroundResource(DrawableIds.boardTheme4);
+                headerView.setBackgroundResource(DrawableIds.headerTheme4);
+                clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme4);
+                memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme4);
+                button5.setBackgroundColor(a_2.c(getApplicationContext(), ColorIds.theme4));
+                closeButton.setBackgroundResource(DrawableIds.buttonTheme4);
+                deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme4);
+                settingButton.setBackgroundResource(DrawableIds.buttonTheme4);
+                backButton.setBackgroundResource(DrawableIds.buttonTheme4);
+            }
+            if (sharedPreferences.getInt("theme_color", 1) == 5) {
+                baseView.setBackgroundResource(DrawableIds.boardTheme5);
+                headerView.setBackgroundResource(DrawableIds.headerTheme5);
+                clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme5);
+                memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme5);
+                button5.setBackgroundColor(a_2.c(getApplicationContext(), ColorIds.theme5));
+                closeButton.setBackgroundResource(DrawableIds.buttonTheme5);
+                deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme5);
+                settingButton.setBackgroundResource(DrawableIds.buttonTheme5);
+                backButton.setBackgroundResource(DrawableIds.buttonTheme5);
+            }
+            if (sharedPreferences.getInt("theme_color", 1) == 6) {
+                baseView.setBackgroundResource(DrawableIds.boardTheme6);
+                headerView.setBackgroundResource(DrawableIds.headerTheme6);
+                clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme6);
+                memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme6);
+                button5.setBackgroundColor(a_2.c(getApplicationContext(), ColorIds.theme6));
+                closeButton.setBackgroundResource(DrawableIds.buttonTheme6);
+                deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme6);
+                settingButton.setBackgroundResource(DrawableIds.buttonTheme6);
+                backButton.setBackgroundResource(DrawableIds.buttonTheme6);
+            }
+            if (sharedPreferences.getInt("theme_color", 1) == 7) {
+                baseView.setBackgroundResource(DrawableIds.boardTheme7);
+                headerView.setBackgroundResource(DrawableIds.headerTheme7);
+                clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme7);
+                memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme7);
+                button5.setBackgroundColor(a_2.c(getApplicationContext(), ColorIds.theme7));
+                closeButton.setBackgroundResource(DrawableIds.buttonTheme7);
+                deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme7);
+                settingButton.setBackgroundResource(DrawableIds.buttonTheme7);
+                backButton.setBackgroundResource(DrawableIds.buttonTheme7);
+            }
+            if (sharedPreferences.getInt("theme_color", 1) == 8) {
+                baseView.setBackgroundResource(DrawableIds.boardTheme8);
+                headerView.setBackgroundResource(DrawableIds.headerTheme8);
+                clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme8);
+                memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme8);
+                button5.setBackgroundColor(a_2.c(getApplicationContext(), ColorIds.theme8));
+                closeButton.setBackgroundResource(DrawableIds.buttonTheme8);
+                deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme8);
+                settingButton.setBackgroundResource(DrawableIds.buttonTheme8);
+                backButton.setBackgroundResource(DrawableIds.buttonTheme8);
+            }
+            // On the clip tab with the bottom bar showing, any pending slide-in or slide-out is
+            // cancelled and a slide-out is set for 2 s. Callbacks are removed from the handler
+            // that posts them: fadein2 on handler, fadeout2 on handler2.
+            if (sharedPreferences.getInt("board_tab", 1) == 1 && mFlag8) {
+                handler.removeCallbacks(fadein2);
+                handler2.removeCallbacks(fadeout2);
+                handler2.postDelayed(fadeout2, 2000);
+            }
+            button5.setOnClickListener(view -> onFabClick(view));
+            // The memo button starts hidden; the page listener shows it when the memo tab is
+            // selected.
+            button5.setVisibility(View.GONE);
+            new PagerFragment().setupPager();
+            // board_tab 1 is the clip tab and 2 the memo tab. Any other value leaves the pager on
+            // its first page, with both indicators as inflated.
+            if (sharedPreferences.getInt("board_tab", 1) == 1) {
+                memoTabIndicator.setVisibility(View.GONE);
+                viewPager.setCurrentItem(0);
+            }
+            if (sharedPreferences.getInt("board_tab", 1) == 2) {
+                clipTabIndicator.setVisibility(View.GONE);
+                viewPager.setCurrentItem(1);
+            }
+            clipTabButton.setOnClickListener(view -> onClipTabClick(view));
+            memoTabButton.setOnClickListener(view -> onMemoTabClick(view));
+            backButton.setOnClickListener(view -> onBackClick(view));
+            deleteAllButton.setOnClickListener(view -> onDeleteAllClick(view));
+            settingButton.setOnClickListener(view -> onSettingClick(view));
+            closeButton.setOnClickListener(view -> onCloseClick(view));
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    /**
+     * Puts the new clip on top as current and clears the marker on all others. An existing entry
+     * with the same text is kept, not merged. Visibility follows the table count rather than the
+     * adapter, so the row is expected to be stored already.
+     */
+    public void tuika(String text, long time) {
+        try {
+            db = new ClipDbHelper(getApplicationContext()).getReadableDatabase();
+            cr = DatabaseUtils.queryNumEntries(db, "mytable");
+            db.close();
+            if (cr == 0) {
+                listView.setVisibility(View.GONE);
+                linearLayoutA.setVisibility(View.VISIBLE);
+            } else {
+                linearLayoutA.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
+            }
+            datalist2 = new ArrayList<>();
+            datalist2.add(new ClipboardItem(text, time, true, false));
+            try {
+                for (int i = 0; i < clipboardListAdapter.getCount(); i++) {
+                    ClipboardItem item = clipboardListAdapter.getItem(i);
+                    if (item != null) {
+                        datalist2.add(new ClipboardItem(item.text, item.time, false, item.locked));
+                    }
+                }
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            try {
+                clipboardListAdapter.clear();
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+            clipboardListAdapter = new ClipboardListAdapter(getApplicationContext(), datalist2);
+            listView.setAdapter(clipboardListAdapter);
+            kaunnto();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    /**
+     * When the clip table is empty, the memo markers are recomputed. Then the first entry matching
+     * the stored selection is removed.
+     */
+    public void kuripa_delete() {
+        try {
+            db = new ClipDbHelper(getApplicationContext()).getReadableDatabase();
+            cr = DatabaseUtils.queryNumEntries(db, "mytable");
+            db.close();
+            if (cr == 0) {
+                listView.setVisibility(View.GONE);
+                linearLayoutA.setVisibility(View.VISIBLE);
+                memodoukigentenkousin();
+            } else {
+                linearLayoutA.setVisibility(View.GONE);
+                listView.setVisibility(View.VISIBLE);
+            }
+            for (int i = 0; i < clipboardListAdapter.getCount(); i++) {
+                try {
+                    ClipboardItem item = clipboardListAdapter.getItem(i);
+                    if (item != null && item.text.equals(sharedPreferences.getString(oTIXwamUnsQSa.arRXRlcZDrTyg, null))) {
+                        clipboardListAdapter.remove(clipboardListAdapter.getItem(i));
+                        break;
+                    }
+                } catch (Exception e) {
+                    e.getStackTrace();
+                }
+            }
+            clipboardListAdapter.notifyDataSetChanged();
+            kaunnto();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    /**
+     * This is the clip counterpart of updateEditedMemo. It replaces the selected entry with
+     * "hensyuugo_text", keeping its time and lock flag, and recomputes the current marker only
+     * when the clipboard text is non-empty.
+     */
+    public void updateEditedClip() {
+        try {
+            if (Build.VERSION.SDK_INT >= 29) {
+                currentClipText = sharedPreferences.getString("current_clip_text", "");
+                if (!currentClipText.isEmpty()) {
+                    clipTextEmpty = false;
+                }
+                if (currentClipText.isEmpty()) {
+                    clipTextEmpty = true;
+                }
+            } else {
+                cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                cd = cm.getPrimaryClip();
+                if (cd != null) {
+                    cdi = cd.getItemAt(0);
+                    if (!cdi.getText().toString().isEmpty()) {
+                        clipTextEmpty = false;
+                    }
+                    if (cdi.getText().toString().isEmpty()) {
+                        clipTextEmpty = true;
+                    }
+                    if (cdi != null) {
+                        currentClipText = cdi.getText().toString();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.getStackTrace();
+            return;
+        }
+        try {
+            for (int i = 0; i < clipboardListAdapter.getCount(); i++) {
+                try {
+                    ClipboardItem item = clipboardListAdapter.getItem(i);
+                    if (item != null && item.text.equals(sharedPreferences.getString("migi_select_str", null))) {
+                        if (!clipTextEmpty) {
+                            if (currentClipText.equals(sharedPreferences.getString("hensyuugo_text", null))) {
+                                clipboardListAdapter.insert(new ClipboardItem(sharedPreferences.getString("hensyuugo_text", null), item.time, true, item.locked), i);
+                            } else {
+                                clipboardListAdapter.insert(new ClipboardItem(sharedPreferences.getString("hensyuugo_text", null), item.time, false, item.locked), i);
+                            }
+                        } else {
+                            clipboardListAdapter.insert(new ClipboardItem(sharedPreferences.getString("hensyuugo_text", null), item.time, item.current, item.locked), i);
+                        }
+                        clipboardListAdapter.remove(clipboardListAdapter.getItem(i + 1));
+                        break;
+                    }
+                } catch (Exception e) {
+                    e.getStackTrace();
+                }
+            }
+            clipboardListAdapter.notifyDataSetChanged();
+            kaunnto();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+    }
+
+    /**
+     * Hands the running instance to bound clients so they can call the public list methods
+     * directly.
+     */
+    public class ServiceBinder extends Binder {
+        BoardService2 getService() {
+            return BoardService2.this;
+        }
+    }
+
+    private final class PagerFragment extends androidx.fragment.app.e_2 {
+        // ViewPager の作成
+        public void setupPager() {
+            BoardPagerAdapter mPageAdapter = new BoardPagerAdapter(context);
+            viewPager = (ViewPager) mView.findViewById(ViewIds.viewPager);
+            viewPager.setAdapter(mPageAdapter);
+            // With two pages and a limit of 2, neither page is ever destroyed. kuripa_setting and
+            // setting4 therefore each run once per layout, and the list fields stay set for the
+            // refresh methods.
+            viewPager.setOffscreenPageLimit(2);
+            viewPager.b(new ViewPager.i_2() {
+                private void saveClipTab() {
+                    SharedPreferences.Editor er = sharedPreferences.edit();
+                    er.putInt("board_tab", 1);
+                    er.apply();
+                }
+
+                private void hideFab() {
+                    try {
+                        YoYo.with(Techniques.SlideOutDown).duration(200).playOn(button5);
+                        fabVisible = false;
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                }
+
+                private void saveMemoTab() {
+                    SharedPreferences.Editor er = sharedPreferences.edit();
+                    er.putInt("board_tab", 2);
+                    er.apply();
+                }
+
+                private void showFab() {
+                    try {
+                        button5.setVisibility(View.VISIBLE);
+                        YoYo.with(Techniques.SlideInUp).duration(200).playOn(button5);
+                        fabVisible = true;
+                    } catch (Exception e) {
+                        e.getStackTrace();
+                    }
+                }
+
+                @Override
+                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                }
+
+                @Override
+                public void b(int state) {
+                }
+
+                @Override
+                public void c(int position) {
+                    // ページが切り替わった時に呼ばれる
+                    currentTab = position;
+                    // On the clip page the memo button is hidden if shown. If the bottom bar is
+                    // showing, its slide-out is moved to 2 s from now; otherwise the bar slides in
+                    // at once and fadein2 schedules the slide-out.
+                    if (position == 0) {
+                        try {
+                            new Thread(() -> saveClipTab()).start();
+                            clipTabIndicator.setVisibility(View.VISIBLE);
+                            memoTabIndicator.setVisibility(View.GONE);
+                            if (fabVisible) {
+                                new Handler().postDelayed(() -> hideFab(), 10);
+                            }
+                            if (mFlag8) {
+                                try {
+                                    handler.removeCallbacks(fadein2);
+                                } catch (Exception e) {
+                                    e.getStackTrace();
+                                }
+                                try {
+                                    handler2.removeCallbacks(fadeout2);
+                                } catch (Exception e) {
+                                    e.getStackTrace();
+                                }
+                                try {
+                                    handler2.postDelayed(fadeout2, 2000);
+                                } catch (Exception e) {
+                                    e.getStackTrace();
+                                }
+                            } else {
+                                try {
+                                    handler.removeCallbacks(fadein2);
+                                } catch (Exception e) {
+                                    e.getStackTrace();
+                                }
+                                try {
+                                    handler2.removeCallbacks(fadeout2);
+                                } catch (Exception e) {
+                                    e.getStackTrace();
+                                }
+                                try {
+                                    handler.postDelayed(fadein2, 0);
+                                } catch (Exception e) {
+                                    e.getStackTrace();
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.getStackTrace();
+                        }
+                    }
+                    if (position == 1) {
+                        try {
+                            new Thread(() -> saveMemoTab()).start();
+                            memoTabIndicator.setVisibility(View.VISIBLE);
+                            clipTabIndicator.setVisibility(View.GONE);
+                            // On the memo page the button is made visible before sliding in, since
+                            // setting2 starts it as GONE. A bottom bar that is showing is slid out
+                            // at once.
+                            new Handler().postDelayed(() -> showFab(), 10);
+                            if (mFlag8) {
+                                handler.removeCallbacks(fadein2);
+                                handler2.removeCallbacks(fadeout2);
+                                handler2.postDelayed(fadeout2, 0);
+                            }
+                        } catch (Exception e) {
+                            e.getStackTrace();
+                        }
+                    }
+                }
+            });
+        }
+
+        private class BoardPagerAdapter extends androidx.viewpager.widget.a_2 {
+            private final LayoutInflater inflater;
+
+            public BoardPagerAdapter(Context context) {
+                inflater = LayoutInflater.from(context);
+            }
+
+            @Override
+            public void a(ViewGroup container, int position, Object object) {
+            }
+
+            @Override
+            public void b(ViewGroup container) {
+            }
+
+            // ViewPager 内に表示するオブジェクトの数
+            @Override
+            public int c() {
+                return 2;
+            }
+
+            // 表示ページを再利用しない場合は POSITION_NONE を返す
+            @Override
+            public int d(Object object) {
+                return -2;
+            }
+
+            @Override
+            public Object f(ViewGroup container, int position) {
+                // Position 0 inflates the clip page and position 1 the memo page. pageView is set
+                // before kuripa_setting or setting4 because both look up their views on it.
+                if (position == 0) {
+                    pageView = (LinearLayout) inflater.inflate(LayoutIds.clipPage, null);
+                    kuripa_setting();
+                }
+                if (position == 1) {
+                    pageView = (LinearLayout) inflater.inflate(LayoutIds.memoPage, null);
+                    setting4();
+                }
+                container.addView(pageView);
+                return pageView;
+            }
+
+            @Override
+            public boolean g(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public void h(Parcelable state, ClassLoader loader) {
+            }
+
+            @Override
+            public Parcelable i() {
+                return null;
+            }
+
+            @Override
+            public void m(ViewGroup container) {
+            }
+        }
+    }
+
+    /**
+     * Used here only as a plain object; the review flow runs on MainActivity's instance.
+     */
+    private final class ReviewPrompt extends Activity {
+        private void markReviewed(ResultTask result) {
+            SharedPreferences.Editor er = sharedPreferences.edit();
+            er.putBoolean("reviewzumi4", true);
+            er.apply();
+        }
+
+        private void onReviewInfo(RatingManager manager, ResultTask task) {
+            if (task.isSuccessful()) {
+                try {
+                    RatingInfo reviewInfo = (RatingInfo) task.getResult();
+                    // markReviewed runs when the flow completes, whatever the outcome, so the
+                    // prompt is not requested again. Only a successful request reaches launchFlow.
+                    manager.launchFlow(MainActivity.getInstance(), reviewInfo).addOnCompleteListener(result -> markReviewed(result));
+                } catch (Exception e) {
+                    e.getStackTrace();
+                }
+            }
+        }
+
+        public void show() {
+            try {
+                RatingManager manager = RatingManagerFactory.create(MainActivity.getInstance());
+                manager.requestFlow().addOnCompleteListener(task -> onReviewInfo(manager, task));
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package jp.gartenia.android.clipboard;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+/**
+ * onReceive is empty, so every broadcast delivered here is accepted and dropped. The static
+ * helpers below only forward to the platform call, and nothing in this class invokes them.
+ */
+public class UpdateBroadcastReceiver extends BroadcastReceiver
+{
+    Context appContext;
+
+    /**
+     * s must not be null, or this throws NullPointerException. A null o simply gives false.
+     */
+    public static boolean stringEquals(String s, Object o)
+    {
+        return s.equals(o);
+    }
+
+    public static String getActionName(Intent intent)
+    {
+        return intent.getAction();
+    }
+
+    public static Context getAppContext(Context context)
+    {
+        return context.getApplicationContext();
+    }
+
+    public static Context getAppContextOther(Context context)
+    {
+        return context.getApplicationContext();
+    }
+
+    public static Context resolveApplicationContext(Context context)
+    {
+        return context.getApplicationContext();
+    }
+
+    public static boolean readBoolean(SharedPreferences preferences, String s, boolean z)
+    {
+        return preferences.getBoolean(s, z);
+    }
+
+    public static boolean readBooleanAlt(SharedPreferences preferences, String s, boolean z)
+    {
+        return preferences.getBoolean(s, z);
+    }
+
+    public static boolean readPreferenceFlag(SharedPreferences preferences, String s, boolean z)
+    {
+        return preferences.getBoolean(s, z);
+    }
+
+    public static SharedPreferences openSharedPreferences(Context context, String s, int i)
+    {
+        return context.getSharedPreferences(s, i);
+    }
+
+    public static StackTraceElement[] stackTraceOf(Throwable e)
+    {
+        return e.getStackTrace();
+    }
+
+    public static StackTraceElement[] getTraceElements(Throwable e)
+    {
+        return e.getStackTrace();
+    }
+
+    public static StackTraceElement[] traceOf(Throwable e)
+    {
+        return e.getStackTrace();
+    }
+
+    public static Intent putBooleanExtra(Intent intent, String s, boolean z)
+    {
+        return intent.putExtra(s, z);
+    }
+
+    public static Intent setIntentFlags(Intent intent, int i)
+    {
+        return intent.setFlags(i);
+    }
+
+    /**
+     * startForegroundService needs API 26 or later. The started service must call startForeground
+     * soon after, or the system stops it. All three helpers here behave the same.
+     */
+    public static ComponentName startForegroundServiceFor(Context context, Intent intent)
+    {
+        return context.startForegroundService(intent);
+    }
+
+    public static ComponentName launchForegroundService(Context context, Intent intent)
+    {
+        return context.startForegroundService(intent);
+    }
+
+    public static ComponentName startServiceInForeground(Context context, Intent intent)
+    {
+        return context.startForegroundService(intent);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+    }
+}
