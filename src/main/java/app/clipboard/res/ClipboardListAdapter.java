@@ -136,19 +136,19 @@ public class ClipboardListAdapter extends ArrayAdapter<ClipboardItem> {
 
                 // Both states are set explicitly because rows are recycled; dropping either branch
                 // leaves a stale icon or typeface.
-                if (item.pinned) {
+                if (item.current) {
                     holder.pinIcon.setVisibility(View.VISIBLE);
                     holder.titleView.setTypeface(Typeface.DEFAULT_BOLD);
                 }
-                if (!item.pinned) {
+                if (!item.current) {
                     holder.pinIcon.setVisibility(View.GONE);
                     holder.titleView.setTypeface(Typeface.DEFAULT);
                 }
 
-                if (item.flagged) {
+                if (item.locked) {
                     holder.flagIcon.setVisibility(View.VISIBLE);
                 }
-                if (!item.flagged) {
+                if (!item.locked) {
                     holder.flagIcon.setVisibility(View.GONE);
                 }
                 // Rebound on every call so a recycled row acts on its current item.
@@ -190,7 +190,7 @@ public class ClipboardListAdapter extends ArrayAdapter<ClipboardItem> {
             if (!prefs.getBoolean("board_select_closing", true)) {
                 // Pinned items skip the clipboard write and these service starts, yet still
                 // trigger quick search and closing.
-                if (item.pinned == false) {
+                if (item.current == false) {
 
                     // From API 29 the text is also stored under ClipPrefKeys.pasteText before the
                     // services start. apply() updates memory at once, so readers in the same
