@@ -1,5 +1,7 @@
 package app.clipboard.res;
 
+import jp.gartenia.android.clipboard.R;
+
 /**
  * Drawable resource references.
  */

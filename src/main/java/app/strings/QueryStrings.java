@@ -1,0 +1,11 @@
+package app.strings;
+
+/**
+ * SQL fragments. unpinUpdatePart joins "update mytable set data='<text>" to "<text>');", so it
+ * starts and ends inside quotes.
+ */
+public class QueryStrings
+{
+    /** Sets the pin flag of a memo to 0 and opens the where clause */
+    public static String unpinUpdatePart = "',data2='0' where(data='";
+}
