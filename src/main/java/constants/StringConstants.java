@@ -12,7 +12,7 @@ public class StringConstants {
     public static String assignVarError = "Expected string for assign var. got %s";
     public static String dotSeparator = ".";
     public static String connectedToServiceMessage = "Connected to service";
-    public static String activityKey = "activity";
+    public static String serviceName = "activity";
     public static String osVersionKey = "osVersion";
     public static String emitKey = "emit";
     public static String insertColumnError = "Error inserting column. appId";

@@ -19,8 +19,9 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.core.app.h_2;
-import androidx.core.app.n_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.AP.liKtMRV;
 
 import jp.gartenia.android.lib_mypermission.MP_NotifiSettingActivity100;
@@ -35,12 +36,12 @@ import k0.kcN.hbFDqTZBW;
 public abstract class PermissionUtils  {
     public static boolean isNotificationEnabled(Context context) {
         // From API 33 a runtime permission check decides. Below that, the answer comes from
-        // n_2.b(context).a().
+        // NotificationManagerCompat.from(context).areNotificationsEnabled().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return androidx.core.content.a_2.a(context, hbFDqTZBW.pequBqPZjQhP)
+            return ContextCompat.checkSelfPermission(context, hbFDqTZBW.pequBqPZjQhP)
                     == PackageManager.PERMISSION_GRANTED;
         } else {
-            return n_2.b(context).a();
+            return NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
     }
 
@@ -168,11 +169,11 @@ public abstract class PermissionUtils  {
             // Same split by API level as isNotificationEnabled, but here the runtime permission is
             // named directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                if (androidx.core.content.a_2.a(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     missingPermission = true;
                 }
             } else {
-                if (!n_2.b(context).a()) {
+                if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                     missingPermission = true;
                 }
             }
@@ -238,7 +239,7 @@ public abstract class PermissionUtils  {
      * Creates or re-registers the channel on every call. Once a channel exists, the platform keeps
      * its importance, vibration and light settings, so changing them here needs a new channel id.
      */
-    public static h_2.c_2 buildSettingsNotification(Context context) {
+    public static NotificationCompat.Builder buildSettingsNotification(Context context) {
         // チャンネルの作成
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Keep this id fixed, or every install gains a second channel.
@@ -256,14 +257,14 @@ public abstract class PermissionUtils  {
         notificationManager.createNotificationChannel(channel);
 
         // 通知のビルダー作成
-        h_2.c_2 notificationBuilder = new h_2.c_2(context, channelId);
-        notificationBuilder.m(0);
-        notificationBuilder.l(IconIds.badgeIconId); // 小さいアイコン
-        notificationBuilder.g(context.getString(StringIds.notificationTitleId)); // タイトル
-        notificationBuilder.f(context.getString(StringIds.notificationTextId)); // テキスト
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId);
+        notificationBuilder.setWhen(0);
+        notificationBuilder.setSmallIcon(IconIds.badgeIconId); // 小さいアイコン
+        notificationBuilder.setContentTitle(context.getString(StringIds.notificationTitleId)); // タイトル
+        notificationBuilder.setContentText(context.getString(StringIds.notificationTextId)); // テキスト
         // Request code 0 with the same Intent means repeated calls get the same PendingIntent
         // identity.
-        notificationBuilder.e(
+        notificationBuilder.setContentIntent(
                 PendingIntent.getActivity(context, 0,
                         new Intent(context, MP_NotifiSettingActivity100.class),
                         PendingIntent.FLAG_MUTABLE));

@@ -15,7 +15,7 @@ public class AppConstants {
     public static String rowIdLimitClause = " and rowid <= ?";
     public static String failedWritingPrefix = "Failed writing ";
     public static String sgtmConfiguredMessage = "sgtm configured with upload_url, server_info";
-    public static String paramsXKey = "params_x";
+    public static String prefKey = "params_x";
     public static String zzgKey = "zzg";
     public static String modelClassSeparator = ", modelClass=";
     public static String activityKey = "activity";

@@ -182,4 +182,7 @@ public class AppStrings
     /** Start frame separator */
     public static String startFrameSeparator = ", startFrame=";
 
+    /** Replacement that doubles a single quote for SQL */
+    public static String quoteReplacement = "''";
+
 }

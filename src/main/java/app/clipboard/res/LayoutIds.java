@@ -36,4 +36,19 @@ public abstract class LayoutIds {
     public static int layout7f0b008a = 2131427466;
     public static int layout7f0b008b = 2131427467;
     public static int layout7f0b0092 = 2131427474;
+    public static int themeColorActivity = R.layout.theme_color_activity;
+    public static int quickPanelActivity = R.layout.quick_panel_activity;
+    public static int qsetsumeiActivity = R.layout.qsetsumei_activity;
+    public static int activityImport = R.layout.activity_import;
+    public static int floatingButton = R.layout.floating_button;
+    public static int allDeleteDialog = R.layout.all_delete_dialog;
+    public static int clipSetting = R.layout.clip_setting;
+    public static int clipMigiOverlay = R.layout.clip_migi_overlay;
+    public static int memo_migi = R.layout.memo_migi;
+    public static int clipEditOverlay = R.layout.clip_edit_overlay;
+    public static int memoEditOverlay = R.layout.memo_edit_overlay;
+    public static int boardPortrait = R.layout.board_portrait;
+    public static int boardLandscape = R.layout.board_landscape;
+    public static int clipPage = R.layout.clip_page;
+    public static int memoPage = R.layout.memo_page;
 }

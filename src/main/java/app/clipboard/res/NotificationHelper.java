@@ -51,16 +51,16 @@ public abstract class NotificationHelper {
         notificationManager.createNotificationChannel(notificationChannel);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        builder.m(0);
-        builder.l(DrawableIds.notificationIcon);
-        builder.g(context.getString(StringIds.stringNotifTitle));
-        builder.f(context.getString(StringIds.stringNotifText));
+        builder.setWhen(0);
+        builder.setSmallIcon(DrawableIds.notificationIcon);
+        builder.setContentTitle(context.getString(StringIds.stringNotifTitle));
+        builder.setContentText(context.getString(StringIds.stringNotifText));
 
         Intent notiSetting = new Intent(context, NotifiSettingActivity100.class);
         // FLAG_IMMUTABLE is required from API 31, where every PendingIntent needs a mutability
         // flag.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notiSetting, PendingIntent.FLAG_IMMUTABLE);
-        builder.e(contentIntent);
+        builder.setContentIntent(contentIntent);
 
         return builder;
     }

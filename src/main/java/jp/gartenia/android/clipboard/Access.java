@@ -21,7 +21,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.nineoldandroids.animation.INH.BqwQIlsKmIH;
 
-import common.DebugLog;
+import app.clipboard.res.NotificationHelper;
 import app.clipboard.res.StringIds;
 
 import jp.gartenia.android.clipboard.defaults.DefaultValues;
@@ -86,8 +86,8 @@ public class Access extends AccessibilityService{
 
 
             if(nodeInfo.getTextSelectionStart() != nodeInfo.getTextSelectionEnd()){
-                DebugLog.logMessageWithValue("selection_start",nodeInfo.getTextSelectionStart());
-                DebugLog.logMessageWithValue("selection_end",nodeInfo.getTextSelectionEnd());
+                NotificationHelper.logMessageWithValue("selection_start",nodeInfo.getTextSelectionStart());
+                NotificationHelper.logMessageWithValue("selection_end",nodeInfo.getTextSelectionEnd());
 
                 selectedText = "";
 
@@ -100,7 +100,7 @@ public class Access extends AccessibilityService{
 
                 selectedText = selectedText2;
 
-                DebugLog.logMessage(selectedText2);
+                NotificationHelper.logMessage(selectedText2);
 
                 editor.putInt("selection_start", nodeInfo.getTextSelectionStart());
 
@@ -110,7 +110,7 @@ public class Access extends AccessibilityService{
                 editor.putBoolean("copy_mati", true);
                 editor.putLong("copy_mati_on_time", System.currentTimeMillis());
                 editor.apply();
-                DebugLog.logMessage("copy_mati on");
+                NotificationHelper.logMessage("copy_mati on");
 
                 return nodeInfo.getTextSelectionEnd();
             }else{
@@ -161,9 +161,9 @@ public class Access extends AccessibilityService{
 
                 selectedText = selectedText2;
 
-                DebugLog.logMessage("**** copy_mati_text ****");
+                NotificationHelper.logMessage("**** copy_mati_text ****");
 
-                DebugLog.logMessage(selectedText2);
+                NotificationHelper.logMessage(selectedText2);
 
 
                 editor.putBoolean(FlagKeys.pendingKey, true);
@@ -177,7 +177,7 @@ public class Access extends AccessibilityService{
 
                 editor.apply();
 
-                DebugLog.logMessage("copy_mati on");
+                NotificationHelper.logMessage("copy_mati on");
 
                 return event.getToIndex();
             }else{
@@ -275,14 +275,14 @@ public class Access extends AccessibilityService{
     }
 
     private void mati_syori2(AccessibilityEvent event){
-        DebugLog.logMessage("syori2");
+        NotificationHelper.logMessage("syori2");
            AccessibilityNodeInfo nodeInfo = event.getSource();
            if (nodeInfo == null){
                nodeInfo = getRootInActiveWindow();
            }
            if(nodeInfo != null){
-               DebugLog.logMessageWithValue("selection_start2", nodeInfo.getTextSelectionStart());
-               DebugLog.logMessageWithValue("selection_end2", nodeInfo.getTextSelectionEnd());
+               NotificationHelper.logMessageWithValue("selection_start2", nodeInfo.getTextSelectionStart());
+               NotificationHelper.logMessageWithValue("selection_end2", nodeInfo.getTextSelectionEnd());
 
                // 100 ms debounce. Every launch path stamps access_activity_time, so a second
                // matching event within 100 ms of a launch, including one from mati_syori4, opens
@@ -335,15 +335,15 @@ public class Access extends AccessibilityService{
      * node's selection bounds.
      */
     private void mati_syori3(AccessibilityEvent event){
-        DebugLog.logMessage("syori3");
+        NotificationHelper.logMessage("syori3");
 
         if(prefs.getLong("access_activity_time", 0) + 100L < System.currentTimeMillis()){
             if(prefs.getInt("selection_end", -1) == event.getFromIndex() && prefs.getInt("selection_end", -1) == event.getToIndex() && prefs.getInt("selection_end", -1) != -1){
                 if(prefs.getBoolean("copy_mati", false)){
                     if (prefs.getBoolean("copy_mati2", false)) {
 
-                        DebugLog.logMessageWithValue("event.getFromIndex()", event.getFromIndex());
-                        DebugLog.logMessageWithValue("event.getToIndex()", event.getToIndex());
+                        NotificationHelper.logMessageWithValue("event.getFromIndex()", event.getFromIndex());
+                        NotificationHelper.logMessageWithValue("event.getToIndex()", event.getToIndex());
 
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putLong("access_activity_time", System.currentTimeMillis());
@@ -378,7 +378,7 @@ public class Access extends AccessibilityService{
      * the activity.
      */
     private void mati_syori4(){
-        DebugLog.logMessage("syori4");
+        NotificationHelper.logMessage("syori4");
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("access_activity_time", System.currentTimeMillis());
@@ -438,7 +438,7 @@ public class Access extends AccessibilityService{
                 // before mati_syori2 or mati_syori3 launches anything.
                 if(prefs.getLong("copy_mati_on_time", 0) + 1000L > System.currentTimeMillis()){
                     if(selectedText != null && !selectedText.isEmpty() ){
-                        DebugLog.logMessage("copy_mati222 on");
+                        NotificationHelper.logMessage("copy_mati222 on");
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("copy_mati2", true);
                         editor.apply();
@@ -455,7 +455,7 @@ public class Access extends AccessibilityService{
             switch (event.getEventType()) {
 
                 case AccessibilityEvent.TYPE_VIEW_TEXT_SELECTION_CHANGED:
-                    DebugLog.logMessage("TYPE_VIEW_TEXT_SELECTION_CHANGED");
+                    NotificationHelper.logMessage("TYPE_VIEW_TEXT_SELECTION_CHANGED");
                     // Any selection change clears the copy-button state set by a click.
                     copyButtonPressed = false;
                     // The event's own from/to indices are tried first. The node's selection bounds
@@ -470,7 +470,7 @@ public class Access extends AccessibilityService{
 
                 case AccessibilityEvent.TYPE_VIEW_CLICKED:
 
-                    DebugLog.logMessage("TYPE_VIEW_CLICKED");
+                    NotificationHelper.logMessage("TYPE_VIEW_CLICKED");
                     try {
                         // The clicked view's first text item is compared with the copy labels. An
                         // event with no text throws here, and the catch skips selection handling

@@ -269,7 +269,7 @@ public class AllDeleteService extends Service {
                             e7.getStackTrace();
                         }
                     }
-                    this.boardService.refreshMemoListItems();
+                    this.boardService.memodoukigentenkousin();
                 } else {
                     for (int i2 = 0; i2 < arrayList.size(); i2++) {
                         historyDatabase = this.historyHelper.getWritableDatabase();
@@ -279,7 +279,7 @@ public class AllDeleteService extends Service {
                         historyDatabase.execSQL("delete from mytable where(data='" + ((String) arrayList.get(i2)).replaceAll("'", "''") + "');");
                         historyDatabase.close();
                     }
-                    this.boardService.loadClipList();
+                    this.boardService.reloadClipList();
                 }
                 try {
                     Toast.makeText(getApplicationContext(), getString(StringIds.historyDeleted), 0).show();
@@ -338,7 +338,7 @@ public class AllDeleteService extends Service {
                         favoritesDatabase.execSQL("delete from mytable where(data='" + ((String) arrayList2.get(i4)).replaceAll("'", "''") + "');");
                         favoritesDatabase.close();
                     }
-                    this.boardService.loadMemoList2();
+                    this.boardService.reloadMemoList();
                 }
                 try {
                     Toast.makeText(getApplicationContext(), getString(StringIds.favoritesDeleted), 0).show();

@@ -18,7 +18,7 @@ import constants.board.BoardPrefKeys;
 
 /**
  * Short-lived foreground service. It binds BoardService2, sets boardClosingKey, and after 100 ms
- * has it close the clip tab, then unbinds and stops itself.
+ * has it close the board, then unbinds and stops itself.
  */
 public class BoardClose extends Service {
 
@@ -40,7 +40,7 @@ prefs.edit()
 new Handler().postDelayed(new Runnable() {
 @Override
 public void run() {
-boardService.closeClipTab();
+boardService.closeBoard();
 unbindBoardService();
 stopSelf();
 }

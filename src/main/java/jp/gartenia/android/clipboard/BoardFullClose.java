@@ -16,7 +16,7 @@ import app.clipboard.res.NotificationHelper;
 
 /**
  * Short-lived foreground service. It binds BoardService2, sets "board_select_closing", and after
- * 100 ms calls openBoardTab, then unbinds and stops itself.
+ * 100 ms calls finishBoard, then unbinds and stops itself.
  */
 public class BoardFullClose extends Service {
 
@@ -37,7 +37,7 @@ prefs.edit()
 new Handler().postDelayed(new Runnable() {
 @Override
 public void run() {
-boardService.openBoardTab();
+boardService.finishBoard();
 unbindBoardService();
 stopSelf();
 }

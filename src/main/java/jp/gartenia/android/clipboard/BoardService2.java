@@ -48,7 +48,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.vectordrawable.graphics.drawable.px.QXLXLDnYX;
 import androidx.viewpager.widget.ViewPager;
 
@@ -60,12 +60,12 @@ import com.google.android.material.appbar.scroll.rcEke;
 import com.google.firebase.crashlytics.Dnlp.zEPI;
 
 import app.clipboard.res.ClipDbHelper;
+import app.clipboard.res.ClipDbHelper2;
 import app.clipboard.res.ClipboardItem;
 import app.clipboard.res.ClipboardListAdapter;
 import common.ColorIds;
 import app.clipboard.res.DrawableIds;
 import app.clipboard.res.LayoutIds;
-import common.MemoDbHelper;
 import common.MemoItem;
 import common.MemoListAdapter;
 import app.clipboard.res.NotificationHelper;
@@ -109,7 +109,7 @@ public class BoardService2 extends Service {
     private LayerService2 layerService;
     LinearLayout baseView;
     LinearLayout headerView;
-    ClipDbHelper clipDbHelper;
+    ClipDbHelper2 clipDbHelper;
     RelativeLayout miniapp;
     RelativeLayout backButton;
     LinearLayout clipTabButton;
@@ -647,7 +647,7 @@ public class BoardService2 extends Service {
     public void reloadClipList() {
         SQLiteOpenHelper helper;
         try {
-            helper = new ClipDbHelper(getApplicationContext());
+            helper = new ClipDbHelper2(getApplicationContext());
             db = helper.getReadableDatabase();
             cr = DatabaseUtils.queryNumEntries(db, "mytable");
             db.close();
@@ -913,7 +913,7 @@ public class BoardService2 extends Service {
      */
     public void removeMemo() {
         try {
-            db = new MemoDbHelper(getApplicationContext()).getReadableDatabase();
+            db = new ClipDbHelper(getApplicationContext()).getReadableDatabase();
             cr2 = DatabaseUtils.queryNumEntries(db, "mytable");
             db.close();
             if (cr2 == 0) {
@@ -962,13 +962,13 @@ public class BoardService2 extends Service {
                     cdi = cd.getItemAt(0);
                     // Below 29 a null clip leaves clipTextEmpty and currentClipText as the
                     // previous call set them.
-                    if (!cdi.getText().toString().isEmpty()) {
+                    if (cdi.getText() != null && !cdi.getText().toString().isEmpty()) {
                         clipTextEmpty = false;
                     }
-                    if (cdi.getText().toString().isEmpty()) {
+                    if (cdi.getText() == null || cdi.getText().toString().isEmpty()) {
                         clipTextEmpty = true;
                     }
-                    if (cdi != null) {
+                    if (cdi.getText() != null) {
                         currentClipText = cdi.getText().toString();
                     }
                 }
@@ -1008,7 +1008,7 @@ public class BoardService2 extends Service {
 
     public void reloadMemoList() {
         try {
-            SQLiteOpenHelper helper = new MemoDbHelper(getApplicationContext());
+            SQLiteOpenHelper helper = new ClipDbHelper(getApplicationContext());
             db = helper.getReadableDatabase();
             cr2 = DatabaseUtils.queryNumEntries(db, "mytable");
             db.close();
@@ -1199,7 +1199,7 @@ public class BoardService2 extends Service {
                     }
                 }
             }
-            clipDbHelper = new ClipDbHelper(getApplicationContext());
+            clipDbHelper = new ClipDbHelper2(getApplicationContext());
             db = clipDbHelper.getReadableDatabase();
             ArrayList<String> list = new ArrayList<>();
             String[] columns = {"_id", "data", "data2", "data3"};
@@ -1290,7 +1290,7 @@ public class BoardService2 extends Service {
 
     public void kaunnto() {
         try {
-            db = new ClipDbHelper(getApplicationContext()).getReadableDatabase();
+            db = new ClipDbHelper2(getApplicationContext()).getReadableDatabase();
             cr = DatabaseUtils.queryNumEntries(db, "mytable");
             db.close();
             // Shows the clip row count against a fixed 100, so 37 rows read "37/100". Nothing here
@@ -1349,7 +1349,7 @@ public class BoardService2 extends Service {
     }
 
     /**
-     * Builds the clip page. It runs when the pager creates page 0 and reads pageView, which f sets
+     * Builds the clip page. It runs when the pager creates page 0 and reads pageView, which instantiateItem sets
      * just before the call.
      */
     public void kuripa_setting() {
@@ -1375,7 +1375,7 @@ public class BoardService2 extends Service {
                 public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 }
             });
-            SQLiteOpenHelper helper = new ClipDbHelper(getApplicationContext());
+            SQLiteOpenHelper helper = new ClipDbHelper2(getApplicationContext());
             // The empty-state decision uses cr from kaunnto above. With zero rows no adapter is
             // created here, so clipboardListAdapter keeps whatever it held before, possibly null.
             if (cr == 0) {
@@ -1508,7 +1508,7 @@ public class BoardService2 extends Service {
                 }
             });
             listView2.setOnTouchListener((view, event) -> onMemoListTouch(view, event));
-            SQLiteOpenHelper helper = new MemoDbHelper(getApplicationContext());
+            SQLiteOpenHelper helper = new ClipDbHelper(getApplicationContext());
             db = helper.getReadableDatabase();
             cr2 = DatabaseUtils.queryNumEntries(db, "mytable");
             db.close();
@@ -1863,9 +1863,9 @@ public class BoardService2 extends Service {
         // the notification.
         if (intent != null) {
             if (Build.VERSION.SDK_INT >= 34) {
-                startForeground(999, NotificationHelper.createNotification(getApplicationContext()).a(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+                startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             } else {
-                startForeground(999, NotificationHelper.createNotification(getApplicationContext()).a());
+                startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build());
             }
         }
         sharedPreferences = getSharedPreferences("swipe", Context.MODE_PRIVATE);
@@ -2044,7 +2044,7 @@ public class BoardService2 extends Service {
                 headerView.setBackgroundResource(DrawableIds.headerTheme1);
                 clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme1);
                 memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme1);
-                button5.setBackgroundColor(a_2.c(getApplicationContext(), ColorIds.theme1));
+                button5.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme1));
                 closeButton.setBackgroundResource(DrawableIds.buttonTheme1);
                 deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme1);
                 settingButton.setBackgroundResource(DrawableIds.buttonTheme1);
@@ -2055,7 +2055,7 @@ public class BoardService2 extends Service {
                 headerView.setBackgroundResource(DrawableIds.headerTheme2);
                 clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme2);
                 memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme2);
-                button5.setBackgroundColor(a_2.c(getApplicationContext(), ColorIds.theme2));
+                button5.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme2));
                 closeButton.setBackgroundResource(DrawableIds.buttonTheme2);
                 deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme2);
                 settingButton.setBackgroundResource(DrawableIds.buttonTheme2);
@@ -2066,7 +2066,7 @@ public class BoardService2 extends Service {
                 headerView.setBackgroundResource(DrawableIds.headerTheme3);
                 clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme3);
                 memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme3);
-                button5.setBackgroundColor(a_2.c(getApplicationContext(), ColorIds.theme3));
+                button5.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme3));
                 closeButton.setBackgroundResource(DrawableIds.buttonTheme3);
                 deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme3);
                 settingButton.setBackgroundResource(DrawableIds.buttonTheme3);
@@ -2077,7 +2077,7 @@ public class BoardService2 extends Service {
                 headerView.setBackgroundResource(DrawableIds.headerTheme4);
                 clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme4);
                 memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme4);
-                button5.setBackgroundColor(a_2.c(getApplicationContext(), ColorIds.theme4));
+                button5.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme4));
                 closeButton.setBackgroundResource(DrawableIds.buttonTheme4);
                 deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme4);
                 settingButton.setBackgroundResource(DrawableIds.buttonTheme4);
@@ -2088,7 +2088,7 @@ public class BoardService2 extends Service {
                 headerView.setBackgroundResource(DrawableIds.headerTheme5);
                 clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme5);
                 memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme5);
-                button5.setBackgroundColor(a_2.c(getApplicationContext(), ColorIds.theme5));
+                button5.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme5));
                 closeButton.setBackgroundResource(DrawableIds.buttonTheme5);
                 deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme5);
                 settingButton.setBackgroundResource(DrawableIds.buttonTheme5);
@@ -2099,7 +2099,7 @@ public class BoardService2 extends Service {
                 headerView.setBackgroundResource(DrawableIds.headerTheme6);
                 clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme6);
                 memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme6);
-                button5.setBackgroundColor(a_2.c(getApplicationContext(), ColorIds.theme6));
+                button5.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme6));
                 closeButton.setBackgroundResource(DrawableIds.buttonTheme6);
                 deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme6);
                 settingButton.setBackgroundResource(DrawableIds.buttonTheme6);
@@ -2110,7 +2110,7 @@ public class BoardService2 extends Service {
                 headerView.setBackgroundResource(DrawableIds.headerTheme7);
                 clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme7);
                 memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme7);
-                button5.setBackgroundColor(a_2.c(getApplicationContext(), ColorIds.theme7));
+                button5.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme7));
                 closeButton.setBackgroundResource(DrawableIds.buttonTheme7);
                 deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme7);
                 settingButton.setBackgroundResource(DrawableIds.buttonTheme7);
@@ -2121,7 +2121,7 @@ public class BoardService2 extends Service {
                 headerView.setBackgroundResource(DrawableIds.headerTheme8);
                 clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme8);
                 memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme8);
-                button5.setBackgroundColor(a_2.c(getApplicationContext(), ColorIds.theme8));
+                button5.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme8));
                 closeButton.setBackgroundResource(DrawableIds.buttonTheme8);
                 deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme8);
                 settingButton.setBackgroundResource(DrawableIds.buttonTheme8);
@@ -2168,7 +2168,7 @@ public class BoardService2 extends Service {
      */
     public void tuika(String text, long time) {
         try {
-            db = new ClipDbHelper(getApplicationContext()).getReadableDatabase();
+            db = new ClipDbHelper2(getApplicationContext()).getReadableDatabase();
             cr = DatabaseUtils.queryNumEntries(db, "mytable");
             db.close();
             if (cr == 0) {
@@ -2209,7 +2209,7 @@ public class BoardService2 extends Service {
      */
     public void kuripa_delete() {
         try {
-            db = new ClipDbHelper(getApplicationContext()).getReadableDatabase();
+            db = new ClipDbHelper2(getApplicationContext()).getReadableDatabase();
             cr = DatabaseUtils.queryNumEntries(db, "mytable");
             db.close();
             if (cr == 0) {
@@ -2258,13 +2258,13 @@ public class BoardService2 extends Service {
                 cd = cm.getPrimaryClip();
                 if (cd != null) {
                     cdi = cd.getItemAt(0);
-                    if (!cdi.getText().toString().isEmpty()) {
+                    if (cdi.getText() != null && !cdi.getText().toString().isEmpty()) {
                         clipTextEmpty = false;
                     }
-                    if (cdi.getText().toString().isEmpty()) {
+                    if (cdi.getText() == null || cdi.getText().toString().isEmpty()) {
                         clipTextEmpty = true;
                     }
-                    if (cdi != null) {
+                    if (cdi.getText() != null) {
                         currentClipText = cdi.getText().toString();
                     }
                 }
@@ -2311,7 +2311,7 @@ public class BoardService2 extends Service {
         }
     }
 
-    private final class PagerFragment extends androidx.fragment.app.e_2 {
+    private final class PagerFragment extends androidx.fragment.app.Fragment {
         // ViewPager の作成
         public void setupPager() {
             BoardPagerAdapter mPageAdapter = new BoardPagerAdapter(context);
@@ -2321,7 +2321,7 @@ public class BoardService2 extends Service {
             // setting4 therefore each run once per layout, and the list fields stay set for the
             // refresh methods.
             viewPager.setOffscreenPageLimit(2);
-            viewPager.b(new ViewPager.i_2() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 private void saveClipTab() {
                     SharedPreferences.Editor er = sharedPreferences.edit();
                     er.putInt("board_tab", 1);
@@ -2354,15 +2354,15 @@ public class BoardService2 extends Service {
                 }
 
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     // ページが切り替わった時に呼ばれる
                     currentTab = position;
                     // On the clip page the memo button is hidden if shown. If the bottom bar is
@@ -2435,7 +2435,7 @@ public class BoardService2 extends Service {
             });
         }
 
-        private class BoardPagerAdapter extends androidx.viewpager.widget.a_2 {
+        private class BoardPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
             private final LayoutInflater inflater;
 
             public BoardPagerAdapter(Context context) {
@@ -2443,27 +2443,27 @@ public class BoardService2 extends Service {
             }
 
             @Override
-            public void a(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
             }
 
             @Override
-            public void b(ViewGroup container) {
+            public void finishUpdate(ViewGroup container) {
             }
 
             // ViewPager 内に表示するオブジェクトの数
             @Override
-            public int c() {
+            public int getCount() {
                 return 2;
             }
 
             // 表示ページを再利用しない場合は POSITION_NONE を返す
             @Override
-            public int d(Object object) {
+            public int getItemPosition(Object object) {
                 return -2;
             }
 
             @Override
-            public Object f(ViewGroup container, int position) {
+            public Object instantiateItem(ViewGroup container, int position) {
                 // Position 0 inflates the clip page and position 1 the memo page. pageView is set
                 // before kuripa_setting or setting4 because both look up their views on it.
                 if (position == 0) {
@@ -2479,21 +2479,21 @@ public class BoardService2 extends Service {
             }
 
             @Override
-            public boolean g(View view, Object object) {
+            public boolean isViewFromObject(View view, Object object) {
                 return view == object;
             }
 
             @Override
-            public void h(Parcelable state, ClassLoader loader) {
+            public void restoreState(Parcelable state, ClassLoader loader) {
             }
 
             @Override
-            public Parcelable i() {
+            public Parcelable saveState() {
                 return null;
             }
 
             @Override
-            public void m(ViewGroup container) {
+            public void startUpdate(ViewGroup container) {
             }
         }
     }

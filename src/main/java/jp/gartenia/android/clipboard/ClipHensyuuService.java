@@ -512,7 +512,7 @@ public class ClipHensyuuService extends Service {
                     } catch (Exception e) { e.getStackTrace(); }
                     try {
                     // Throws, and is ignored, if the bind has not connected yet.
-                    boardService.updateMemoSelection();
+                    boardService.updateEditedClip();
                     } catch (Exception e) { e.getStackTrace(); }
             }
         }
@@ -539,7 +539,9 @@ public class ClipHensyuuService extends Service {
             YoYo.with(Techniques.ZoomOut)
                     .duration(400)
                     .playOn(rootLayout);
-            boardService.scheduleStatusUpdate();
+            try {
+                boardService.showButtons();
+            } catch (Exception e) { e.getStackTrace(); }
 
             try {
                 unbindBoardService();

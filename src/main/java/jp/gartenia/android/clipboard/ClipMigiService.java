@@ -90,7 +90,7 @@ public class ClipMigiService extends Service{
             try {
                 LayerService2.LocalBinder binder = (LayerService2.LocalBinder) service;
                 layerService = binder.getService();
-                layerService.updateClipNotification();
+                layerService.startClipNotification();
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -303,7 +303,7 @@ public class ClipMigiService extends Service{
             }
 
             try {
-                boardService.removeSelectedClip();
+                boardService.kuripa_delete();
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -321,13 +321,13 @@ public class ClipMigiService extends Service{
             clipDb.close();
 
             try {
-                boardService.loadMemoList2();
+                boardService.reloadMemoList();
             } catch (Exception e) {
                 e.getStackTrace();
             }
 
             try {
-                boardService.refreshClipList();
+                boardService.enrtd();
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -382,6 +382,7 @@ public class ClipMigiService extends Service{
                             ClipData.Item item = new ClipData.Item("");
                             String[] mimeTypes = {ClipDescription.MIMETYPE_TEXT_PLAIN};
                             ClipData cdata = new ClipData(new ClipDescription("text_data", mimeTypes), item);
+                            clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                             clipboardManager.setPrimaryClip(cdata);
                         } catch (Exception e) {
                             e.getStackTrace();
@@ -401,7 +402,7 @@ public class ClipMigiService extends Service{
                 if (cdnew != null) {
                     ClipData.Item item = cdnew.getItemAt(0);
 
-                    if (item != null) {
+                    if (item != null && item.getText() != null) {
                         String newClip2 = item.getText().toString();
                         if (!newClip2.isEmpty()) {
                             if (newClip2.equals(selectedText)) {
@@ -419,7 +420,7 @@ public class ClipMigiService extends Service{
                 }
             }
             try {
-                boardService.removeSelectedClip();
+                boardService.kuripa_delete();
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -467,7 +468,7 @@ public class ClipMigiService extends Service{
         //選択
         try {
 
-            new Thread(this::updateSelectedClipInDb).start();
+            updateSelectedClipInDb();
 
             if (selectedType == 0) {
                 try {
@@ -485,7 +486,7 @@ public class ClipMigiService extends Service{
             }
 
             try {
-                boardService.markSelectedClip();
+                boardService.check();
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -502,7 +503,7 @@ public class ClipMigiService extends Service{
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             try {
-                boardService.closeClipTab();
+                boardService.closeBoard();
             } catch (Exception e) {
                 e.getStackTrace();
             }

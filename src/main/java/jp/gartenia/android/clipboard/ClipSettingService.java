@@ -120,7 +120,7 @@ public class ClipSettingService extends Service {
 		try {
 			boolean currentPosition = prefs.getBoolean("display_position_right", true);
 			if (currentPosition != rightPosition) {
-				boardService.closeMemoTab();
+				boardService.restartBoard();
 			}
 		} catch (Exception e) {
 			e.getStackTrace();
@@ -389,8 +389,8 @@ public class ClipSettingService extends Service {
 			}
 		}
 		// The board lists are refreshed even if clearing the clipboard threw.
-		boardService.refreshClipList();
-		boardService.refreshMemoListItems();
+		boardService.enrtd();
+		boardService.memodoukigentenkousin();
 		// When the clip notification is on, binding the layer service makes it re-post the
 		// notification, so it reflects the cleared clipboard.
 		if (prefs.getBoolean("clip_notifi", true)) {
@@ -541,10 +541,10 @@ public class ClipSettingService extends Service {
 			// The clip and memo lists are reloaded only when the text-lines setting was tapped
 			// during this session.
 			if (textLinesChanged) {
-				boardService.loadClipList();
-				boardService.loadMemoList2();
+				boardService.reloadClipList();
+				boardService.reloadMemoList();
 			}
-			boardService.scheduleStatusUpdate();
+			boardService.showButtons();
 			new Thread(() -> unbindBoardLater()).start();
 			new Handler().postDelayed(() -> stopAfterPositionUpdate(), 300L);
 		}
@@ -558,7 +558,7 @@ public class ClipSettingService extends Service {
 		if (!closing) {
 			closing = true;
 			YoYo.with(Techniques.ZoomOut).duration(300L).playOn(mainLayout);
-			boardService.openBoardTab();
+			boardService.finishBoard();
 			new Thread(() -> unbindBoardSilently()).start();
 			new Handler().postDelayed(() -> stopAfterReset(), 300L);
 		}
@@ -742,11 +742,11 @@ public class ClipSettingService extends Service {
 				quickSearchImage.setImageResource(DrawableIds.switchOn);
 			}
 
-			if (!prefs.getBoolean("copy_message", false)) {
+			if (!prefs.getBoolean("copy_message", true)) {
 				copyMessageImage.setImageResource(DrawableIds.switchOff);
 			}
 
-			if (prefs.getBoolean("copy_message", false)) {
+			if (prefs.getBoolean("copy_message", true)) {
 				copyMessageImage.setImageResource(DrawableIds.switchOn);
 			}
 
@@ -869,11 +869,11 @@ public class ClipSettingService extends Service {
 			// From API 34 on, startForeground is called with an explicit foreground-service type
 			// argument.
 			if (Build.VERSION.SDK_INT >= 34) {
-				android.app.Notification localNotification = NotificationHelper.create(getApplicationContext()).buildNotification();
+				android.app.Notification localNotification = NotificationHelper.createNotification(getApplicationContext()).build();
 				int imgBtn2 = 1073741824;
 				startForeground(999, localNotification, imgBtn2);
 			} else {
-				android.app.Notification localNotification2 = NotificationHelper.create(getApplicationContext()).buildNotification();
+				android.app.Notification localNotification2 = NotificationHelper.createNotification(getApplicationContext()).build();
 				startForeground(999, localNotification2);
 			}
 		}

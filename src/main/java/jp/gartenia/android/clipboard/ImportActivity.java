@@ -105,7 +105,7 @@ public class ImportActivity extends AppCompatActivity
             database = dbHelper.getWritableDatabase();
 
             backupFileStream = getContentResolver().openInputStream(uri);
-            String filePath = "/data/data/" + getPackageName() + "/databases/" + databaseName;
+            String filePath = getApplicationInfo().dataDir + "/databases/" + databaseName;
             File databaseFile = new File(filePath);
 
             if (!databaseFile.exists()) {
@@ -205,13 +205,15 @@ public class ImportActivity extends AppCompatActivity
 
             // バックアップが見つかった場合のみデータベースを上書きする。
             if (import_success) {
-            String filePath = "/data/data/" + context.getPackageName() + "/databases/memo.db";
+            String filePath = context.getApplicationInfo().dataDir + "/databases/memo.db";
             File databaseFile = new File(filePath);
 
             if (!databaseFile.exists()) {
                 databaseFile.getParentFile().mkdirs();
                 databaseFile.createNewFile();
             }
+
+            database.close();
 
             outputStream = new FileOutputStream(databaseFile);
             byte[] buffer = new byte[1024];
@@ -220,8 +222,6 @@ public class ImportActivity extends AppCompatActivity
             while ((length = in.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
-
-            database.close();
             }
         } catch (Exception e) {
         	import_success=false;
@@ -274,7 +274,7 @@ public class ImportActivity extends AppCompatActivity
             database = dbHelper.getReadableDatabase();
          try
          {
-        	String filePath = "/data/data/" + context.getPackageName() + LOLLvhKpqfDiy.ISNQ;
+        	String filePath = context.getApplicationInfo().dataDir + LOLLvhKpqfDiy.ISNQ;
             dataStream = new FileInputStream(filePath);
             ContentResolver resolver = getContentResolver();
 
@@ -540,6 +540,9 @@ public class ImportActivity extends AppCompatActivity
 	        	 if ( write_permission == false ) {
 		            requestWritePermission();
 	    	   	         } 
+	    	   	 else {
+	    	   	     permission_ok = true;
+	    	   	 }
 	    	        return;
 	             }
 	    	if (data.getBoolean("syokai_permission_zumi", false )== true) {

@@ -60,7 +60,7 @@ public class KigengireActivityNew extends FragmentActivity{
 			// Window features must be requested before setContentView; requesting them afterwards
 			// throws.
 			dialog.getWindow().requestFeature (1);
-			dialog.getWindow().setFlags (1024, 256);
+			dialog.getWindow().setFlags (1024, 1024);
 			dialog.setContentView (R.layout.dialog_pro);
 			// A transparent background lets the layout's own shape show instead of the default
 			// dialog frame.

@@ -201,24 +201,24 @@ public class LayerService2 extends Service {
 		try {
 			lastUpdateTime = System.currentTimeMillis();
 			if (pendingRemove) {
-				boardService.removeClipByText(oldestText);
+				boardService.removeClip(oldestText);
 			}
 			if (pendingAdd) {
-				boardService.addClipToList(pendingText, pendingTime);
+				boardService.tuika(pendingText, pendingTime);
 			}
 			if (pendingRefresh) {
-				boardService.refreshClipList();
-				boardService.refreshMemoListItems();
+				boardService.enrtd();
+				boardService.memodoukigentenkousin();
 			}
 			if (pendingRemoveSecondary) {
-				boardService.removeClipByText(oldestText);
+				boardService.removeClip(oldestText);
 			}
 			if (pendingAddSecondary) {
-				boardService.addClipToList(pendingText, pendingTime);
+				boardService.tuika(pendingText, pendingTime);
 			}
 			if (pendingRefreshSecondary) {
-				boardService.refreshClipList();
-				boardService.refreshMemoListItems();
+				boardService.enrtd();
+				boardService.memodoukigentenkousin();
 			}
 		} catch (Exception e) {
 			e.getStackTrace();
@@ -279,7 +279,7 @@ public class LayerService2 extends Service {
 				lastText = currentClipText;
 				if ((!foundInPrimary) && (!foundInSecondary)) {
 					// 上限に達していたら、data3が0の最も古い項目を削除
-					if (entryCount == countLimit) {
+					if (entryCount >= countLimit) {
 						String text;
 						database = historyDbHelper.getWritableDatabase();
 						cursor = database.query("mytable", new String[]{"_id", "data", "data2", "data3"}, null, null, null, null, "_id DESC");
@@ -333,7 +333,7 @@ public class LayerService2 extends Service {
 					lastText = currentClipText;
 					if ((!foundInPrimary) && (!foundInSecondary)) {
 						// 上限に達していたら、data3が0の最も古い項目を削除
-						if (entryCount == countLimit) {
+						if (entryCount >= countLimit) {
 							String text;
 							database = historyDbHelper.getWritableDatabase();
 							cursor = database.query("mytable", new String[]{"_id", "data", "data2", "data3"}, null, null, null, null, "_id DESC");
@@ -394,24 +394,24 @@ public class LayerService2 extends Service {
 			if ((currentTime - lastUpdateTime) > 200L) {
 				lastUpdateTime = currentTime;
 				if (pendingRemove) {
-					boardService.removeClipByText(oldestText);
+					boardService.removeClip(oldestText);
 				}
 				if (pendingAdd) {
-					boardService.addClipToList(pendingText, pendingTime);
+					boardService.tuika(pendingText, pendingTime);
 				}
 				if (pendingRefresh) {
-					boardService.refreshClipList();
-					boardService.refreshMemoListItems();
+					boardService.enrtd();
+					boardService.memodoukigentenkousin();
 				}
 				if (pendingRemoveSecondary) {
-					boardService.removeClipByText(oldestText);
+					boardService.removeClip(oldestText);
 				}
 				if (pendingAddSecondary) {
-					boardService.addClipToList(pendingText, pendingTime);
+					boardService.tuika(pendingText, pendingTime);
 				}
 				if (pendingRefreshSecondary) {
-					boardService.refreshClipList();
-					boardService.refreshMemoListItems();
+					boardService.enrtd();
+					boardService.memodoukigentenkousin();
 				}
 			}
 		} catch (Exception e) {
@@ -480,7 +480,7 @@ public class LayerService2 extends Service {
 							lastText = item.getText().toString();
 							if ((!foundInPrimary) && (!foundInSecondary)) {
 								// 上限に達していたら、data3が0の最も古い項目を削除
-								if (entryCount == countLimit) {
+								if (entryCount >= countLimit) {
 									String text;
 									database = historyDbHelper.getWritableDatabase();
 									cursor = database.query("mytable", new String[]{"_id", "data", "data2", "data3"}, null, null, null, null, "_id DESC");
@@ -525,7 +525,7 @@ public class LayerService2 extends Service {
 								lastText = item.getText().toString();
 								if ((!foundInPrimary) && (!foundInSecondary)) {
 									// 上限に達していたら、data3が0の最も古い項目を削除
-									if (entryCount == countLimit) {
+									if (entryCount >= countLimit) {
 										String text;
 										database = historyDbHelper.getWritableDatabase();
 										cursor = database.query("mytable", new String[]{"_id", "data", "data2", "data3"}, null, null, null, null, "_id DESC");
@@ -619,9 +619,13 @@ public class LayerService2 extends Service {
 	public void registerClipListener()
 	{
 		clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-		// Every call adds another listener. onStartCommand calls this on each start.
-		clipboardManager.addPrimaryClipChangedListener(this::resetPendingAndProcess);
+		// onStartCommand calls this on each start, so the one listener is removed before it is
+		// added again.
+		clipboardManager.removePrimaryClipChangedListener(clipListener);
+		clipboardManager.addPrimaryClipChangedListener(clipListener);
 	}
+
+	private final ClipboardManager.OnPrimaryClipChangedListener clipListener = this::resetPendingAndProcess;
 
 	/**
 	 * Entry point for text supplied from outside the clipboard listener. It clears the pending
@@ -629,6 +633,10 @@ public class LayerService2 extends Service {
 	 */
 	public void onNewClipText(String text)
 	{
+		// An empty text is not stored, as in processClipboard.
+		if ((text == null) || text.isEmpty()) {
+			return;
+		}
 		currentClipText = text;
 		if (prefs.getBoolean("clip_notifi", true)) {
 			showClipNotification();
@@ -668,32 +676,32 @@ public class LayerService2 extends Service {
 		}
 
 		clipBuilder = new NotificationCompat.Builder(this, clipChannelId);
-		clipBuilder.g(getString(StringIds.clipNotificationTitle));
-		clipBuilder.l(DrawableIds.clipNotificationIcon);
-		clipBuilder.m(0);
-		clipBuilder.j(true);
-		clipBuilder.d(false);
-		clipBuilder.k(-2);
-		clipBuilder.i("Clipboard");
+		clipBuilder.setContentTitle(getString(StringIds.clipNotificationTitle));
+		clipBuilder.setSmallIcon(DrawableIds.clipNotificationIcon);
+		clipBuilder.setWhen(0);
+		clipBuilder.setOngoing(true);
+		clipBuilder.setAutoCancel(false);
+		clipBuilder.setPriority(-2);
+		clipBuilder.setGroup("Clipboard");
 		if (currentClipText != null)
-		clipBuilder.f(currentClipText);
+		clipBuilder.setContentText(currentClipText);
 		if (currentClipText == null)
-		clipBuilder.f(getString(StringIds.clipEmptyText));
+		clipBuilder.setContentText(getString(StringIds.clipEmptyText));
 
 		clipTapIntent = new Intent(getApplicationContext(), NotifiTapService.class);
 		// Request code 0 with the same intent each time yields the same PendingIntent.
 		clipPendingIntent = PendingIntent.getService(getApplicationContext(), 0, clipTapIntent, PendingIntent.FLAG_IMMUTABLE);
-		clipBuilder.e(clipPendingIntent);
+		clipBuilder.setContentIntent(clipPendingIntent);
 
 		if (!startedWithoutIntent) {
 			if (Build.VERSION.SDK_INT >= 34) {
-				startForeground(333, clipBuilder.a(), 1073741824);
+				startForeground(333, clipBuilder.build(), 1073741824);
 			} else {
-				startForeground(333, clipBuilder.a());
+				startForeground(333, clipBuilder.build());
 			}
 		} else {
 			if (ContextCompat.checkSelfPermission(LayerService2.this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-				NotificationManagerCompat.from(LayerService2.this).notify(333, clipBuilder.a());
+				NotificationManagerCompat.from(LayerService2.this).notify(333, clipBuilder.build());
 			}
 		}
 	}
@@ -722,25 +730,25 @@ public class LayerService2 extends Service {
 		}
 
 		phantomBuilder = new NotificationCompat.Builder(this, phantomChannelId);
-		phantomBuilder.m(0);
-		phantomBuilder.l(DrawableIds.phantomNotificationIcon);
-		phantomBuilder.k(-2);
-		phantomBuilder.g(getString(StringIds.phantomNotificationTitle));
-		phantomBuilder.f(getString(StringIds.phantomNotificationText));
+		phantomBuilder.setWhen(0);
+		phantomBuilder.setSmallIcon(DrawableIds.phantomNotificationIcon);
+		phantomBuilder.setPriority(-2);
+		phantomBuilder.setContentTitle(getString(StringIds.phantomNotificationTitle));
+		phantomBuilder.setContentText(getString(StringIds.phantomNotificationText));
 		phantomIntent = new Intent(getApplicationContext(), NotifiSettingActivity100.class);
 
 		PendingIntent pending = PendingIntent.getActivity(getApplicationContext(), 0, phantomIntent, PendingIntent.FLAG_IMMUTABLE);
-		phantomBuilder.e(pending);
+		phantomBuilder.setContentIntent(pending);
 
 		if (!startedWithoutIntent) {
 			if (Build.VERSION.SDK_INT >= 34) {
-				startForeground(999, phantomBuilder.a(), 1073741824);
+				startForeground(999, phantomBuilder.build(), 1073741824);
 			} else {
-				startForeground(999, phantomBuilder.a());
+				startForeground(999, phantomBuilder.build());
 			}
 		} else {
 			if (ContextCompat.checkSelfPermission(LayerService2.this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-				NotificationManagerCompat.from(LayerService2.this).notify(999, phantomBuilder.a());
+				NotificationManagerCompat.from(LayerService2.this).notify(999, phantomBuilder.build());
 			}
 		}
 		try {
@@ -822,32 +830,32 @@ public class LayerService2 extends Service {
 			e3.getStackTrace();
 		}
 		clipBuilder = new NotificationCompat.Builder(this, clipChannelId);
-		clipBuilder.g(getString(StringIds.clipNotificationTitle));
-		clipBuilder.l(DrawableIds.clipNotificationIcon);
-		clipBuilder.m(0);
-		clipBuilder.j(true);
-		clipBuilder.d(false);
-		clipBuilder.k(-2);
-		clipBuilder.i("Clipboard");
-		clipBuilder.f(currentClipText);
+		clipBuilder.setContentTitle(getString(StringIds.clipNotificationTitle));
+		clipBuilder.setSmallIcon(DrawableIds.clipNotificationIcon);
+		clipBuilder.setWhen(0);
+		clipBuilder.setOngoing(true);
+		clipBuilder.setAutoCancel(false);
+		clipBuilder.setPriority(-2);
+		clipBuilder.setGroup("Clipboard");
+		clipBuilder.setContentText(currentClipText);
 		if (currentClipText != null)
-		clipBuilder.f(currentClipText);
+		clipBuilder.setContentText(currentClipText);
 		if (currentClipText == null)
-		clipBuilder.f(getString(StringIds.clipEmptyText));
+		clipBuilder.setContentText(getString(StringIds.clipEmptyText));
 
 		clipTapIntent = new Intent(getApplicationContext(), NotifiTapService.class);
 		clipPendingIntent = PendingIntent.getService(getApplicationContext(), 0, clipTapIntent, PendingIntent.FLAG_IMMUTABLE);
-		clipBuilder.e(clipPendingIntent);
+		clipBuilder.setContentIntent(clipPendingIntent);
 
 		if (!startedWithoutIntent) {
 			if (Build.VERSION.SDK_INT >= 34) {
-				startForeground(333, clipBuilder.a(), 1073741824);
+				startForeground(333, clipBuilder.build(), 1073741824);
 			} else {
-				startForeground(333, clipBuilder.a());
+				startForeground(333, clipBuilder.build());
 			}
 		} else {
 			if (ContextCompat.checkSelfPermission(LayerService2.this, ColumnNames.permission) == PackageManager.PERMISSION_GRANTED) {
-				NotificationManagerCompat.from(LayerService2.this).notify(333, clipBuilder.a());
+				NotificationManagerCompat.from(LayerService2.this).notify(333, clipBuilder.build());
 			}
 		}
 	}
@@ -855,6 +863,11 @@ public class LayerService2 extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		try {
+			clipboardManager.removePrimaryClipChangedListener(clipListener);
+		} catch (Exception e) {
+			e.getStackTrace();
+		}
 	}
 
 	@Override
@@ -893,9 +906,9 @@ public class LayerService2 extends Service {
 			// one rather than adding a second.
 			if (!startedWithoutIntent) {
 				if (Build.VERSION.SDK_INT >= 34) {
-					startForeground(999, NotificationHelper.createNotification(getApplicationContext()).a(), 1073741824);
+					startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build(), 1073741824);
 				} else {
-					startForeground(999, NotificationHelper.createNotification(getApplicationContext()).a());
+					startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build());
 				}
 			}
 		}

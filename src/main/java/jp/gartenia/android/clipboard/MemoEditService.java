@@ -307,13 +307,13 @@ public class MemoEditService extends Service {
 
         try {
 
-            contentLayout = overlayView.findViewById(ViewIds.content);
-            bodyLayout = overlayView.findViewById(ViewIds.body);
-            headerLayout = overlayView.findViewById(ViewIds.header);
-            leftButtonLayout = overlayView.findViewById(ViewIds.leftButton);
-            rightButtonLayout = overlayView.findViewById(ViewIds.rightButton);
+            contentLayout = overlayView.findViewById(ViewIds.panelLayout);
+            bodyLayout = overlayView.findViewById(ViewIds.headerLayout);
+            headerLayout = overlayView.findViewById(ViewIds.contentLayout);
+            leftButtonLayout = overlayView.findViewById(ViewIds.cancelButton);
+            rightButtonLayout = overlayView.findViewById(ViewIds.closeButton);
             saveButtonLayout = overlayView.findViewById(ViewIds.saveButton);
-            editText = overlayView.findViewById(ViewIds.memoText);
+            editText = overlayView.findViewById(ViewIds.inputText);
             inputArea = overlayView.findViewById(ViewIds.inputArea);
 
             // Theme values 1 to 8 are handled, with 1 as the default. Any other value keeps the
@@ -477,12 +477,12 @@ public class MemoEditService extends Service {
                             // boardService is null until the binding connects. Each call has its
                             // own try so a failure in one does not skip the other.
                             try {
-                                boardService.loadMemoList2();
+                                boardService.reloadMemoList();
                             } catch (Exception e) {
                                 e.getStackTrace();
                             }
                             try {
-                                boardService.refreshClipList();
+                                boardService.enrtd();
                             } catch (Exception e) {
                                 e.getStackTrace();
                             }
@@ -526,7 +526,11 @@ public class MemoEditService extends Service {
 
             YoYo.with(Techniques.ZoomOut).duration(400).playOn(contentLayout);
 
-            boardService.scheduleStatusUpdate();
+            try {
+                boardService.showButtons();
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
 
             // Unbinding runs on a worker thread, ahead of the delayed stopSelf.
             new Thread(() -> unbindBoardServiceQuietly()).start();

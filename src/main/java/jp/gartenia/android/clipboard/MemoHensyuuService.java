@@ -322,7 +322,11 @@ public class MemoHensyuuService extends Service {
         if (closing) return;
         closing = true;
         YoYo.with(Techniques.ZoomOut).duration(400).playOn(panel_layout);
-        boardService.scheduleStatusUpdate();
+        try {
+            boardService.showButtons();
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
         new Thread(() -> {
             try {
                 unbindBoardService();
@@ -545,7 +549,7 @@ public class MemoHensyuuService extends Service {
                                 e.getStackTrace();
                             }
                             try {
-                                boardService.refreshMemoSelection();
+                                boardService.updateEditedMemo();
                             } catch (Exception e) {
                                 e.getStackTrace();
                             }

@@ -93,7 +93,7 @@ public class MemoMigiService extends Service {
         public void onServiceConnected(ComponentName className, IBinder service) {
             try {
                 layerService = ((LayerService2.LocalBinder) service).getService();
-                layerService.updateNotification();
+                layerService.startClipNotification();
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -444,7 +444,7 @@ public class MemoMigiService extends Service {
                 }
             }
             try {
-                boardService.loadMemoList();
+                boardService.removeMemo();
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -553,7 +553,7 @@ public class MemoMigiService extends Service {
                 }
             }
             try {
-                boardService.markSelectedMemo();
+                boardService.toggleMemoLock();
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -572,7 +572,7 @@ public class MemoMigiService extends Service {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             try {
-                boardService.closeClipTab();
+                boardService.closeBoard();
             } catch (Exception e) {
                 e.getStackTrace();
             }

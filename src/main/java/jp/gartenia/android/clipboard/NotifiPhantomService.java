@@ -74,8 +74,8 @@ public class NotifiPhantomService extends Service {
         notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         // Recreating an existing channel only updates its name and description. Importance and
         // other settings keep the user's values.
-        NotificationChannel channel = new NotificationChannel(channelId, getString(StringIds.notifi_channel_name), NotificationManager.IMPORTANCE_MIN);
-        channel.setDescription(getString(StringIds.notifi_channel_description));
+        NotificationChannel channel = new NotificationChannel(channelId, getString(StringIds.stringChannelName), NotificationManager.IMPORTANCE_MIN);
+        channel.setDescription(getString(StringIds.stringChannelDescription));
         channel.enableLights(false);
         channel.setLightColor(Color.RED);
         channel.setVibrationPattern(new long[]{0, 1000, 500, 1000});
@@ -90,11 +90,11 @@ public class NotifiPhantomService extends Service {
         }
         builder = new NotificationCompat.Builder(this, channelId);
         builder.setWhen(0);
-        builder.setSmallIcon(DrawableIds.notifilogo5);
+        builder.setSmallIcon(DrawableIds.notificationIcon);
         // -2 is NotificationCompat.PRIORITY_MIN.
         builder.setPriority(-2);
-        builder.setContentTitle(getString(StringIds.notifi_title));
-        builder.setContentText(getString(StringIds.notifi_text));
+        builder.setContentTitle(getString(StringIds.stringNotifTitle));
+        builder.setContentText(getString(StringIds.stringNotifText));
         settingsIntent = new Intent(getApplicationContext(), NotifiSettingActivity100.class);
         // Tapping opens NotifiSettingActivity100, which goes to this channel's system settings.
         PendingIntent notifiBtn = PendingIntent.getActivity(getApplicationContext(), 0, settingsIntent, PendingIntent.FLAG_IMMUTABLE);

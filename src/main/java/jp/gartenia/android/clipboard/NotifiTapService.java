@@ -23,12 +23,12 @@ public class NotifiTapService extends Service {
     private ClipService clipService;
     private final ServiceConnection clipConnection = new ServiceConnection() {
 
-        // Separate try blocks let stopSelf run even when the cast or onNotificationTap throws.
+        // Separate try blocks let stopSelf run even when the cast or stopWithDelay throws.
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
             try {
                 clipService = ((ClipService.LocalBinder) service).getService();
-                clipService.onNotificationTap();
+                clipService.stopWithDelay();
                 unbindClipService();
             } catch (Exception e) {
                 e.getStackTrace();
@@ -70,10 +70,12 @@ public class NotifiTapService extends Service {
                 startService(intent_bs);
             }
         }
-        // stopSelf is called only from onServiceConnected, so when ClipService is not running this
-        // service stays started.
+        // When ClipService runs, stopSelf is called from onServiceConnected; otherwise after the
+        // board start.
         if (isClipServiceRunning()) {
             new Thread(this::bindClipDelayed).start();
+        } else {
+            new Handler().postDelayed(this::stopSelf, 750);
         }
         return Service.START_NOT_STICKY;
     }

@@ -64,7 +64,7 @@ public class QuickSettingTileService extends TileService {
                     stopService(new Intent(getApplicationContext(), ClipSettingService.class));
                     stopService(new Intent(getApplicationContext(), ClipHensyuuService.class));
                     stopService(new Intent(getApplicationContext(), ClipMigiService.class));
-                    stopService(new Intent(getApplicationContext(), ClipHensyuuService.class));
+                    stopService(new Intent(getApplicationContext(), AllDeleteService.class));
                     stopService(new Intent(getApplicationContext(), MemoEditService.class));
                     stopService(new Intent(getApplicationContext(), MemoHensyuuService.class));
                     stopService(new Intent(getApplicationContext(), MemoMigiService.class));

@@ -51,9 +51,9 @@ public class MP_PermissionAutobackService extends Service {
         // The three-argument startForeground exists only from API 29, so older versions use the
         // two-argument form. The notification id must stay non-zero.
         if (Build.VERSION.SDK_INT >= 29) {
-            startForeground(111111, PermissionUtils.buildSettingsNotification(getApplicationContext()).a(), 1073741824);
+            startForeground(111111, PermissionUtils.buildSettingsNotification(getApplicationContext()).build(), 1073741824);
         }else {
-            startForeground(111111, PermissionUtils.buildSettingsNotification(getApplicationContext()).a());
+            startForeground(111111, PermissionUtils.buildSettingsNotification(getApplicationContext()).build());
         }
 
     }
@@ -104,6 +104,9 @@ public class MP_PermissionAutobackService extends Service {
             // the main thread, so checks and startActivity run there rather than on the Timer
             // thread.
             handler = new Handler();
+            // Cancel any earlier timer so that a repeated start never leaves an orphan loop that
+            // keeps relaunching the activity.
+            if (timer != null) timer.cancel();
             timer = new Timer();
             // The first check runs immediately, with a delay of 0.
             timer.schedule(new TimerTask() {

@@ -1,0 +1,6 @@
+package com.google.android.material.timepicker.ag;
+
+public class HDrKdNfFAmXw {
+
+    public static String GTv = "window";
+}

@@ -1,0 +1,6 @@
+package constants.db;
+
+public class ColumnNames {
+
+    public static String textColumn = "data";
+}

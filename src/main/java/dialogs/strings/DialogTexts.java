@@ -1,0 +1,8 @@
+package dialogs.strings;
+
+/**
+ * Dialog texts.
+ */
+public class DialogTexts {
+    public static String positiveButton = "OK";
+}
