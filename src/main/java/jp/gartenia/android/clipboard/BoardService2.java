@@ -1349,8 +1349,8 @@ public class BoardService2 extends Service {
     }
 
     /**
-     * Builds the clip page. It runs when the pager creates page 0 and reads pageView, which instantiateItem sets
-     * just before the call.
+     * Builds the clip page. It runs when the pager creates page 0 and reads pageView, which
+     * instantiateItem sets just before the call.
      */
     public void kuripa_setting() {
         String timeColumn = kTpHr.CmzAfPJtJUZ;

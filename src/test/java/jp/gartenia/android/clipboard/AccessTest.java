@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.accessibilityservice.AccessibilityService;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 import app.clipboard.res.ClipDbHelper2;
 
@@ -77,7 +80,7 @@ public class AccessTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** A selection followed by the copy (the selection collapses) stores the text and opens ClipAccessActivity. */
+    /** A selection followed by the copy (the selection collapses) stores the text and opens ClipAccessActivity, which reads the clip. */
     @Test
     public void selectionThenCopyOpensClipAccess() {
         Access access = access();
@@ -90,6 +93,11 @@ public class AccessTest {
         Intent intent = nextActivity();
         assertEquals(ClipAccessActivity.class.getName(), intent.getComponent().getClassName());
         assertFalse(intent.getBooleanExtra("copy_button_clicked", true));
+
+        // In the foreground it reads what the other app actually put on the clipboard.
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("l", "hello world"));
+        assertTrue(Robolectric.buildActivity(ClipAccessActivity.class, intent).setup().get().isFinishing());
+        assertEquals("hello world", prefs.getString("current_clip_text", ""));
     }
 
     /** A tap on a "Copy" button counts as a copy; ClipAccessActivity hands the text to the history. */
@@ -105,10 +113,15 @@ public class AccessTest {
         Intent intent = nextActivity();
         assertTrue(intent.getBooleanExtra("copy_button_clicked", false));
 
+        assertEquals(Collections.emptyList(), LayerServiceTest.texts(new ClipDbHelper2(app)));
         LayerServiceTest.startBound(app, LayerService2.class, new Intent(app, LayerService2.class));
         Robolectric.buildActivity(ClipAccessActivity.class, intent).setup();
-        LayerServiceTest.settle();
-        assertEquals(Collections.singletonList("hello"), LayerServiceTest.texts(new ClipDbHelper2(app)));
+        List<String> history = Collections.emptyList();
+        for (int i = 0; i < 100 && history.isEmpty(); i++) {
+            LayerServiceTest.settle();
+            history = LayerServiceTest.texts(new ClipDbHelper2(app));
+        }
+        assertEquals(Collections.singletonList("hello"), history);
     }
 
     /** With auto-paste on and a row just chosen, the stored text is pasted into the focused field once. */

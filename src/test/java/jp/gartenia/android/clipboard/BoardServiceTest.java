@@ -129,6 +129,18 @@ public class BoardServiceTest {
         return names;
     }
 
+    /** Waits for a start that a worker thread asks for, then returns started(). */
+    private List<String> waitStarted() {
+        awaitStart();
+        return started();
+    }
+
+    private void awaitStart() {
+        for (int i = 0; i < 100 && shadowOf(app).peekNextStartedService() == null; i++) {
+            settle(10);
+        }
+    }
+
     private <T extends View> T view(int id) {
         return board.mView.findViewById(id);
     }
@@ -227,7 +239,7 @@ public class BoardServiceTest {
         assertEquals(View.VISIBLE, view(ViewIds.fab).getVisibility());
 
         click(ViewIds.fab);
-        assertEquals(List.of("MemoEditService"), started());
+        assertEquals(List.of("MemoEditService"), waitStarted());
         assertEquals(0f, view(ViewIds.closeButton).getAlpha(), 0.01f);
 
         pager.setCurrentItem(0, true); // where a swipe to the left page ends
@@ -277,7 +289,7 @@ public class BoardServiceTest {
         startBoard();
         prefs.edit().putBoolean("board_select_closing", true).apply();
         click(ViewIds.backButton);
-        assertEquals(List.of("ClipService"), started());
+        assertEquals(List.of("ClipService"), waitStarted());
         assertTrue(shadowOf(board).isStoppedBySelf());
         assertFalse(prefs.getBoolean("board_select_closing", true));
     }
@@ -297,7 +309,7 @@ public class BoardServiceTest {
     public void settingsButtonOpensPanelAndButtonsReturn() {
         startBoard();
         click(ViewIds.settingButton);
-        assertEquals(List.of("ClipSettingService"), started());
+        assertEquals(List.of("ClipSettingService"), waitStarted());
         assertEquals(0f, view(ViewIds.backButton).getAlpha(), 0.01f);
         board.showButtons(); // what ClipSettingService calls when it closes
         settle(500);
@@ -309,11 +321,8 @@ public class BoardServiceTest {
         startBoard();
         click(ViewIds.memoTab);
         click(ViewIds.deleteAllButton);
+        awaitStart();
         Intent intent = shadowOf(app).getNextStartedService();
-        for (int i = 0; i < 100 && intent == null; i++) {
-            settle(10);
-            intent = shadowOf(app).getNextStartedService();
-        }
         assertEquals(AllDeleteService.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("selecting_position", -1));
     }
@@ -333,7 +342,7 @@ public class BoardServiceTest {
         }
         Robolectric.buildService(BoardClose.class, close).create().startCommand(0, 1);
         settle(500);
-        assertTrue(started().contains("ClipService"));
+        assertTrue(waitStarted().contains("ClipService"));
         assertTrue(shadowOf(board).isStoppedBySelf());
     }
 

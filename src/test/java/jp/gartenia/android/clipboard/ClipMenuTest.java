@@ -108,7 +108,7 @@ public class ClipMenuTest {
     /** Lets the worker threads run and the main looper (with its delayed posts) catch up. */
     static void settle(long ms) {
         for (int i = 0; i < 10; i++) {
-            SystemClock.sleep(10);
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms / 10 + 1));
         }
     }
@@ -165,7 +165,7 @@ public class ClipMenuTest {
 
     static void click(View root, int id) {
         root.findViewById(id).performClick();
-        settle(300);
+        settle(450);
     }
 
     static String clipboardText() {
@@ -275,7 +275,7 @@ public class ClipMenuTest {
         long t = SystemClock.uptimeMillis();
         rebuilt.overlayView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         rebuilt.overlayView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        settle(300);
+        settle(450);
         assertTrue(shadowOf(rebuilt).isStoppedBySelf());
         assertEquals(3, rows(new ClipDbHelper2(app)).size());
     }

@@ -52,7 +52,7 @@ public class FloatingButtonTest {
     /** Started as the board starts it when it closes. */
     private ServiceController<ClipService> show() {
         ServiceController<ClipService> c = Robolectric.buildService(ClipService.class, new Intent(app, ClipService.class)).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         return c;
     }
 

@@ -17,7 +17,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Build;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.widget.ListAdapter;
@@ -30,10 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +50,7 @@ import common.MemoItem;
 @RunWith(RobolectricTestRunner.class)
 public class ImportTest {
 
-    /** The system's MediaStore (host part): files by display name, kept in the cache folder. */
+    /** The system's MediaStore (host part): files by display name, kept in the cache folder, reached by the app's resolver. */
     public static class Media extends ContentProvider {
         final List<ContentValues> rows = new ArrayList<>();
 
@@ -68,12 +71,18 @@ public class ImportTest {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             rows.add(values);
-            return ContentUris.withAppendedId(uri, rows.size());
+            Uri item = ContentUris.withAppendedId(uri, rows.size());
+            File f = new File(getContext().getCacheDir(), "media" + rows.size());
+            ShadowContentResolver resolver = shadowOf(getContext().getContentResolver());
+            resolver.registerOutputStreamSupplier(item, () -> open(() -> new FileOutputStream(f)));
+            resolver.registerInputStreamSupplier(item, () -> open(() -> new FileInputStream(f)));
+            return item;
         }
 
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(getContext().getCacheDir(), "media" + ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode));
+        interface Opener<T> { T get() throws IOException; }
+
+        static <T> T open(Opener<T> o) {
+            try { return o.get(); } catch (IOException e) { throw new RuntimeException(e); }
         }
     }
 
@@ -107,9 +116,12 @@ public class ImportTest {
         return Robolectric.buildActivity(ImportActivity.class).setup().get();
     }
 
+    /** Taps, then waits for the background copy to answer (a toast or the file picker). */
     private void click(Activity a, int id) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
         a.findViewById(id).performClick();
         settle();
+        for (int i = 0; i < 30 && ShadowToast.shownToastCount() == toasts && shadowOf(a).peekNextStartedActivityForResult() == null; i++) settle();
     }
 
     /** Export writes memo.db to Documents; import from Documents brings the memos back, and the board's memo tab shows them. */
@@ -127,7 +139,7 @@ public class ImportTest {
         assertEquals(app.getString(StringIds.importSuccess), ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("memo one", "memo two"), memoRows());
 
-        click(a, ViewIds.closeButton);
+        a.findViewById(ViewIds.closeButton).performClick();
         assertTrue(a.isFinishing());
         Intent boardStart = shadowOf(app).getNextStartedService();
         assertEquals(BoardService2.class.getName(), boardStart.getComponent().getClassName());
@@ -167,13 +179,13 @@ public class ImportTest {
     public void storagePermissionDeniedLeadsToSettings() throws Exception {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         ImportActivity a = open();
-        click(a, ViewIds.exportButton);
+        a.findViewById(ViewIds.exportButton).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
 
         a.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(app.getString(StringIds.permissionDenied), ShadowToast.getTextOfLatestToast());
 
-        click(a, ViewIds.exportButton);
+        a.findViewById(ViewIds.exportButton).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(StringIds.permissionSettingsMessage), shadowOf(dialog).getMessage().toString());
         dialog.dismiss();

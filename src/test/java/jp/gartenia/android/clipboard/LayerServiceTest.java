@@ -58,8 +58,12 @@ public class LayerServiceTest {
         settle();
     }
 
-    /** Starts a service as the system does and lets the app's binds to it reach the running instance. */
+    /**
+     * Starts a service as the system does and lets the app's binds to it reach the running instance. As on a
+     * device, an unbind does not call onServiceDisconnected.
+     */
     static <T extends Service> T startBound(Application app, Class<T> c, Intent intent) throws Exception {
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         T service = Robolectric.buildService(c, intent).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, c), new ComponentName(app, c), service.onBind(new Intent(app, c)));
         settle();
@@ -86,7 +90,9 @@ public class LayerServiceTest {
         helper.getWritableDatabase().insert("mytable", null, v);
     }
 
+    /** A copy by the user; copies closer than 200 ms are dropped by the watcher, so they come 250 ms apart. */
     private void copy(String text) throws Exception {
+        Thread.sleep(250);
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("l", text));
         awaitWorker();
     }

@@ -119,7 +119,7 @@ public class MemoMenuTest {
         assertEquals(View.VISIBLE, rebuilt.topLayout.getVisibility());
 
         rebuilt.overlayView.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
-        settle(300);
+        settle(450);
         assertTrue(shadowOf(rebuilt).isStoppedBySelf());
         assertEquals(2, rows(new ClipDbHelper(app)).size());
     }

@@ -131,16 +131,21 @@ public class PermissionScreenTest {
         assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, channel.getAction());
         assertEquals("my_channel_id_0111111", channel.getStringExtra(Settings.EXTRA_CHANNEL_ID));
 
-        Thread.sleep(700);
-        shadowOf(Looper.getMainLooper()).idle();
+        tick(700);
         assertNull(shadowOf(app).getNextStartedActivity());
         grantAll();
-        Thread.sleep(700);
-        shadowOf(Looper.getMainLooper()).idle();
+        tick(700);
         assertEquals(MP_PermissionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        Thread.sleep(700);
-        shadowOf(Looper.getMainLooper()).idle();
+        tick(700);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Lets the watch's 500 ms timer run, handling its posts on the main thread as they come. */
+    private void tick(int ms) throws InterruptedException {
+        for (int i = 0; i < ms; i += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Overlay cooldown: a missing overlay is not reported for 20 s after the prompt was shown. */

@@ -54,6 +54,13 @@ public class SettingsPanelTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
+    /** The next service started with this class (the binds to the board are recorded as starts too). */
+    private Intent nextStarted(Class<?> c) {
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null && !i.getComponent().getClassName().equals(c.getName())) { }
+        return i;
+    }
+
     private String label(int id) {
         return ((TextView) panel.overlayView.findViewById(id)).getText().toString();
     }
@@ -103,8 +110,7 @@ public class SettingsPanelTest {
         tap(ViewIds.clipNotifiButton);
         assertFalse(prefs.getBoolean("clip_notifi", true));
         assertEquals(DrawableIds.switchOff, switchImage(ViewIds.clipNotifiImage));
-        Intent layer = shadowOf(app).getNextStartedService();
-        assertEquals(LayerService2.class.getName(), layer.getComponent().getClassName());
+        Intent layer = nextStarted(LayerService2.class);
         assertTrue(layer.getBooleanExtra("clip_notifi_off_kirikae", false));
     }
 
@@ -132,8 +138,7 @@ public class SettingsPanelTest {
         assertTrue(shadowOf(board).isStoppedBySelf());
 
         OverlayPermission screen = Robolectric.buildActivity(OverlayPermission.class, open).setup().get();
-        Intent watch = shadowOf(app).getNextStartedService();
-        assertEquals(PermissionAutobackService.class.getName(), watch.getComponent().getClassName());
+        Intent watch = nextStarted(PermissionAutobackService.class);
         assertTrue(watch.getBooleanExtra("access", false));
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         assertTrue(screen.isFinishing());
@@ -169,6 +174,7 @@ public class SettingsPanelTest {
     @Test
     public void closeRestartsBoardOnlyWhenSideChanged() throws Exception {
         openPanel();
+        shadowOf(app).clearStartedServices();
         tap(ViewIds.closeButton);
         assertTrue(shadowOf(panel).isStoppedBySelf());
         assertFalse(shadowOf(board).isStoppedBySelf());
@@ -177,6 +183,7 @@ public class SettingsPanelTest {
 
         openPanel();
         tap(ViewIds.positionButton);
+        shadowOf(app).clearStartedServices();
         tap(ViewIds.closeButtonAlt);
         assertTrue(shadowOf(panel).isStoppedBySelf());
         assertTrue(shadowOf(board).isStoppedBySelf());
