@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.SearchManager;
@@ -182,7 +183,9 @@ public class LayerServiceTest {
     @Test
     public void quickSearchAfterCopy() throws Exception {
         prefs.edit().putBoolean("quick_search", true).putString("current_clip_text", "delta").apply();
-        NotificationsTest.running(app, BoardService2.class);
+        ActivityManager.RunningServiceInfo boardRunning = new ActivityManager.RunningServiceInfo();
+        boardRunning.service = new ComponentName(app, BoardService2.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(boardRunning));
         LayerService2 layer = startLayer();
         layer.onNewClipText("delta");
         awaitWorker();

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,14 +54,14 @@ public class StartApp {
 
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("label", "Hello from the start"));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         startRequestedServices();
 
         BoardService2 board = (BoardService2) running.get(BoardService2.class.getName()).get();
-        System.out.println("Board shows tab " + app.getSharedPreferences("swipe", Context.MODE_PRIVATE).getInt("board_tab", 0)
-                + ", count " + ((TextView) board.mView.findViewById(ViewIds.countText)).getText());
+        int tab = app.getSharedPreferences("swipe", Context.MODE_PRIVATE).getInt("board_tab", 1);
+        System.out.println("Board shows the " + (tab == 1 ? "clip history" : "memo") + " tab, count " + ((TextView) board.mView.findViewById(ViewIds.countText)).getText());
         ListView clips = board.mView.findViewById(ViewIds.clipList);
-        for (int i = 0; i < clips.getAdapter().getCount(); i++) {
+        for (int i = 0; clips.getAdapter() != null && i < clips.getAdapter().getCount(); i++) {
             ClipboardItem item = (ClipboardItem) clips.getAdapter().getItem(i);
             System.out.println("  clip: " + item.text + (item.current ? " (current)" : ""));
         }
@@ -77,7 +79,15 @@ public class StartApp {
                 System.out.println("Started " + name);
             }
             controller.withIntent(intent).startCommand(0, 1);
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
+        }
+    }
+
+    /** Lets the app's worker threads and the main looper's delayed posts run. */
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 }
