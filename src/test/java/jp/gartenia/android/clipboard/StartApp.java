@@ -24,7 +24,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.clipboard.res.ClipboardItem;
@@ -52,6 +54,7 @@ public class StartApp {
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         startRequestedServices();
 
+        SystemClock.sleep(250);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("label", "Hello from the start"));
         settle();
@@ -67,18 +70,27 @@ public class StartApp {
         }
     }
 
-    /** The host's part: each service that the app asked for is created once and then started. */
+    /**
+     * The host's part: each service that the app asked for is created once (so that binds to it reach the running
+     * instance), then started.
+     */
     private void startRequestedServices() throws Exception {
+        List<Intent> requested = new ArrayList<>();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            requested.add(intent);
             String name = intent.getComponent().getClassName();
-            ServiceController<? extends Service> controller = running.get(name);
-            if (controller == null) {
-                controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            if (!running.containsKey(name)) {
+                Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
+                ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
                 running.put(name, controller);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
+                        intent.getComponent(), controller.get().onBind(new Intent(app, type)));
                 System.out.println("Started " + name);
             }
-            controller.withIntent(intent).startCommand(0, 1);
+        }
+        for (Intent start : requested) {
+            running.get(start.getComponent().getClassName()).withIntent(start).startCommand(0, 1);
             settle();
         }
     }
