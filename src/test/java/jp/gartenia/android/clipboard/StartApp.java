@@ -10,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,7 +53,7 @@ public class StartApp {
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         startRequestedServices();
 
-        SystemClock.sleep(250);
+        Thread.sleep(250);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("label", "Hello from the start"));
         settle();
@@ -96,10 +95,10 @@ public class StartApp {
     }
 
     /** Lets the app's worker threads and the main looper's delayed posts run. */
-    private static void settle() {
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
-            SystemClock.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 }
