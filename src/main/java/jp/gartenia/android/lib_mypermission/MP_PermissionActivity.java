@@ -2,6 +2,7 @@ package jp.gartenia.android.lib_mypermission;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -65,9 +66,17 @@ public class MP_PermissionActivity extends Activity {
         ((TextView) findViewById(R.id.mp_notification_desc)).setText(notificationDesc);
 
         ((Button) findViewById(R.id.mp_overlay_button)).setOnClickListener(v -> {
-            // Read by checkPermissions (20 s cooldown) and by the service's overlay watch.
-            PermissionUtils.promptShown = true;
-            PermissionUtils.lastPromptTime = System.currentTimeMillis();
+            // The grant is seen here, where canDrawOverlays can still read false for a moment.
+            AppOpsManager appOps = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
+            appOps.startWatchingMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, getPackageName(), new AppOpsManager.OnOpChangedListener() {
+                @Override
+                public void onOpChanged(String op, String packageName) {
+                    appOps.stopWatchingMode(this);
+                    // Read by checkPermissions (20 s cooldown) and by the service's overlay watch.
+                    PermissionUtils.promptShown = true;
+                    PermissionUtils.lastPromptTime = System.currentTimeMillis();
+                }
+            });
             startWatch("overlay");
             try {
                 startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));

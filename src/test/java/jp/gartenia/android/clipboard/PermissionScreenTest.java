@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Notification;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -58,28 +61,56 @@ public class PermissionScreenTest {
 
     private void grantAll() {
         ShadowSettings.setCanDrawOverlays(true);
+        grantAllButOverlay();
+    }
+
+    private void grantAllButOverlay() {
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, pkg + "/" + pkg + ".Access");
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
-    /** Lists the missing permissions with their texts; the overlay button opens its page and starts the watch. */
+    /** Lists the missing permissions with their texts; the overlay button opens its page and starts the watch; Back without the grant keeps its row. */
     @Test
     public void overlayButtonOpensSettingsAndStartsWatch() {
-        MP_PermissionActivity activity = openScreen().get();
+        ActivityController<MP_PermissionActivity> controller = openScreen();
+        MP_PermissionActivity activity = controller.get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mp_notification_layout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mp_access_layout).getVisibility());
         assertEquals(app.getString(StringIds.overlayDesc), ((TextView) activity.findViewById(R.id.mp_overlay_desc)).getText().toString());
 
         activity.findViewById(R.id.mp_overlay_button).performClick();
 
-        assertTrue(PermissionUtils.promptShown);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(MP_PermissionAutobackService.class.getName(), service.getComponent().getClassName());
         assertTrue(service.getBooleanExtra("overlay", false));
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, page.getAction());
         assertEquals("package:" + pkg, page.getDataString());
+
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mp_overlay_layout).getVisibility());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** The overlay's watch: nothing comes back while the overlay stays off; its grant brings the screen back, which goes on. */
+    @Test
+    public void overlayGrantBringsScreenBack() throws Exception {
+        openScreen().get().findViewById(R.id.mp_overlay_button).performClick();
+        grantAllButOverlay();
+        Robolectric.buildService(MP_PermissionAutobackService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(app).clearNextStartedActivities();
+        tick(700);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Process.myUid(), pkg, AppOpsManager.MODE_ALLOWED);
+        tick(700);
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(MP_PermissionActivity.class.getName(), back.getComponent().getClassName());
+        ActivityController<MP_PermissionActivity> again = Robolectric.buildActivity(MP_PermissionActivity.class, back).setup();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.get().isFinishing());
     }
 
     /** Once the user has granted everything and comes back, the screen opens class_name and closes. */
