@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 /**
- * onReceive is empty, so every broadcast delivered here is accepted and dropped. The static
- * helpers below only forward to the platform call, and nothing in this class invokes them.
+ * onReceive restarts the clipboard watcher and the floating button after an update. The static
+ * helpers below only forward to the platform call.
  */
 public class UpdateBroadcastReceiver extends BroadcastReceiver
 {
@@ -106,8 +106,34 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver
         return context.startForegroundService(intent);
     }
 
+    /**
+     * After an update of this app, restarts what the launch starts by the same settings: the
+     * clipboard watcher and, when it was showing ("hyoujityuu" 7), the floating button.
+     */
     @Override
     public void onReceive(Context context, Intent intent)
     {
+        try
+        {
+            if (!stringEquals(Intent.ACTION_MY_PACKAGE_REPLACED, getActionName(intent))) return;
+            appContext = getAppContext(context);
+            SharedPreferences preferences = openSharedPreferences(appContext, "swipe", Context.MODE_PRIVATE);
+            if (readBoolean(preferences, "clip_notifi", true))
+            {
+                startForegroundServiceFor(appContext, new Intent(appContext, LayerService2.class));
+            }
+            else
+            {
+                launchForegroundService(appContext, putBooleanExtra(new Intent(appContext, NotifiPhantomService.class), "hyouji", true));
+            }
+            if (preferences.getInt("hyoujityuu", 0) == 7)
+            {
+                appContext.startActivity(setIntentFlags(new Intent(appContext, FromStartupUpdateActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        }
+        catch (Exception e)
+        {
+            stackTraceOf(e);
+        }
     }
 }

@@ -9,9 +9,11 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -116,25 +118,38 @@ public class NotificationsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Boot and update broadcasts reach their receivers, whose code starts nothing. */
-    @Test
-    public void bootAndUpdateBroadcastsStartNothing() {
-        String[][] receivers = {{Intent.ACTION_BOOT_COMPLETED, StartupReceiver.class.getName()},
-                {Intent.ACTION_MY_PACKAGE_REPLACED, UpdateBroadcastReceiver.class.getName()}};
-        for (String[] r : receivers) {
-            Intent intent = new Intent(r[0]).setPackage(app.getPackageName());
-            assertEquals(r[1], app.getPackageManager().queryBroadcastReceivers(intent, 0).get(0).activityInfo.name);
-            app.sendBroadcast(intent);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(nextStartedService());
+    /** Delivers a broadcast to the receiver that the manifest names for its action, as Android does. */
+    private void broadcast(String action) throws Exception {
+        Intent intent = new Intent(action).setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryBroadcastReceivers(intent, 0).get(0).activityInfo.name;
+        ((BroadcastReceiver) Class.forName(name).getDeclaredConstructor().newInstance()).onReceive(app, intent);
     }
 
-    /** The startup activity starts the floating button and closes. */
+    /**
+     * Boot and update restart the clipboard watcher (the phantom with "clip_notifi" off) and the floating button that
+     * showed; another action starts nothing.
+     */
     @Test
-    public void startupActivityStartsFloatingButton() {
-        FromStartupUpdateActivity activity = Robolectric.buildActivity(FromStartupUpdateActivity.class).setup().get();
+    public void bootAndUpdateRestartWatcherAndButton() throws Exception {
+        SharedPreferences prefs = app.getSharedPreferences("swipe", Context.MODE_PRIVATE);
+        prefs.edit().putInt("hyoujityuu", 7).apply();
+        broadcast(Intent.ACTION_BOOT_COMPLETED);
+        assertEquals(LayerService2.class.getName(), nextStartedService().getComponent().getClassName());
+        Intent button = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, button.getFlags());
+        FromStartupUpdateActivity activity = Robolectric.buildActivity(FromStartupUpdateActivity.class, button).setup().get();
         assertEquals(ClipService.class.getName(), nextStartedService().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        prefs.edit().putBoolean("clip_notifi", false).putInt("hyoujityuu", 0).apply();
+        broadcast(Intent.ACTION_MY_PACKAGE_REPLACED);
+        Intent phantom = nextStartedService();
+        assertEquals(NotifiPhantomService.class.getName(), phantom.getComponent().getClassName());
+        assertTrue(phantom.getBooleanExtra("hyouji", false));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        new StartupReceiver().onReceive(app, new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        new UpdateBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNull(nextStartedService());
     }
 }
