@@ -1,6 +1,8 @@
 package jp.gartenia.android.clipboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -36,6 +39,7 @@ import java.util.List;
 
 import app.clipboard.res.ClipDbHelper2;
 import app.clipboard.res.ClipboardItem;
+import app.clipboard.res.ClipboardListAdapter;
 import app.clipboard.res.StringIds;
 import app.clipboard.res.ViewIds;
 
@@ -179,24 +183,55 @@ public class LayerServiceTest {
         assertEquals(999, shadowOf(layer).getLastForegroundNotificationId());
     }
 
-    /** Quick search on: a copy handed over while the board shows starts QuickSearchService, which searches the text. */
+    /** Runs the QuickSearchService start that the app asked for, as the system does. */
+    private QuickSearchService startQuickSearch() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null && !intent.getComponent().getClassName().equals(QuickSearchService.class.getName())) { }
+        return Robolectric.buildService(QuickSearchService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    private void assertSearched(String text) {
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_WEB_SEARCH, web.getAction());
+        assertEquals(text, web.getStringExtra(SearchManager.QUERY));
+    }
+
+    /**
+     * Quick search: a row tap offers a search for the row's text, opened by a tap on the offer; a copy while the board
+     * shows offers the new text; without a tap the offer goes; with quick search off nothing is offered.
+     */
     @Test
-    public void quickSearchAfterCopy() throws Exception {
-        prefs.edit().putBoolean("quick_search", true).putString("current_clip_text", "delta").apply();
+    public void quickSearchOffersTheCopiedText() throws Exception {
+        prefs.edit().putBoolean("quick_search", true).putBoolean("board_select_closing", false).putInt("when_copied", 0)
+                .putString("current_clip_text", "Katsushika district map").apply();
+        View row = new ClipboardListAdapter(app, Arrays.asList(new ClipboardItem("Nihonbashi bridge", 0, false, false))).getView(0, null, new ListView(app));
+        row.findViewById(ViewIds.viewItemLayout).performClick();
+        QuickSearchService offer = startQuickSearch();
+        assertTrue(offer.rootView.isAttachedToWindow());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        offer.rootView.findViewById(R.id.quick_search_offer).performClick();
+        assertSearched("Nihonbashi bridge");
+        assertTrue(shadowOf(offer).isStoppedBySelf());
+
         ActivityManager.RunningServiceInfo boardRunning = new ActivityManager.RunningServiceInfo();
         boardRunning.service = new ComponentName(app, BoardService2.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(boardRunning));
-        LayerService2 layer = startLayer();
-        layer.onNewClipText("delta");
-        awaitWorker();
+        startLayer();
+        copy("Edo period woodblock");
+        offer = startQuickSearch();
+        offer.rootView.findViewById(R.id.quick_search_offer).performClick();
+        assertSearched("Edo period woodblock");
 
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(QuickSearchService.class.getName(), started.getComponent().getClassName());
-        QuickSearchService search = Robolectric.buildService(QuickSearchService.class, started).create().startCommand(0, 1).get();
-        Intent web = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_WEB_SEARCH, web.getAction());
-        assertEquals("delta", web.getStringExtra(SearchManager.QUERY));
-        assertTrue(shadowOf(search).isStoppedBySelf());
-        assertEquals(Arrays.asList("delta"), texts(new ClipDbHelper2(app)));
+        offer = startQuickSearch();
+        View button = offer.rootView;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(button.isAttachedToWindow());
+        assertTrue(shadowOf(offer).isStoppedBySelf());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        prefs.edit().putBoolean("quick_search", false).apply();
+        copy("Ukiyo-e print");
+        row.findViewById(ViewIds.viewItemLayout).performClick();
+        assertFalse(NotificationsTest.startedServices(app).contains(QuickSearchService.class.getName()));
     }
 }
