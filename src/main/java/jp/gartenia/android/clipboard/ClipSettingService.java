@@ -551,8 +551,8 @@ public class ClipSettingService extends Service {
 	}
 
 	/**
-	 * Closing path used when another screen is being opened. It reopens the board tab and skips
-	 * the position check and the list reload.
+	 * Closing path used when another screen is being opened. It closes the board as well
+	 * (finishBoard) and skips the position check and the list reload.
 	 */
 	public void closeWithoutSave() {
 		if (!closing) {

@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ListView;
@@ -20,13 +21,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
+import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import app.clipboard.res.ClipboardItem;
 import app.clipboard.res.ViewIds;
@@ -37,13 +43,17 @@ import app.clipboard.res.ViewIds;
  * started as Android would. Then a text is copied, and the board is printed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartApp.HostContext.class)
 public class StartApp {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+    private static final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+    /** The intents of the app's binds, which Robolectric lists with the starts. */
+    private static final Set<Intent> binds = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @Test
     public void start() throws Exception {
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         String pkg = app.getPackageName();
         ShadowSettings.setCanDrawOverlays(true);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
@@ -69,28 +79,48 @@ public class StartApp {
         }
     }
 
-    /**
-     * The host's part: each service that the app asked for is created once (so that binds to it reach the running
-     * instance), then started.
-     */
+    /** The host's part: each start that the app asked for reaches its service, which is created when it isn't running. */
     private void startRequestedServices() throws Exception {
-        List<Intent> requested = new ArrayList<>();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            requested.add(intent);
-            String name = intent.getComponent().getClassName();
-            if (!running.containsKey(name)) {
-                Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
-                ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
-                running.put(name, controller);
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
-                        intent.getComponent(), controller.get().onBind(new Intent(app, type)));
-                System.out.println("Started " + name);
-            }
-        }
-        for (Intent start : requested) {
-            running.get(start.getComponent().getClassName()).withIntent(start).startCommand(0, 1);
+            // Robolectric lists the app's binds here too; a bind is not a start.
+            if (binds.remove(intent)) continue;
+            host(intent).withIntent(intent).startCommand(0, 1);
             settle();
+        }
+    }
+
+    /**
+     * The running service of the intent's class, created when it isn't running, so that binds to it reach the
+     * running instance. One that stopped itself is destroyed first, as Android does.
+     */
+    private static ServiceController<? extends Service> host(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = running.get(name);
+        if (controller != null && !shadowOf(controller.get()).isStoppedBySelf()) return controller;
+        if (controller != null) controller.destroy();
+        try {
+            Class<? extends Service> type = Class.forName(name).asSubclass(Service.class);
+            controller = Robolectric.buildService(type, intent);
+            running.put(name, controller);
+            controller.create();
+            Intent bind = new Intent(RuntimeEnvironment.getApplication(), type);
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind, intent.getComponent(), controller.get().onBind(bind));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        System.out.println("Started " + name);
+        return controller;
+    }
+
+    /** Robolectric's context, which also creates a service that the app binds to when it isn't running, as Android does. */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class HostContext extends ShadowContextImpl {
+        @Implementation
+        protected boolean bindService(Intent service, ServiceConnection conn, int flags) {
+            host(service);
+            binds.add(service);
+            return super.bindService(service, conn, flags);
         }
     }
 
