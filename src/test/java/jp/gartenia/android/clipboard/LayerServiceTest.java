@@ -185,8 +185,7 @@ public class LayerServiceTest {
 
     /** Runs the QuickSearchService start that the app asked for, as the system does. */
     private QuickSearchService startQuickSearch() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null && !intent.getComponent().getClassName().equals(QuickSearchService.class.getName())) { }
+        Intent intent = SettingsPanelTest.nextStarted(app, QuickSearchService.class);
         return Robolectric.buildService(QuickSearchService.class, intent).create().startCommand(0, 1).get();
     }
 

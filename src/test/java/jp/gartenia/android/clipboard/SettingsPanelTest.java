@@ -55,7 +55,7 @@ public class SettingsPanelTest {
     }
 
     /** The next service started with this class (the binds to the board are recorded as starts too). */
-    private Intent nextStarted(Class<?> c) {
+    static Intent nextStarted(Application app, Class<?> c) {
         Intent i;
         while ((i = shadowOf(app).getNextStartedService()) != null && !i.getComponent().getClassName().equals(c.getName())) { }
         return i;
@@ -110,7 +110,7 @@ public class SettingsPanelTest {
         tap(ViewIds.clipNotifiButton);
         assertFalse(prefs.getBoolean("clip_notifi", true));
         assertEquals(DrawableIds.switchOff, switchImage(ViewIds.clipNotifiImage));
-        Intent layer = nextStarted(LayerService2.class);
+        Intent layer = nextStarted(app, LayerService2.class);
         assertTrue(layer.getBooleanExtra("clip_notifi_off_kirikae", false));
     }
 
@@ -138,7 +138,7 @@ public class SettingsPanelTest {
         assertTrue(shadowOf(board).isStoppedBySelf());
 
         OverlayPermission screen = Robolectric.buildActivity(OverlayPermission.class, open).setup().get();
-        Intent watch = nextStarted(PermissionAutobackService.class);
+        Intent watch = nextStarted(app, PermissionAutobackService.class);
         assertTrue(watch.getBooleanExtra("access", false));
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         assertTrue(screen.isFinishing());
