@@ -1,5 +1,6 @@
 package jp.gartenia.android.clipboard;
 
+import static jp.gartenia.android.clipboard.ClipMenuTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -17,8 +18,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -99,14 +97,6 @@ public class BoardServiceTest {
         addMemo("memo one", 0);
         addMemo("memo two", 1);
         prefs.edit().putString("current_clip_text", "gamma").apply();
-    }
-
-    /** Lets the worker threads run and the main looper (with its delayed posts) catch up. */
-    private static void settle(long ms) {
-        for (int i = 0; i < 10; i++) {
-            SystemClock.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms / 10 + 1));
-        }
     }
 
     /** Starts the board as MainActivity does; other components reach it through bindService. */
