@@ -93,10 +93,10 @@ public class Access extends AccessibilityService{
 
                 SharedPreferences.Editor editor = prefs.edit();
 
-                // The text is cut with the event's from/to indices, not the node's selection
-                // bounds. Any exception here returns -1 with nothing saved and leaves selectedText
-                // empty.
-                String selectedText2  = event.getSource().getText().toString().substring(event.getFromIndex(), event.getToIndex());
+                // The text is cut from the node found above with its own selection bounds, so the
+                // root fallback works for an event with no source. Any exception here returns -1
+                // with nothing saved and leaves selectedText empty.
+                String selectedText2  = nodeInfo.getText().toString().substring(nodeInfo.getTextSelectionStart(), nodeInfo.getTextSelectionEnd());
 
                 selectedText = selectedText2;
 

@@ -273,10 +273,10 @@ public class AllDeleteService extends Service {
                 } else {
                     for (int i2 = 0; i2 < arrayList.size(); i2++) {
                         historyDatabase = this.historyHelper.getWritableDatabase();
-                        // Deletes by text, so every row with an equal data value goes in one
-                        // statement, and later duplicates of that text delete nothing. Single
-                        // quotes are doubled for the SQL literal: it's becomes 'it''s'.
-                        historyDatabase.execSQL("delete from mytable where(data='" + ((String) arrayList.get(i2)).replaceAll("'", "''") + "');");
+                        // Deletes by text, so every unlocked row with an equal data value goes in
+                        // one statement, and later duplicates of that text delete nothing. A
+                        // locked row with the same text stays.
+                        historyDatabase.execSQL("delete from mytable where(data=? and data3=0);", new Object[]{arrayList.get(i2)});
                         historyDatabase.close();
                     }
                     this.boardService.reloadClipList();
@@ -335,7 +335,7 @@ public class AllDeleteService extends Service {
                 if (!arrayList2.isEmpty()) {
                     for (int i4 = 0; i4 < arrayList2.size(); i4++) {
                         favoritesDatabase = this.favoritesHelper.getWritableDatabase();
-                        favoritesDatabase.execSQL("delete from mytable where(data='" + ((String) arrayList2.get(i4)).replaceAll("'", "''") + "');");
+                        favoritesDatabase.execSQL("delete from mytable where(data=? and data2=0);", new Object[]{arrayList2.get(i4)});
                         favoritesDatabase.close();
                     }
                     this.boardService.reloadMemoList();

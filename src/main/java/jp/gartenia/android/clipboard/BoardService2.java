@@ -745,7 +745,7 @@ public class BoardService2 extends Service {
                     } else {
                         try {
                             if (cd != null) {
-                                if (cdi.getText().toString().equals(text)) {
+                                if (cdi.getText() != null && cdi.getText().toString().equals(text)) {
                                     if (gett2 == 0) {
                                         datalist2.add(new ClipboardItem(text, gett, true, false));
                                     }
@@ -1071,7 +1071,7 @@ public class BoardService2 extends Service {
                     } else {
                         try {
                             if (cd != null) {
-                                if (cdi.getText().toString().equals(text)) {
+                                if (cdi.getText() != null && cdi.getText().toString().equals(text)) {
                                     if (gett2 == 0) {
                                         listiners.add(new MemoItem(text, true, false));
                                     }
@@ -1194,7 +1194,7 @@ public class BoardService2 extends Service {
                 ClipData primaryClip = cm.getPrimaryClip();
                 if (primaryClip != null) {
                     ClipData.Item itemAt = primaryClip.getItemAt(0);
-                    if (itemAt != null && !itemAt.getText().toString().isEmpty()) {
+                    if (itemAt != null && itemAt.getText() != null && !itemAt.getText().toString().isEmpty()) {
                         currentClipText = itemAt.getText().toString();
                     }
                 }
@@ -1256,8 +1256,9 @@ public class BoardService2 extends Service {
                 for (int i = 0; i < list.size(); i++) {
                     db = clipDbHelper.getWritableDatabase();
                     // Single quotes in the text are doubled so the text stays inside the SQL
-                    // string literal; a text of it's becomes it''s.
-                    String sql = "delete from mytable where(data='" + list.get(i).replaceAll("'", "''")
+                    // string literal; a text of it's becomes it''s. A locked row with the same
+                    // text stays.
+                    String sql = "delete from mytable where(data3=0 and data='" + list.get(i).replaceAll("'", "''")
                             + rcEke.rLRIJjTyA;
                     db.execSQL(sql);
                     db.close();
@@ -1425,7 +1426,7 @@ public class BoardService2 extends Service {
                         } else {
                             try {
                                 if (cd != null) {
-                                    if (cdi.getText().toString().equals(text)) {
+                                    if (cdi.getText() != null && cdi.getText().toString().equals(text)) {
                                         if (gett2 == 0) {
                                             datalist2.add(new ClipboardItem(text, gett, true, false));
                                         }
@@ -1558,7 +1559,7 @@ public class BoardService2 extends Service {
                         } else {
                             try {
                                 if (cd != null) {
-                                    if (cdi.getText().toString().equals(text)) {
+                                    if (cdi.getText() != null && cdi.getText().toString().equals(text)) {
                                         if (gett2 == 0) {
                                             listiners.add(new MemoItem(text, true, false));
                                         }

@@ -497,13 +497,12 @@ public class ClipHensyuuService extends Service {
                     if(old_text_type==0){
                         String sqlStr5= "update mytable set data=?,data2=?,data3='0' where(data=?);";
                         database.execSQL(sqlStr5, new Object[]{new_text, String.valueOf(old_text_touroku_zikan), old_text});
-                        database.close();
                     }
                     if(old_text_type==1){
                         String sqlStr5= "update mytable set data=?,data2=?,data3='1' where(data=?);";
                         database.execSQL(sqlStr5, new Object[]{new_text, String.valueOf(old_text_touroku_zikan), old_text});
-                        database.close();
                     }
+                    database.close();
                     try {
                             SharedPreferences.Editor editor = prefs.edit();
                             // Stored before BoardService2 is told to refresh.

@@ -457,7 +457,11 @@ public class ClipMigiService extends Service{
                 }
             }).start();
 
-            boardService.hideButtons();
+            try {
+                boardService.hideButtons();
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
             closePanel();
         } catch (Exception e) {
             e.getStackTrace();

@@ -113,19 +113,20 @@ public class LayerService2 extends Service {
 	long lastClipTime = 0L;
 
 	/**
-	 * Each call creates a new single-thread executor. The Handler binds to the calling thread's
-	 * looper, so this must be called on a looper thread, and the results come back on that thread.
+	 * Both kinds of run go to the one single-thread executor, so they take turns on the shared
+	 * database field. The Handler binds to the calling thread's looper, so this must be called on a
+	 * looper thread, and the results come back on that thread.
 	 */
+	private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
 	private void startSaveCurrentText() {
 		final Handler handler = new Handler();
-		ExecutorService executor = Executors.newSingleThreadExecutor();
 		Runnable task = () -> saveCurrentText(handler);
 		executor.execute(task);
 	}
 
 	private void startClipboardProcessing() {
 		final Handler handler = new Handler();
-		ExecutorService executor = Executors.newSingleThreadExecutor();
 		Runnable task = () -> processClipboard(handler);
 		executor.execute(task);
 	}
@@ -264,7 +265,7 @@ public class LayerService2 extends Service {
 			cursor = database.query("mytable", new String[]{"_id", "data", "data2"}, null, null, null, null, "_id DESC");
 			if (cursor.moveToFirst()) {
 				for (int i2 = 0; i2 < cursor.getCount(); i2++) {
-					if (cursor.getString(cursor.getColumnIndexOrThrow("data")).equals(currentClipText)) {
+					if (currentClipText.equals(cursor.getString(cursor.getColumnIndexOrThrow("data")))) {
 						foundInSecondary = true;
 					}
 					cursor.moveToNext();
@@ -301,10 +302,9 @@ public class LayerService2 extends Service {
 							}
 						}
 						cursor.close();
-						// Doubling single quotes keeps the text inside one SQL string literal. The
-						// delete removes every row holding that text, not just one.
-						String sqls = "delete from mytable where(data='" + oldestText.replaceAll("'", "''") + "');";
-						database.execSQL(sqls);
+						// The delete removes every unlocked row holding that text, not just one. With
+						// no unlocked row found it deletes nothing and the new text is still stored.
+						database.execSQL("delete from mytable where(data=? and data3=0);", new Object[]{oldestText});
 						database.close();
 					}
 					database = historyDbHelper.getWritableDatabase();
@@ -352,8 +352,7 @@ public class LayerService2 extends Service {
 								}
 							}
 							cursor.close();
-							String sqls = "delete from mytable where(data='" + oldestText.replaceAll("'", "''") + "');";
-							database.execSQL(sqls);
+							database.execSQL("delete from mytable where(data=? and data3=0);", new Object[]{oldestText});
 							database.close();
 						}
 						database = historyDbHelper.getWritableDatabase();
@@ -468,7 +467,7 @@ public class LayerService2 extends Service {
 						cursor = database.query("mytable", new String[]{"_id", "data", "data2"}, null, null, null, null, "_id DESC");
 						if (cursor.moveToFirst()) {
 							for (int i2 = 0; i2 < cursor.getCount(); i2++) {
-								if (cursor.getString(cursor.getColumnIndexOrThrow("data")).equals(item.getText().toString())) {
+								if (item.getText().toString().equals(cursor.getString(cursor.getColumnIndexOrThrow("data")))) {
 									foundInSecondary = true;
 								}
 								cursor.moveToNext();
@@ -499,8 +498,7 @@ public class LayerService2 extends Service {
 										}
 									}
 									cursor.close();
-									String sqls = "delete from mytable where(data='" + oldestText.replaceAll("'", "''") + "');";
-									database.execSQL(sqls);
+									database.execSQL("delete from mytable where(data=? and data3=0);", new Object[]{oldestText});
 									database.close();
 								}
 								database = historyDbHelper.getWritableDatabase();
@@ -544,8 +542,7 @@ public class LayerService2 extends Service {
 											}
 										}
 										cursor.close();
-										String sqls = "delete from mytable where(data='" + oldestText.replaceAll("'", "''") + "');";
-										database.execSQL(sqls);
+										database.execSQL("delete from mytable where(data=? and data3=0);", new Object[]{oldestText});
 										database.close();
 									}
 									database = historyDbHelper.getWritableDatabase();
@@ -868,6 +865,12 @@ public class LayerService2 extends Service {
 		} catch (Exception e) {
 			e.getStackTrace();
 		}
+		try {
+			unbindBoardService();
+		} catch (Exception e) {
+			e.getStackTrace();
+		}
+		executor.shutdown();
 	}
 
 	@Override

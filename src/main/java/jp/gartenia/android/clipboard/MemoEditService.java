@@ -456,7 +456,7 @@ public class MemoEditService extends Service {
                         Cursor cursor = database.query("mytable", columns, null, null, null, null, orderBy);
                         if (cursor.moveToFirst()) {
                             for (int i = 0; i < cursor.getCount(); i++) {
-                                if (cursor.getString(cursor.getColumnIndexOrThrow("data")).equals(inputText)) {
+                                if (inputText.equals(cursor.getString(cursor.getColumnIndexOrThrow("data")))) {
                                     duplicateFound = true;
                                 }
                                 cursor.moveToNext();

@@ -477,7 +477,7 @@ public class MemoHensyuuService extends Service {
                                 int it3_kigou = cursor.getColumnIndexOrThrow("data");
                                 //データベースの値を変数に格納
                                 String it3 = cursor.getString(it3_kigou);
-                                if (it3.equals(savestr)) {
+                                if (savestr.equals(it3)) {
                                     overlap = true;
                                     try {
                                         Toast.makeText(getApplicationContext(), getString(StringIds.duplicateMemoMessage), Toast.LENGTH_SHORT).show();

@@ -482,7 +482,11 @@ public class MemoMigiService extends Service {
     private void onEditItemClick(View op) {
         try {
             new Thread(this::startEditService).start();
-            boardService.hideButtons();
+            try {
+                boardService.hideButtons();
+            } catch (Exception e) {
+                e.getStackTrace();
+            }
             dismiss();
         } catch (Exception e) {
             e.getStackTrace();

@@ -144,8 +144,9 @@ public class NotifiTapService extends Service {
 
     void bindClipService() {
         Intent intent = new Intent(this, ClipService.class);
-        bindService(intent, clipConnection, BIND_AUTO_CREATE);
+        // Set before the bind, so a connection that arrives first still finds it and unbinds.
         clipBound = true;
+        bindService(intent, clipConnection, BIND_AUTO_CREATE);
     }
 
     void unbindClipService() {

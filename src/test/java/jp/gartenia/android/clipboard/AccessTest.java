@@ -100,6 +100,21 @@ public class AccessTest {
         assertEquals("hello world", prefs.getString("current_clip_text", ""));
     }
 
+    /** An event without a source falls back to the active window's field and records its selection. */
+    @Test
+    public void selectionFromActiveWindowWhenEventHasNoSource() {
+        Access access = access();
+        AccessibilityNodeInfo field = AccessibilityNodeInfo.obtain();
+        field.setText("hello world");
+        field.setTextSelection(6, 11);
+        shadowOf(access).setRootInActiveWindow(field);
+
+        access.onAccessibilityEvent(event(AccessibilityEvent.TYPE_VIEW_TEXT_SELECTION_CHANGED, -1, -1, null));
+
+        assertEquals("world", prefs.getString("selected_text", ""));
+        assertTrue(prefs.getBoolean("copy_mati", false));
+    }
+
     /** A tap on a "Copy" button counts as a copy; ClipAccessActivity hands the text to the history. */
     @Test
     public void copyButtonTextReachesHistory() throws Exception {

@@ -53,11 +53,12 @@ public class AllDeleteTest {
         return ((TextView) dialog.overlayView.findViewById(ViewIds.titleText)).getText().toString();
     }
 
-    /** History page: unlocked clips go, the board shows what is left, the deleted current clip leaves the clipboard. */
+    /** History page: unlocked clips go, a locked one with the same text stays, the board shows what is left, the deleted current clip leaves the clipboard. */
     @Test
     public void deletesUnlockedClips() throws Exception {
         ClipDbHelper2 history = new ClipDbHelper2(app);
         insert(history, "kept", "data3", 1);
+        insert(history, "kept", "data3", 0);
         insert(history, "gone", "data3", 0);
         history.close();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -79,11 +80,12 @@ public class AllDeleteTest {
         assertTrue(shadowOf(dialog).isStoppedBySelf());
     }
 
-    /** Memo page: unpinned memos go, pinned ones stay. */
+    /** Memo page: unpinned memos go, pinned ones stay, also beside an unpinned memo with the same text. */
     @Test
     public void deletesUnpinnedMemos() throws Exception {
         ClipDbHelper memos = new ClipDbHelper(app);
         insert(memos, "pinned", "data2", 1);
+        insert(memos, "pinned", "data2", 0);
         insert(memos, "loose", "data2", 0);
         memos.close();
         LayerServiceTest.startBoard(app);

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,6 +69,11 @@ public class BoardServiceTest {
         // MainActivity's defaults for the keys the board reads
         prefs.edit().putBoolean("board_select_closing", false).putInt("theme_color", 1).putInt("board_tab", 1)
                 .putBoolean("display_position_right", true).putInt("when_copied", 2).putBoolean("reviewzumi4", true).apply();
+    }
+
+    @After
+    public void restoreSdk() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", RuntimeEnvironment.getApiLevel());
     }
 
     // ---- the app's joins, as Android runs them ----
@@ -421,21 +429,37 @@ public class BoardServiceTest {
         assertEquals(List.of("ClipSettingService"), started());
     }
 
-    /** Auto-delete drops expired unlocked clips on open and clears the clipboard when the current clip expired. */
+    /** Auto-delete drops expired unlocked clips on open (a locked one with the same text stays) and clears the clipboard when the current clip expired. */
     @Test
     public void autoDeleteRemovesExpiredUnlockedClips() {
         long now = System.currentTimeMillis();
         addClip("old", now - 11 * 60000L, 0);
         addClip("old locked", now - 11 * 60000L, 1);
         addClip("fresh", now - 5 * 60000L, 0);
+        addClip("old", now - 11 * 60000L, 1);
         prefs.edit().putInt("clipboard_auto_delete", 1).putString("current_clip_text", "old").apply();
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("l", "old"));
         board = Robolectric.buildService(BoardService2.class, new Intent(app, BoardService2.class)).create().startCommand(0, 1).get();
         settle(50);
-        assertEquals(List.of("fresh", "old locked"), texts(ViewIds.clipList));
+        assertEquals(List.of("old", "fresh", "old locked"), texts(ViewIds.clipList));
         assertEquals("", clipboardText());
         assertEquals("", prefs.getString("current_clip_text", null));
         assertTrue(started().contains("LayerService2"));
+    }
+
+    /** Below Android 10 the board reads the clipboard itself: a non-text clip there leaves both lists and auto-delete working. */
+    @Test
+    public void nonTextClipBelowAndroid10() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        long now = System.currentTimeMillis();
+        addClip("old", now - 11 * 60000L, 0);
+        addClip("fresh", now, 0);
+        addMemo("memo one", 0);
+        prefs.edit().putInt("clipboard_auto_delete", 1).apply();
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newIntent("l", new Intent()));
+        startBoard();
+        assertEquals(List.of("fresh"), texts(ViewIds.clipList));
+        assertEquals(List.of("memo one"), texts(ViewIds.memoList));
     }
 
     /** The review prompt runs once reviewtime4 is over 30 minutes old, and marks "reviewzumi4". */

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 
 import org.junit.Before;
@@ -108,6 +109,21 @@ public class EditorTest {
         MemoItem shown = (MemoItem) list(ViewIds.memoList).getItem(0);
         assertEquals("memo 2", shown.text);
         assertTrue(shown.locked);
+        assertTrue(shadowOf(editor).isStoppedBySelf());
+    }
+
+    /** A memo row without text doesn't stop the edit of another memo. */
+    @Test
+    public void memoEditSavedBesideRowWithoutText() {
+        MemoHensyuuService editor = memoEditor("memo one");
+        ContentValues empty = new ContentValues();
+        empty.putNull("data");
+        empty.put("data2", 0);
+        new ClipDbHelper(app).getWritableDatabase().insert("mytable", null, empty);
+        editor.inputText.setText("memo 1");
+        click(editor.overlay, ViewIds.saveButton);
+
+        assertEquals(List.of("null|0", "memo two|1", "memo 1|0"), rows(new ClipDbHelper(app)));
         assertTrue(shadowOf(editor).isStoppedBySelf());
     }
 

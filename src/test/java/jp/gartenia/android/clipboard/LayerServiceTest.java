@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -128,11 +129,11 @@ public class LayerServiceTest {
         assertEquals("alpha", notificationText(layer));
     }
 
-    /** At 100 rows the oldest unlocked clip makes room; a locked one is kept. */
+    /** At 100 rows the oldest unlocked clip makes room; a locked one with the same text is kept. */
     @Test
     public void fullHistoryEvictsOldestUnlocked() throws Exception {
         ClipDbHelper2 history = new ClipDbHelper2(app);
-        insert(history, "locked", "data3", 1);
+        insert(history, "old0", "data3", 1);
         for (int i = 0; i < 99; i++) insert(history, "old" + i, "data3", 0);
         history.close();
         startLayer();
@@ -140,12 +141,29 @@ public class LayerServiceTest {
 
         List<String> rows = texts(history);
         assertEquals(100, rows.size());
-        assertEquals("locked", rows.get(0));
+        assertEquals("old0", rows.get(0));
         assertEquals("old1", rows.get(1));
         assertEquals("new", rows.get(99));
     }
 
-    /** While the board is bound, a new clip appears on top of its list as the current one. */
+    /** A text handed in by the accessibility path and a copy at the same moment are both stored, in turn. */
+    @Test
+    public void handedTextAndCopyAtOnceAreBothStored() throws Exception {
+        LayerService2 layer = startLayer();
+        List<String> expected = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(250);
+            layer.onNewClipText("handed " + i);
+            ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("l", "copied " + i));
+            expected.add("handed " + i);
+            expected.add("copied " + i);
+        }
+        ClipDbHelper2 history = new ClipDbHelper2(app);
+        for (int i = 0; i < 100 && texts(history).size() < expected.size(); i++) settle();
+        assertEquals(expected, texts(history));
+    }
+
+    /** While the board is bound, a new clip appears on top of its list as the current one; a stopped watcher lets go of the board. */
     @Test
     public void newClipIsForwardedToBoundBoard() throws Exception {
         BoardService2 board = startBoard(app);
@@ -157,6 +175,9 @@ public class LayerServiceTest {
         ClipboardItem top = (ClipboardItem) ((ListView) board.mView.findViewById(ViewIds.clipList)).getAdapter().getItem(0);
         assertEquals("gamma", top.text);
         assertTrue(top.current);
+
+        layer.onDestroy();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(ReflectionHelpers.getField(layer, "connection")));
     }
 
     /** The refresh the menus ask for shows "current_clip_text", or the placeholder when it is empty. */
