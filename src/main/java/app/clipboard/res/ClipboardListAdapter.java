@@ -206,7 +206,11 @@ public class ClipboardListAdapter extends ArrayAdapter<ClipboardItem> {
                         }
 
                         if (prefs.getBoolean(BqwQIlsKmIH.nzb, true)) {
-                            context.startService(new Intent(context.getApplicationContext(), LayerService2.class));
+                            try {
+                                context.startService(new Intent(context.getApplicationContext(), LayerService2.class));
+                            } catch (Exception e) {
+                                e.getStackTrace();
+                            }
                         }
 
                         try {

@@ -98,16 +98,20 @@ public class ClipAccessActivity extends Activity {
             finish();
         }
     }
+    /**
+     * Binds through the application context: the activity finishes at once, and the bind must
+     * outlive it until onServiceConnected has handed the text over and unbound.
+     */
     void bindLayerService() {
         Intent intent = new Intent(this, LayerService2.class);
-        bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+        getApplicationContext().bindService(intent, serviceConnection, BIND_AUTO_CREATE);
         // Set whether or not bindService succeeds, so unbindLayerService will try to unbind.
         bound = true;
     }
 
     void unbindLayerService() {
         if (bound) {
-            unbindService(serviceConnection);
+            getApplicationContext().unbindService(serviceConnection);
             bound = false;
         }
     }

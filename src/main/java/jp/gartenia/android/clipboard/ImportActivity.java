@@ -45,6 +45,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import dialogs.strings.DialogTexts;
@@ -79,17 +80,21 @@ public class ImportActivity extends AppCompatActivity
     // インポートバックグラウンド処理
     private void startImportInBackground() {
         final Handler handler = new Handler();
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             importFromMediaStore(handler);
         });
+        executor.shutdown();
     }
 
     // エクスポートバックグラウンド処理
     private void startExportInBackground() {
         final Handler handler = new Handler();
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             exportToMediaStore(handler);
         });
+        executor.shutdown();
     }
 
     // バックアップからデータベースを復元する。
@@ -138,6 +143,9 @@ public class ImportActivity extends AppCompatActivity
             } catch (IOException e) {
                 import_success = false;
             }
+            // Closed on every path, so no open handle is left on memo.db for the next import to
+            // overwrite.
+            if (database != null && database.isOpen()) database.close();
         }
         if (import_success) {
 
@@ -202,6 +210,7 @@ public class ImportActivity extends AppCompatActivity
             } else {
             	import_success = false;
             }
+            if (cursor != null) cursor.close();
 
             // バックアップが見つかった場合のみデータベースを上書きする。
             if (import_success) {
@@ -239,6 +248,7 @@ public class ImportActivity extends AppCompatActivity
             } catch (IOException e) {
             	import_success = false;
             }
+            if (database != null && database.isOpen()) database.close();
         }
 
         handler.post(() -> showImportResult());
@@ -308,6 +318,7 @@ public class ImportActivity extends AppCompatActivity
                 insertedUri = ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), id);
                 cursor.close();
             } else {
+                if (cursor != null) cursor.close();
                 insertedUri = resolver.insert(MediaStore.Files.getContentUri("external"), values);
                 if (insertedUri == null) {
                     throw new IOException("Failed to create new MediaStore record.");
@@ -342,7 +353,14 @@ public class ImportActivity extends AppCompatActivity
                 } catch (Exception e2) {
                 	export_success = false;
                 }
+            } else if (dataStream != null) {
+                try {
+                    dataStream.close();
+                } catch (Exception e3) {
+                    e3.getStackTrace();
+                }
             }
+            if (database != null && database.isOpen()) database.close();
 
  }
 
@@ -368,6 +386,8 @@ public class ImportActivity extends AppCompatActivity
   		if (permission_ok == true )
   		{
   	   	       if (!importing ) {
+  	   	           // Set at the tap, so a second tap before the worker starts runs no second import.
+  	   	           importing = true;
     	    		   startImportInBackground();
   	   	         }
   		}
@@ -384,6 +404,7 @@ public class ImportActivity extends AppCompatActivity
 	 	
 	 			if ( exporting == false )	
 	 			{
+	 			    exporting = true;
 	 	    		   startExportInBackground();
 	 	         }
 	 		}

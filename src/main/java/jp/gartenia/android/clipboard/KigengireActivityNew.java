@@ -32,13 +32,17 @@ public class KigengireActivityNew extends FragmentActivity{
     	super.onCreate(b);
 		requestWindowFeature(1);
 		activity=this;
-		try {
-			new ProDialogFragment().show(getSupportFragmentManager(), "dialog");
-		}catch(Exception e) {e.getStackTrace();}
+		// On a re-creation the fragment manager brings the dialog back by itself.
+		if (b == null) {
+			try {
+				new ProDialogFragment().show(getSupportFragmentManager(), "dialog");
+			}catch(Exception e) {e.getStackTrace();}
+		}
 	}
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (activity == this) activity = null;
     }
     @Override
     public void onResume() {

@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
     Context context;
 
     /**
-     * Set as soon as bindService is called, not when the connection arrives. unbindClipService
+     * Set just before bindService is called, not when the connection arrives. unbindClipService
      * checks it so unbindService is called at most once per bind.
      */
     private boolean bound = false;
@@ -149,15 +149,20 @@ public class MainActivity extends Activity {
         }
     }
 
+    /**
+     * Binds through the application context, since the activity finishes right after asking: the
+     * bind lives on until onServiceConnected has called stopWithDelay and unbound.
+     */
     void bindClipService() {
         Intent intent = new Intent(this, ClipService.class);
-        bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        // Set before the bind: it runs on a worker thread, and the connection may arrive first.
         bound = true;
+        getApplicationContext().bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     void unbindClipService() {
         if (bound) {
-            unbindService(connection);
+            getApplicationContext().unbindService(connection);
             bound = false;
         }
     }

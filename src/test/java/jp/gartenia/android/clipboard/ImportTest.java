@@ -1,6 +1,7 @@
 package jp.gartenia.android.clipboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,7 +150,7 @@ public class ImportTest {
         assertTrue(memoTab.getItem(0) instanceof MemoItem);
     }
 
-    /** No backup in Documents: the file picker opens; a picked backup is restored, an unreadable one fails; back reopens the board. */
+    /** No backup in Documents: the file picker opens, once for a double tap; a picked backup is restored, an unreadable one fails; back reopens the board. */
     @Test
     public void missingBackupOpensPicker() throws Exception {
         memos("picked memo");
@@ -158,9 +159,12 @@ public class ImportTest {
         memos();
 
         ImportActivity a = open();
+        a.findViewById(ViewIds.importButton).performClick();
         click(a, ViewIds.importButton);
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        settle();
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
 
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "none.db"))));
         assertEquals(app.getString(StringIds.importFailed), ShadowToast.getTextOfLatestToast());
