@@ -56,7 +56,11 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.daimajia.easing.back.WZR.qTjFmAHQJg;
 import com.gc.materialdesign.views.ButtonFloat;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.appbar.scroll.rcEke;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.crashlytics.Dnlp.zEPI;
 
 import app.clipboard.res.ClipDbHelper;
@@ -76,11 +80,7 @@ import java.util.List;
 
 import p2.RRCq.oTIXwamUnsQSa;
 
-import review.RatingInfo;
-import review.RatingManager;
-import review.RatingManagerFactory;
 
-import tasks.ResultTask;
 
 public class BoardService2 extends Service {
     /**
@@ -2503,19 +2503,19 @@ public class BoardService2 extends Service {
      * Used here only as a plain object; the review flow runs on MainActivity's instance.
      */
     private final class ReviewPrompt extends Activity {
-        private void markReviewed(ResultTask result) {
+        private void markReviewed(Task<Void> result) {
             SharedPreferences.Editor er = sharedPreferences.edit();
             er.putBoolean("reviewzumi4", true);
             er.apply();
         }
 
-        private void onReviewInfo(RatingManager manager, ResultTask task) {
+        private void onReviewInfo(ReviewManager manager, Task<ReviewInfo> task) {
             if (task.isSuccessful()) {
                 try {
-                    RatingInfo reviewInfo = (RatingInfo) task.getResult();
+                    ReviewInfo reviewInfo = task.getResult();
                     // markReviewed runs when the flow completes, whatever the outcome, so the
                     // prompt is not requested again. Only a successful request reaches launchFlow.
-                    manager.launchFlow(MainActivity.getInstance(), reviewInfo).addOnCompleteListener(result -> markReviewed(result));
+                    manager.launchReviewFlow(MainActivity.getInstance(), reviewInfo).addOnCompleteListener(result -> markReviewed(result));
                 } catch (Exception e) {
                     e.getStackTrace();
                 }
@@ -2524,8 +2524,8 @@ public class BoardService2 extends Service {
 
         public void show() {
             try {
-                RatingManager manager = RatingManagerFactory.create(MainActivity.getInstance());
-                manager.requestFlow().addOnCompleteListener(task -> onReviewInfo(manager, task));
+                ReviewManager manager = ReviewManagerFactory.create(MainActivity.getInstance());
+                manager.requestReviewFlow().addOnCompleteListener(task -> onReviewInfo(manager, task));
             } catch (Exception e) {
                 e.getStackTrace();
             }

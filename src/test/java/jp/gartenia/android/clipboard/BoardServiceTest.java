@@ -29,6 +29,10 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.review.testing.FakeReviewManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -462,9 +469,20 @@ public class BoardServiceTest {
         assertEquals(List.of("memo one"), texts(ViewIds.memoList));
     }
 
+    /** The store's review client, as its library's own fake: the host has no store app to answer it. */
+    @Implements(ReviewManagerFactory.class)
+    public static class ShadowReviewManagerFactory {
+        @Implementation
+        public static ReviewManager create(Context context) {
+            return new FakeReviewManager(context);
+        }
+    }
+
     /** The review prompt runs once reviewtime4 is over 30 minutes old, and marks "reviewzumi4". */
     @Test
+    @Config(shadows = ShadowReviewManagerFactory.class, instrumentedPackages = "com.google.android.play.core.review")
     public void reviewPromptMarksReviewed() {
+        Robolectric.buildActivity(MainActivity.class).create();
         prefs.edit().putBoolean("reviewzumi4", false).putLong("reviewtime4", System.currentTimeMillis() - 60000L).apply();
         startBoard();
         assertFalse(prefs.getBoolean("reviewzumi4", true));
