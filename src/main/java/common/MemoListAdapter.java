@@ -1,7 +1,5 @@
 package common;
 
-import system.services.ServiceNames;
-
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
@@ -23,13 +21,12 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.nineoldandroids.animation.INH.BqwQIlsKmIH;
-
 import java.util.List;
 
 import app.clipboard.res.LayoutIds;
 import app.clipboard.res.StringIds;
 import app.clipboard.res.ViewIds;
+import app.strings.SettingStrings;
 
 import jp.gartenia.android.clipboard.BoardClose;
 import jp.gartenia.android.clipboard.BoardFullClose;
@@ -59,7 +56,7 @@ public class MemoListAdapter extends ArrayAdapter<MemoItem> {
         this.context = context;
         this.prefs = context.getSharedPreferences("swipe", Context.MODE_PRIVATE);
         try {
-            inflater = (LayoutInflater) context.getSystemService(ServiceNames.layoutInflaterService);
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -159,7 +156,7 @@ public class MemoListAdapter extends ArrayAdapter<MemoItem> {
                             e.getStackTrace();
                         }
 
-                        if (prefs.getBoolean(BqwQIlsKmIH.nzb, true)) {
+                        if (prefs.getBoolean(SettingStrings.clipNotifiKey, true)) {
                             context.startService(new Intent(context.getApplicationContext(), LayerService2.class));
                         }
 

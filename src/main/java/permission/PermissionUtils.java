@@ -22,11 +22,8 @@ import android.widget.Toast;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.AP.liKtMRV;
 
 import jp.gartenia.android.lib_mypermission.MP_NotifiSettingActivity100;
-
-import k0.kcN.hbFDqTZBW;
 
 /**
  * Static checks for whether each permission or special access is granted, plus helpers for the
@@ -38,7 +35,7 @@ public abstract class PermissionUtils  {
         // From API 33 a runtime permission check decides. Below that, the answer comes from
         // NotificationManagerCompat.from(context).areNotificationsEnabled().
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return ContextCompat.checkSelfPermission(context, hbFDqTZBW.pequBqPZjQhP)
+            return ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS)
                     == PackageManager.PERMISSION_GRANTED;
         } else {
             return NotificationManagerCompat.from(context).areNotificationsEnabled();
@@ -191,7 +188,7 @@ public abstract class PermissionUtils  {
         try {
             final ContentResolver contentResolver = context.getContentResolver();
             // A missing setting reads as 0, which gives false.
-            final int accessibilityEnabled = Settings.Secure.getInt(contentResolver, liKtMRV.qkDCJFu, 0);
+            final int accessibilityEnabled = Settings.Secure.getInt(contentResolver, Settings.Secure.ACCESSIBILITY_ENABLED, 0);
             if (accessibilityEnabled == 1) {
                 String serviceString = Settings.Secure.getString(contentResolver, "enabled_accessibility_services");
 

@@ -8,4 +8,10 @@ public class QueryStrings
 {
     /** Sets the pin flag of a memo to 0 and opens the where clause */
     public static String unpinUpdatePart = "',data2='0' where(data='";
+
+    /** Closes the quoted text and the where clause */
+    public static String whereClauseEnd = "');";
+
+    /** A single quote, as a regular expression that matches one */
+    public static String singleQuote = "'";
 }

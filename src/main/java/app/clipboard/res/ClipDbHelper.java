@@ -3,8 +3,7 @@ package app.clipboard.res;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-
-import androidx.vectordrawable.graphics.drawable.px.SharedStringConstants;
+import app.strings.SharedStringConstants;
 
 /**
  * The memo database (memo.db): table mytable with the memo text in data and the pin flag

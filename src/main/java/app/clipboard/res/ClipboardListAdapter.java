@@ -1,7 +1,5 @@
 package app.clipboard.res;
 
-import system.services.ServiceNames;
-
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
@@ -23,10 +21,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.nineoldandroids.animation.INH.BqwQIlsKmIH;
-
 import java.util.List;
 
+import app.strings.SettingStrings;
 import jp.gartenia.android.clipboard.BoardClose;
 import jp.gartenia.android.clipboard.BoardFullClose;
 import jp.gartenia.android.clipboard.BoardService2;
@@ -52,7 +49,7 @@ public class ClipboardListAdapter extends ArrayAdapter<ClipboardItem> {
         this.prefs = context.getSharedPreferences("swipe", Context.MODE_PRIVATE);
         // If this throws, the exception is swallowed and inflater stays null.
         try {
-            inflater = (LayoutInflater) context.getSystemService(ServiceNames.layoutInflaterService);
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -205,7 +202,7 @@ public class ClipboardListAdapter extends ArrayAdapter<ClipboardItem> {
                             e.getStackTrace();
                         }
 
-                        if (prefs.getBoolean(BqwQIlsKmIH.nzb, true)) {
+                        if (prefs.getBoolean(SettingStrings.clipNotifiKey, true)) {
                             try {
                                 context.startService(new Intent(context.getApplicationContext(), LayerService2.class));
                             } catch (Exception e) {

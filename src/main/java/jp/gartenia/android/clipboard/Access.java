@@ -19,10 +19,9 @@ import android.os.IBinder;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import com.nineoldandroids.animation.INH.BqwQIlsKmIH;
-
 import app.clipboard.res.NotificationHelper;
 import app.clipboard.res.StringIds;
+import app.strings.SettingStrings;
 
 import jp.gartenia.android.clipboard.defaults.DefaultValues;
 
@@ -199,7 +198,7 @@ public class Access extends AccessibilityService{
         try{
             // The auto_paste_mati flag is cleared only after a focused node is found. If nothing
             // has focus, the flag stays set for a later event.
-            if(prefs.getBoolean(BqwQIlsKmIH.ZEhDZtK, false) && prefs.getBoolean("auto_paste_mati", false)){
+            if(prefs.getBoolean(SettingStrings.autoPasteEnabledKey, false) && prefs.getBoolean("auto_paste_mati", false)){
                 AccessibilityNodeInfo rootNode = getRootInActiveWindow();
                 if (rootNode != null) {
                     AccessibilityNodeInfo node = rootNode.findFocus(1);

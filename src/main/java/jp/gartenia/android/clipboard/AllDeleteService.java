@@ -31,7 +31,6 @@ import android.widget.Toast;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.google.firebase.crashlytics.Dnlp.zEPI;
 
 import app.clipboard.res.ViewIds;
 import app.clipboard.res.LayoutIds;
@@ -39,6 +38,7 @@ import app.clipboard.res.StringIds;
 import app.clipboard.res.NotificationHelper;
 import app.clipboard.res.ClipDbHelper;
 import app.clipboard.res.ClipDbHelper2;
+import app.strings.BoardStrings;
 
 import java.util.ArrayList;
 
@@ -203,7 +203,7 @@ public class AllDeleteService extends Service {
                 ArrayList arrayList = new ArrayList();
                 // Rows come newest first. Only the text and data3 columns are read, and rows with
                 // a non-zero data3 are never collected.
-                Cursor cursor = historyDatabase.query(zEPI.LBN, new String[]{"_id", ColumnNames.textColumn, "data2", "data3"}, null, null, null, null, "_id DESC");
+                Cursor cursor = historyDatabase.query(BoardStrings.tableName, new String[]{"_id", ColumnNames.textColumn, "data2", "data3"}, null, null, null, null, "_id DESC");
                 if (cursor.moveToFirst()) {
                     int i = 0;
                     // The loop is bounded by getCount. The cursor is advanced at the end of every

@@ -1,15 +1,5 @@
 package jp.gartenia.android.clipboard;
 
-import H.WFCM.LVgeepsYF;
-
-import H1.Yeno.kTpHr;
-
-import N2.jAM.FtBkN;
-
-import W.LHuY.mZMWcBC;
-
-import a1.MEsl.sWpcBnLOdY;
-
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Service;
@@ -34,7 +24,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Parcelable;
-import android.support.v4.graphics.drawable.el.eNcjT;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -49,24 +38,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.vectordrawable.graphics.drawable.px.QXLXLDnYX;
 import androidx.viewpager.widget.ViewPager;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.daimajia.easing.back.WZR.qTjFmAHQJg;
 import com.gc.materialdesign.views.ButtonFloat;
 import com.google.android.gms.tasks.Task;
-import com.google.android.material.appbar.scroll.rcEke;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.firebase.crashlytics.Dnlp.zEPI;
 
 import app.clipboard.res.ClipDbHelper;
 import app.clipboard.res.ClipDbHelper2;
 import app.clipboard.res.ClipboardItem;
 import app.clipboard.res.ClipboardListAdapter;
+import clip.prefs.ClipPrefKeys;
 import common.ColorIds;
 import app.clipboard.res.DrawableIds;
 import app.clipboard.res.LayoutIds;
@@ -74,13 +60,14 @@ import common.MemoItem;
 import common.MemoListAdapter;
 import app.clipboard.res.NotificationHelper;
 import app.clipboard.res.ViewIds;
+import app.strings.BoardStrings;
+import app.strings.QueryStrings;
+import app.strings.SharedStringConstants;
+import constants.db.ColumnNames;
+import jp.gartenia.android.clipboard.defaults.DefaultValues;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import p2.RRCq.oTIXwamUnsQSa;
-
-
 
 public class BoardService2 extends Service {
     /**
@@ -384,7 +371,7 @@ public class BoardService2 extends Service {
             sharedPreferences = getSharedPreferences("swipe", Context.MODE_PRIVATE);
             SharedPreferences.Editor er = sharedPreferences.edit();
             er.putInt("listview_iti", listViewPosi3);
-            er.putInt(qTjFmAHQJg.FXjiM, listViewPosi4);
+            er.putInt(BoardStrings.memoListPositionKey, listViewPosi4);
             er.putInt("hyoujityuu", 0);
             er.apply();
         } catch (Exception e) {
@@ -655,7 +642,6 @@ public class BoardService2 extends Service {
             e.getStackTrace();
             return;
         }
-        String prefKey = mZMWcBC.fWJica;
         try {
             // An empty table also clears the system clipboard and, on API 29 and above, the stored
             // current text, so neither still points at a removed clip. The memo markers are then
@@ -674,7 +660,7 @@ public class BoardService2 extends Service {
                 if (Build.VERSION.SDK_INT >= 29) {
                     try {
                         SharedPreferences.Editor er = sharedPreferences.edit();
-                        er.putString(prefKey, "");
+                        er.putString(ClipPrefKeys.pasteText, "");
                         er.apply();
                     } catch (Exception e) {
                         e.getStackTrace();
@@ -724,7 +710,7 @@ public class BoardService2 extends Service {
                     // text, older versions against the live clipboard item.
                     if (Build.VERSION.SDK_INT >= 29) {
                         try {
-                            if (sharedPreferences.getString(prefKey, "").equals(text)) {
+                            if (sharedPreferences.getString(ClipPrefKeys.pasteText, "").equals(text)) {
                                 if (gett2 == 0) {
                                     datalist2.add(new ClipboardItem(text, gett, true, false));
                                 }
@@ -814,10 +800,9 @@ public class BoardService2 extends Service {
                 }
                 if (Build.VERSION.SDK_INT >= 29) {
                     try {
-                        // On API 29 and above the comparison text comes from preferences, with a
-                        // default taken from a constant. Below 29 the clipboard item read above is
-                        // used.
-                        String sas = sharedPreferences.getString(eNcjT.DGyGWlLBjULNkB, LVgeepsYF.LjSUOzcSLGKguD);
+                        // On API 29 and above the comparison text comes from preferences, empty
+                        // when none is stored. Below 29 the clipboard item read above is used.
+                        String sas = sharedPreferences.getString(ClipPrefKeys.pasteText, DefaultValues.textDefault);
                         ClipboardItem item = clipboardListAdapter.getItem(i);
                         if (item != null && sas.equals(item.text)) {
                             clipboardListAdapter.insert(new ClipboardItem(item.text, item.time, true, item.locked), i);
@@ -881,7 +866,7 @@ public class BoardService2 extends Service {
             for (int i = 0; i < clipboardListAdapter.getCount(); i++) {
                 try {
                     ClipboardItem item = clipboardListAdapter.getItem(i);
-                    if (item != null && item.text.equals(sharedPreferences.getString(sWpcBnLOdY.wud, null))) {
+                    if (item != null && item.text.equals(sharedPreferences.getString(SharedStringConstants.migiSelectStr, null))) {
                         clipboardListAdapter.insert(new ClipboardItem(item.text, item.time, item.current, !item.locked), i);
                         clipboardListAdapter.remove(clipboardListAdapter.getItem(i + 1));
                         break;
@@ -983,15 +968,14 @@ public class BoardService2 extends Service {
                 try {
                     MemoItem item = memoListAdapter.getItem(i);
                     if (item != null && item.text.equals(sharedPreferences.getString("migi_select_str", null))) {
-                        String textKey = oTIXwamUnsQSa.kxMAcxaAzlfXq;
                         if (!clipTextEmpty) {
-                            if (currentClipText.equals(sharedPreferences.getString(textKey, null))) {
-                                memoListAdapter.insert(new MemoItem(sharedPreferences.getString(textKey, null), true, item.locked), i);
+                            if (currentClipText.equals(sharedPreferences.getString(SharedStringConstants.editedTextKey, null))) {
+                                memoListAdapter.insert(new MemoItem(sharedPreferences.getString(SharedStringConstants.editedTextKey, null), true, item.locked), i);
                             } else {
-                                memoListAdapter.insert(new MemoItem(sharedPreferences.getString(textKey, null), false, item.locked), i);
+                                memoListAdapter.insert(new MemoItem(sharedPreferences.getString(SharedStringConstants.editedTextKey, null), false, item.locked), i);
                             }
                         } else {
-                            memoListAdapter.insert(new MemoItem(sharedPreferences.getString(textKey, null), item.current, item.locked), i);
+                            memoListAdapter.insert(new MemoItem(sharedPreferences.getString(SharedStringConstants.editedTextKey, null), item.current, item.locked), i);
                         }
                         memoListAdapter.remove(memoListAdapter.getItem(i + 1));
                         break;
@@ -1138,7 +1122,7 @@ public class BoardService2 extends Service {
                 }
                 if (Build.VERSION.SDK_INT >= 29) {
                     try {
-                        String sas = sharedPreferences.getString(FtBkN.PhPxcNCZrYGBgiz, "");
+                        String sas = sharedPreferences.getString(ClipPrefKeys.pasteText, "");
                         MemoItem item = memoListAdapter.getItem(i);
                         if (item != null && sas.equals(item.text)) {
                             memoListAdapter.insert(new MemoItem(item.text, true, item.locked), i);
@@ -1181,16 +1165,14 @@ public class BoardService2 extends Service {
             e.getStackTrace();
             return;
         }
-        String serviceName = eNcjT.CwEcYeilbD;
-        String resetText = mZMWcBC.YfECIcJlD;
         try {
             // From API 29 a background app cannot read the clipboard, so the current clip text
             // comes from the copy kept in preferences. Below 29 it is read from ClipboardManager
             // directly, and an empty or missing clip keeps the previous value.
             if (Build.VERSION.SDK_INT >= 29) {
-                currentClipText = sharedPreferences.getString("current_clip_text", resetText);
+                currentClipText = sharedPreferences.getString("current_clip_text", DefaultValues.textDefault);
             } else {
-                cm = (ClipboardManager) getSystemService(serviceName);
+                cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData primaryClip = cm.getPrimaryClip();
                 if (primaryClip != null) {
                     ClipData.Item itemAt = primaryClip.getItemAt(0);
@@ -1218,17 +1200,17 @@ public class BoardService2 extends Service {
                         // overwritten too, so no removed row can later be marked current.
                         if (text.equals(currentClipText)) {
                             try {
-                                ClipData.Item item = new ClipData.Item(resetText);
+                                ClipData.Item item = new ClipData.Item(DefaultValues.textDefault);
                                 String[] mimeTypes = {"text/plain"};
                                 ClipData data = new ClipData(new ClipDescription("text_data", mimeTypes), item);
-                                ((ClipboardManager) getSystemService(serviceName)).setPrimaryClip(data);
+                                ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(data);
                             } catch (Exception e) {
                                 e.getStackTrace();
                             }
                             if (Build.VERSION.SDK_INT >= 29) {
                                 try {
                                     SharedPreferences.Editor er = sharedPreferences.edit();
-                                    er.putString("current_clip_text", resetText);
+                                    er.putString("current_clip_text", DefaultValues.textDefault);
                                     er.apply();
                                 } catch (Exception e) {
                                     e.getStackTrace();
@@ -1259,7 +1241,7 @@ public class BoardService2 extends Service {
                     // string literal; a text of it's becomes it''s. A locked row with the same
                     // text stays.
                     String sql = "delete from mytable where(data3=0 and data='" + list.get(i).replaceAll("'", "''")
-                            + rcEke.rLRIJjTyA;
+                            + QueryStrings.whereClauseEnd;
                     db.execSQL(sql);
                     db.close();
                 }
@@ -1274,7 +1256,7 @@ public class BoardService2 extends Service {
             for (int i = 0; i < memoListAdapter.getCount(); i++) {
                 try {
                     MemoItem item = memoListAdapter.getItem(i);
-                    if (item != null && item.text.equals(sharedPreferences.getString(QXLXLDnYX.THAPJPt, null))) {
+                    if (item != null && item.text.equals(sharedPreferences.getString(SharedStringConstants.migiSelectStr, null))) {
                         memoListAdapter.insert(new MemoItem(item.text, item.current, !item.locked), i);
                         memoListAdapter.remove(memoListAdapter.getItem(i + 1));
                         break;
@@ -1354,7 +1336,6 @@ public class BoardService2 extends Service {
      * instantiateItem sets just before the call.
      */
     public void kuripa_setting() {
-        String timeColumn = kTpHr.CmzAfPJtJUZ;
         try {
             listView = (ListView) pageView.findViewById(ViewIds.clipList);
             linearLayoutA = (LinearLayout) pageView.findViewById(ViewIds.clipEmpty);
@@ -1396,12 +1377,12 @@ public class BoardService2 extends Service {
                     e.getStackTrace();
                 }
                 db = helper.getReadableDatabase();
-                String[] columns = {"_id", "data", timeColumn, "data3"};
+                String[] columns = {"_id", "data", ColumnNames.timeColumn, "data3"};
                 Cursor c = db.query("mytable", columns, null, null, null, null, "_id DESC");
                 if (c.moveToFirst()) {
                     for (int i = 0; i < c.getCount(); i++) {
                         String text = c.getString(c.getColumnIndexOrThrow("data"));
-                        long gett = c.getLong(c.getColumnIndexOrThrow(timeColumn));
+                        long gett = c.getLong(c.getColumnIndexOrThrow(ColumnNames.timeColumn));
                         int gett2 = c.getInt(c.getColumnIndexOrThrow("data3"));
                         if (Build.VERSION.SDK_INT >= 29) {
                             try {
@@ -1531,7 +1512,7 @@ public class BoardService2 extends Service {
                 }
                 db = helper.getReadableDatabase();
                 String[] columns = {"_id", "data", "data2"};
-                Cursor c = db.query(qTjFmAHQJg.LIFokg, columns, null, null, null, null, "_id DESC");
+                Cursor c = db.query(BoardStrings.tableName, columns, null, null, null, null, "_id DESC");
                 if (c.moveToFirst()) {
                     for (int i = 0; i < c.getCount(); i++) {
                         String text = c.getString(c.getColumnIndexOrThrow("data"));
@@ -1665,7 +1646,7 @@ public class BoardService2 extends Service {
     public void onConfigurationChanged(Configuration newConfig) {
         try {
             windowManager.removeView(mView);
-            windowManager = (WindowManager) getSystemService(zEPI.IFTzQCXJIVzvXs);
+            windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             size = new Point();
             windowManager.getDefaultDisplay().getSize(size);
         } catch (Exception e) {
@@ -2224,7 +2205,7 @@ public class BoardService2 extends Service {
             for (int i = 0; i < clipboardListAdapter.getCount(); i++) {
                 try {
                     ClipboardItem item = clipboardListAdapter.getItem(i);
-                    if (item != null && item.text.equals(sharedPreferences.getString(oTIXwamUnsQSa.arRXRlcZDrTyg, null))) {
+                    if (item != null && item.text.equals(sharedPreferences.getString(SharedStringConstants.migiSelectStr, null))) {
                         clipboardListAdapter.remove(clipboardListAdapter.getItem(i));
                         break;
                     }

@@ -38,8 +38,6 @@ import app.clipboard.res.NotificationHelper;
 import app.clipboard.res.StringIds;
 import app.clipboard.res.ViewIds;
 
-import jp.gartenia.android.clipboard.krlb.StringConstants;
-
 /**
  * Foreground service showing a floating editor for one saved clip ("migi_select_str"). It writes
  * the edit back to "mytable" and notifies BoardService2.

@@ -33,10 +33,6 @@ import android.widget.Toast;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.daimajia.androidanimations.library.flippers.cT.OXSCeIXjPoMHim;
-import com.daimajia.easing.elastic.curve.IUcTUQYqKb;
-import com.google.android.gms.dynamite.config.LOLLvhKpqfDiy;
-import com.nineoldandroids.animation.INH.rwkQdJiUPsOZ;
 
 import app.clipboard.res.ViewIds;
 import app.clipboard.res.LayoutIds;
@@ -44,6 +40,9 @@ import app.clipboard.res.StringIds;
 import app.clipboard.res.NotificationHelper;
 import app.clipboard.res.ClipDbHelper;
 import app.clipboard.res.ClipDbHelper2;
+import app.strings.ClipMenuStrings;
+import app.strings.DefaultStrings;
+import app.strings.QueryStrings;
 
 public class ClipMigiService extends Service{
     static SQLiteDatabase clipDb;
@@ -293,7 +292,7 @@ public class ClipMigiService extends Service{
             selectedText = prefs.getString("migi_select_str", null);
 
             historyDb = new ClipDbHelper2(getApplicationContext()).getWritableDatabase();
-            String sqlDelete = "delete from mytable where(data='" + selectedText.replaceAll("'", "''") + LOLLvhKpqfDiy.GJtoQNpblmUVUj;
+            String sqlDelete = "delete from mytable where(data='" + selectedText.replaceAll("'", "''") + QueryStrings.whereClauseEnd;
             historyDb.execSQL(sqlDelete);
             historyDb.close();
             try {
@@ -362,7 +361,7 @@ public class ClipMigiService extends Service{
 
             selectedText = prefs.getString("migi_select_str", null);
             historyDb = new ClipDbHelper2(getApplicationContext()).getWritableDatabase();
-            String sqlDelete = "delete from mytable where(data='" + selectedText.replaceAll("'", rwkQdJiUPsOZ.IcTkcRLrIIHR) + "');";
+            String sqlDelete = "delete from mytable where(data='" + selectedText.replaceAll("'", DefaultStrings.doubledQuote) + "');";
 
             historyDb.execSQL(sqlDelete);
             historyDb.close();
@@ -569,15 +568,15 @@ public class ClipMigiService extends Service{
         historyDb.close();
         historyDb = dbHelper.getWritableDatabase();
         String sql;
-        String escapedText = selectedText.replaceAll(IUcTUQYqKb.HkvcEGzc, "''");
+        String escapedText = selectedText.replaceAll(QueryStrings.singleQuote, "''");
 
         if (selectedType == 0) {
-            sql = "update mytable set data='" + escapedText + OXSCeIXjPoMHim.qtBo + planetId2 + "',data3='1'" + " where" + "(data='" + escapedText + "');";
+            sql = "update mytable set data='" + escapedText + ClipMenuStrings.timeUpdatePart + planetId2 + "',data3='1'" + " where" + "(data='" + escapedText + "');";
             historyDb.execSQL(sql);
             historyDb.close();
         }
         if (selectedType == 1) {
-            sql = "update mytable set data='" + escapedText + OXSCeIXjPoMHim.qtBo + planetId2 + "',data3='0'" + " where" + "(data='" + escapedText + "');";
+            sql = "update mytable set data='" + escapedText + ClipMenuStrings.timeUpdatePart + planetId2 + "',data3='0'" + " where" + "(data='" + escapedText + "');";
             historyDb.execSQL(sql);
             historyDb.close();
         }

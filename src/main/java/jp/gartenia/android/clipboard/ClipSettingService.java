@@ -27,14 +27,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.AP.liKtMRV;
-
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.daimajia.androidanimations.library.flippers.cT.OXSCeIXjPoMHim;
 import com.gc.materialdesign.views.LayoutRipple;
-import com.google.android.material.timepicker.ag.HDrKdNfFAmXw;
-import com.nineoldandroids.animation.INH.BqwQIlsKmIH;
 
 import app.clipboard.res.DrawableIds;
 import app.clipboard.res.ViewIds;
@@ -42,6 +37,8 @@ import app.clipboard.res.LayoutIds;
 import app.clipboard.res.StringIds;
 import app.clipboard.res.NotificationHelper;
 import app.clipboard.res.ClipDbHelper;
+import app.strings.ClipMenuStrings;
+import app.strings.SettingStrings;
 
 public class ClipSettingService extends Service {
 	/**
@@ -237,20 +234,20 @@ public class ClipSettingService extends Service {
 	 */
 	private void onHistoryClick(View v) {
 		try {
-			if (prefs.getInt(liKtMRV.cJkHDJMnWVFdcm, 2) == 1) {
+			if (prefs.getInt(ClipMenuStrings.whenCopiedKey, 2) == 1) {
 				historyLabel.setText(getString(StringIds.historyOption2));
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putInt(liKtMRV.cJkHDJMnWVFdcm, 2);
+				editor.putInt(ClipMenuStrings.whenCopiedKey, 2);
 				editor.apply();
-			} else if (prefs.getInt(liKtMRV.cJkHDJMnWVFdcm, 2) == 2) {
+			} else if (prefs.getInt(ClipMenuStrings.whenCopiedKey, 2) == 2) {
 				historyLabel.setText(getString(StringIds.historyOption3));
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putInt(liKtMRV.cJkHDJMnWVFdcm, 3);
+				editor.putInt(ClipMenuStrings.whenCopiedKey, 3);
 				editor.apply();
-			} else if (prefs.getInt(liKtMRV.cJkHDJMnWVFdcm, 2) == 3) {
+			} else if (prefs.getInt(ClipMenuStrings.whenCopiedKey, 2) == 3) {
 				historyLabel.setText(getString(StringIds.historyOption1));
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putInt(liKtMRV.cJkHDJMnWVFdcm, 1);
+				editor.putInt(ClipMenuStrings.whenCopiedKey, 1);
 				editor.apply();
 			}
 		} catch (Exception e) {
@@ -372,7 +369,7 @@ public class ClipSettingService extends Service {
 	 */
 	private void onClearClick(View v) {
 		try {
-			ClipboardManager clipboard = (ClipboardManager) getSystemService(liKtMRV.vMJ);
+			ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData.Item item = new ClipData.Item("");
 			ClipData clip = new ClipData(new ClipDescription("text_data", new String[]{"text/plain"}), item);
 			clipboard.setPrimaryClip(clip);
@@ -601,8 +598,8 @@ public class ClipSettingService extends Service {
 	 * the setup, leaving later buttons without listeners.
 	 */
 	public void initViews() {
-		String historyKey = OXSCeIXjPoMHim.gyBLekps;
-		String textLinesKey = BqwQIlsKmIH.sRpCsJXZ;
+		String historyKey = ClipMenuStrings.whenCopiedKey;
+		String textLinesKey = SettingStrings.textLinesKey;
 
 		try {
 			mainLayout = overlayView.findViewById(ViewIds.mainLayout);
@@ -861,7 +858,6 @@ public class ClipSettingService extends Service {
 	}
 
 	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
-		String windowServiceName = HDrKdNfFAmXw.GTv;
 
 		// startForeground is called only when an intent is delivered. A null-intent start skips it
 		// but still builds the overlay.
@@ -896,7 +892,7 @@ public class ClipSettingService extends Service {
 				e4.getStackTrace();
 			}
 			try {
-				this.windowManager = (WindowManager) getSystemService(windowServiceName);
+				this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 				Display localDisplay = this.windowManager.getDefaultDisplay();
 				this.screenSize = new Point();
 				localDisplay.getSize(this.screenSize);
@@ -932,7 +928,7 @@ public class ClipSettingService extends Service {
 						e8.getStackTrace();
 					}
 					try {
-						this.windowManager = (WindowManager) getSystemService(windowServiceName);
+						this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 					} catch (Exception e9) {
 						e9.getStackTrace();
 					}
@@ -968,7 +964,7 @@ public class ClipSettingService extends Service {
 						e8.getStackTrace();
 					}
 					try {
-						this.windowManager = (WindowManager) getSystemService(windowServiceName);
+						this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 					} catch (Exception e9) {
 						e9.getStackTrace();
 					}

@@ -32,12 +32,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.gc.materialdesign.views.LayoutRipple;
-import com.google.android.gms.dynamite.config.LOLLvhKpqfDiy;
 
 import app.clipboard.res.ViewIds;
 import app.clipboard.res.LayoutIds;
 import app.clipboard.res.StringIds;
 import app.clipboard.res.ClipDbHelper;
+import app.strings.SharedStringConstants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -284,7 +284,7 @@ public class ImportActivity extends AppCompatActivity
             database = dbHelper.getReadableDatabase();
          try
          {
-        	String filePath = context.getApplicationInfo().dataDir + LOLLvhKpqfDiy.ISNQ;
+        	String filePath = context.getApplicationInfo().dataDir + SharedStringConstants.memoDatabasePath;
             dataStream = new FileInputStream(filePath);
             ContentResolver resolver = getContentResolver();
 

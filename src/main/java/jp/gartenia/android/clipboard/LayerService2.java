@@ -1,7 +1,5 @@
 package jp.gartenia.android.clipboard;
 
-import text.constants.ColumnNames;
-
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.NotificationChannel;
@@ -35,9 +33,8 @@ import app.clipboard.res.ClipDbHelper2;
 import app.clipboard.res.DrawableIds;
 import app.clipboard.res.NotificationHelper;
 import app.clipboard.res.StringIds;
-
-import com.daimajia.androidanimations.library.sliders.bckS.FbOHZc;
-import com.nineoldandroids.animation.INH.BqwQIlsKmIH;
+import app.strings.SettingStrings;
+import app.strings.ThemeStrings;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -236,7 +233,7 @@ public class LayerService2 extends Service {
 			foundInPrimary = false;
 			database = historyDbHelper.getReadableDatabase();
 			entryCount = DatabaseUtils.queryNumEntries(database, "mytable");
-			cursor = database.query(FbOHZc.EWWcliswUaCs, new String[]{"_id", "data", "data2", "data3"}, null, null, null, null, "_id DESC");
+			cursor = database.query(ThemeStrings.tableName, new String[]{"_id", "data", "data2", "data3"}, null, null, null, null, "_id DESC");
 			if (cursor.moveToFirst()) {
 				for (int i = 0; i < cursor.getCount(); i++) {
 					if (cursor.getString(cursor.getColumnIndexOrThrow("data")).equals(currentClipText)) {
@@ -421,7 +418,7 @@ public class LayerService2 extends Service {
 	private void processClipboard(Handler handler) {
 		try {
 			Cursor cursor;
-			clipboardManager = (ClipboardManager) getSystemService(BqwQIlsKmIH.cPEpkKBh);
+			clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData clip = clipboardManager.getPrimaryClip();
 			if (clip != null) {
 				ClipData.Item item = clip.getItemAt(0);
@@ -851,7 +848,7 @@ public class LayerService2 extends Service {
 				startForeground(333, clipBuilder.build());
 			}
 		} else {
-			if (ContextCompat.checkSelfPermission(LayerService2.this, ColumnNames.permission) == PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(LayerService2.this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
 				NotificationManagerCompat.from(LayerService2.this).notify(333, clipBuilder.build());
 			}
 		}

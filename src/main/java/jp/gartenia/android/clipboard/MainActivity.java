@@ -20,13 +20,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
 
-import androidx.vectordrawable.graphics.drawable.px.QXLXLDnYX;
-
-import com.daimajia.easing.back.WZR.qTjFmAHQJg;
-import com.nineoldandroids.animation.INH.BqwQIlsKmIH;
-import com.nineoldandroids.animation.INH.rwkQdJiUPsOZ;
-
 import app.clipboard.res.StringIds;
+import app.strings.BoardStrings;
+import app.strings.DefaultStrings;
+import app.strings.SettingStrings;
+import app.strings.SharedStringConstants;
 
 import permission.PermissionUtils;
 
@@ -109,7 +107,7 @@ public class MainActivity extends Activity {
         try {
             // The cast only succeeds if this constant names the activity service. Otherwise the
             // exception is caught and the method reports "not running".
-            ActivityManager manager = (ActivityManager) getSystemService(StringConstants.serviceName);
+            ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
                 if ("jp.gartenia.android.clipboard.BoardService2".equals(info.service.getClassName())) {
                     return true;
@@ -222,7 +220,7 @@ public class MainActivity extends Activity {
             editor.apply();
 
             String className = PermissionStrings.targetClassName;
-            String booleanExtraKey = qTjFmAHQJg.GVgUwXaVY;
+            String booleanExtraKey = BoardStrings.overlayExtra;
             if (Build.VERSION.SDK_INT >= 29) {
                 Intent intent = new Intent(this, MP_PermissionActivity.class);
                 intent.putExtra("notification", true);
@@ -262,8 +260,8 @@ public class MainActivity extends Activity {
             if (!prefs.contains("can_not_get_clip")) {
                 editor.putBoolean("can_not_get_clip", false);
             }
-            if (!prefs.contains(BqwQIlsKmIH.YArcNXwu)) {
-                editor.putBoolean(BqwQIlsKmIH.YArcNXwu, false);
+            if (!prefs.contains(SettingStrings.autoPasteKey)) {
+                editor.putBoolean(SettingStrings.autoPasteKey, false);
             }
             if (!prefs.contains("auto_paste_mati")) {
                 editor.putBoolean("auto_paste_mati", false);
@@ -289,8 +287,8 @@ public class MainActivity extends Activity {
             if (!prefs.contains("syouryaku")) {
                 editor.putBoolean("syouryaku", true);
             }
-            if (!prefs.contains(rwkQdJiUPsOZ.KMhYeNvkfMgTC)) {
-                editor.putInt(rwkQdJiUPsOZ.NErfG, 2);
+            if (!prefs.contains(DefaultStrings.textLinesKey)) {
+                editor.putInt(DefaultStrings.textLinesDefaultKey, 2);
             }
             if (!prefs.contains("board_tab")) {
                 editor.putInt("board_tab", 1);
@@ -344,7 +342,7 @@ public class MainActivity extends Activity {
                 // Unlike the defaults above, dir_name and dir_name2 are overwritten on every
                 // resume under the external storage root. If building either path fails, the old
                 // value stays.
-                dirPath = Environment.getExternalStorageDirectory() + File.separator + QXLXLDnYX.yTnjjOPfHENb;
+                dirPath = Environment.getExternalStorageDirectory() + File.separator + SharedStringConstants.clipDatabaseName;
                 editor.putString("dir_name", dirPath);
             } catch (Exception e) {
                 e.getStackTrace();

@@ -27,8 +27,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.lifecycle.AP.liKtMRV;
-
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
@@ -38,6 +36,7 @@ import app.clipboard.res.StringIds;
 import app.clipboard.res.ViewIds;
 import app.clipboard.res.ClipDbHelper;
 import app.clipboard.res.NotificationHelper;
+import app.strings.BoardStrings;
 
 public class MemoHensyuuService extends Service {
     private boolean bound = false;
@@ -468,7 +467,7 @@ public class MemoHensyuuService extends Service {
                         //重複チェックここから
                         overlap = false;
                         db = helper.getReadableDatabase();
-                        Cursor cursor = db.query(liKtMRV.WvsCVQ, new String[]{"_id", "data", "data2"}, null, null, null, null, "_id DESC");
+                        Cursor cursor = db.query(BoardStrings.tableName, new String[]{"_id", "data", "data2"}, null, null, null, null, "_id DESC");
                         try {
 
                             // The loop does not stop at a match, so the toast is shown once for

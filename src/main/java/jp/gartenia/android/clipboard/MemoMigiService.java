@@ -3,7 +3,9 @@ package jp.gartenia.android.clipboard;
 import app.strings.AppStrings;
 
 import app.strings.QueryStrings;
+import app.strings.SharedStringConstants;
 
+import data.columns.DatabaseColumns;
 import db.strings.UpdateStrings;
 
 import android.app.Activity;
@@ -24,7 +26,6 @@ import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.graphics.drawable.el.eNcjT;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -38,7 +39,6 @@ import android.widget.Toast;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.daimajia.easing.elastic.curve.IUcTUQYqKb;
 
 import app.clipboard.res.ClipDbHelper;
 import app.clipboard.res.LayoutIds;
@@ -241,7 +241,7 @@ public class MemoMigiService extends Service {
                 setupViews();
                 try {
                     if (intent != null) {
-                        extraNumber = intent.getIntExtra(IUcTUQYqKb.DcZfdeoHW, 0);
+                        extraNumber = intent.getIntExtra(SharedStringConstants.numberExtra, 0);
                     }
                     // 1111 marks a restart after a configuration change: no entry animation then.
                     if (extraNumber != 1111) {
@@ -503,7 +503,7 @@ public class MemoMigiService extends Service {
             ClipDbHelper helper = new ClipDbHelper(getApplicationContext());
             database = helper.getReadableDatabase();
             // Newest first by _id, so among duplicates the most recent row wins.
-            String[] columns = {eNcjT.KRBgfPLjzCUN, "data", "data2"};
+            String[] columns = {DatabaseColumns.firstColumn, "data", "data2"};
             String orderBy = "_id DESC";
             Cursor c = database.query("mytable", columns, null, null, null, null, orderBy);
             boolean next = c.moveToFirst();

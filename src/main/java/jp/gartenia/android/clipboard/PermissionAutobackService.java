@@ -13,9 +13,8 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.daimajia.easing.back.WZR.qTjFmAHQJg;
-
 import app.clipboard.res.NotificationHelper;
+import app.strings.BoardStrings;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -61,7 +60,7 @@ public class PermissionAutobackService extends Service {
 
         // This replaces the preferences opened in onCreate. getPrefs and the auto_paste write use
         // this file from here on.
-        prefs = getSharedPreferences(qTjFmAHQJg.hEWLDRzwetOL, MODE_PRIVATE);
+        prefs = getSharedPreferences(BoardStrings.prefsName, MODE_PRIVATE);
 
         // Cancel any earlier timer so that a repeated start command never leaves two polling loops
         // running.

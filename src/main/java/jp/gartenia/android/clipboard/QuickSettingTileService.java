@@ -5,13 +5,12 @@ import android.content.Intent;
 import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 
-import com.daimajia.androidanimations.library.sliders.bckS.FbOHZc;
-
+import app.strings.ThemeStrings;
 import java.util.List;
 
 /**
  * Quick settings tile whose state follows whether the service named by getPackageName() plus
- * FbOHZc.UqgBVwiQAL is running. A click toggles it.
+ * ThemeStrings.boardServiceSuffix is running. A click toggles it.
  */
 public class QuickSettingTileService extends TileService {
 
@@ -93,7 +92,7 @@ public class QuickSettingTileService extends TileService {
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> runningServiceInfoList =
                 manager.getRunningServices(Integer.MAX_VALUE);
-        String targetServiceClassName = getPackageName() + FbOHZc.UqgBVwiQAL;
+        String targetServiceClassName = getPackageName() + ThemeStrings.boardServiceSuffix;
 
         for(ActivityManager.RunningServiceInfo serviceInfo : runningServiceInfoList){
             // Only an exact class name match counts.

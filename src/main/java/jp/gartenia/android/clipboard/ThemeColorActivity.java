@@ -8,13 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.daimajia.androidanimations.library.sliders.bckS.FbOHZc;
 import com.gc.materialdesign.views.LayoutRipple;
-import com.google.android.gms.dynamite.config.LOLLvhKpqfDiy;
-import com.google.android.material.appbar.scroll.rcEke;
 
 import app.clipboard.res.LayoutIds;
 import app.clipboard.res.ViewIds;
+import app.strings.ThemeStrings;
 
 /**
  * Picker for eight theme colours. A check mark marks the stored choice, and leaving the screen
@@ -83,35 +81,35 @@ public class ThemeColorActivity extends Activity {
 
         // The default is 1, so option 1 is checked when nothing is stored. A stored value outside
         // 1..8 shows no check. Each comparison reads the preference again.
-        if (prefs.getInt(FbOHZc.vfhKISMvnBA, 1) == 1) {
+        if (prefs.getInt(ThemeStrings.themeColorKey, 1) == 1) {
             check1.setVisibility(View.VISIBLE);
         }
 
-        if (prefs.getInt(FbOHZc.vfhKISMvnBA, 1) == 2) {
+        if (prefs.getInt(ThemeStrings.themeColorKey, 1) == 2) {
             check2.setVisibility(View.VISIBLE);
         }
 
-        if (prefs.getInt(FbOHZc.vfhKISMvnBA, 1) == 3) {
+        if (prefs.getInt(ThemeStrings.themeColorKey, 1) == 3) {
             check3.setVisibility(View.VISIBLE);
         }
 
-        if (prefs.getInt(FbOHZc.vfhKISMvnBA, 1) == 4) {
+        if (prefs.getInt(ThemeStrings.themeColorKey, 1) == 4) {
             check4.setVisibility(View.VISIBLE);
         }
 
-        if (prefs.getInt(FbOHZc.vfhKISMvnBA, 1) == 5) {
+        if (prefs.getInt(ThemeStrings.themeColorKey, 1) == 5) {
             check5.setVisibility(View.VISIBLE);
         }
 
-        if (prefs.getInt(FbOHZc.vfhKISMvnBA, 1) == 6) {
+        if (prefs.getInt(ThemeStrings.themeColorKey, 1) == 6) {
             check6.setVisibility(View.VISIBLE);
         }
 
-        if (prefs.getInt(FbOHZc.vfhKISMvnBA, 1) == 7) {
+        if (prefs.getInt(ThemeStrings.themeColorKey, 1) == 7) {
             check7.setVisibility(View.VISIBLE);
         }
 
-        if (prefs.getInt(FbOHZc.vfhKISMvnBA, 1) == 8) {
+        if (prefs.getInt(ThemeStrings.themeColorKey, 1) == 8) {
             check8.setVisibility(View.VISIBLE);
         }
 
@@ -129,7 +127,7 @@ public class ThemeColorActivity extends Activity {
     }
 
     /**
-     * Stores 1 under LOLLvhKpqfDiy.XJDyP. All eight checks are set so that only check1 stays
+     * Stores 1 under ThemeStrings.themeColorKey. All eight checks are set so that only check1 stays
      * visible.
      */
     private void selectTheme1(View v) {
@@ -138,7 +136,7 @@ public class ThemeColorActivity extends Activity {
             // disk. If a check view is missing, the exception skips the remaining visibility
             // changes, but the value is already queued.
             SharedPreferences.Editor edit = prefs.edit();
-            edit.putInt(LOLLvhKpqfDiy.XJDyP, 1);
+            edit.putInt(ThemeStrings.themeColorKey, 1);
             edit.apply();
             check1.setVisibility(View.VISIBLE);
             check2.setVisibility(View.INVISIBLE);
@@ -153,12 +151,12 @@ public class ThemeColorActivity extends Activity {
     }
 
     /**
-     * Stores 2 under rcEke.CqE and leaves only check2 visible.
+     * Stores 2 under ThemeStrings.themeColorKey and leaves only check2 visible.
      */
     private void selectTheme2(View v) {
         try {
             SharedPreferences.Editor edit = prefs.edit();
-            edit.putInt(rcEke.CqE, 2);
+            edit.putInt(ThemeStrings.themeColorKey, 2);
             edit.apply();
             check1.setVisibility(View.INVISIBLE);
             check2.setVisibility(View.VISIBLE);

@@ -1,4 +1,4 @@
-package jp.gartenia.android.clipboard.krlb;
+package app.strings;
 
 /**
  * Fields are public static but not final, so any code can reassign one, and every reader then sees

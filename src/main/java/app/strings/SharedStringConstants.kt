@@ -1,4 +1,4 @@
-package androidx.vectordrawable.graphics.drawable.px
+package app.strings
 
 object SharedStringConstants {
   @JvmField var logMissingMethodName: String = "logMissingMethod"
@@ -18,6 +18,10 @@ object SharedStringConstants {
   @JvmField var identifierKey: String = "identifier"
 
   @JvmField var migiSelectStr: String = "migi_select_str"
+
+  @JvmField var editedTextKey: String = "hensyuugo_text"
+
+  @JvmField var numberExtra: String = "number"
 
   @JvmField var scValue: String = "sc"
 
@@ -102,6 +106,10 @@ object SharedStringConstants {
   @JvmField var atIndexPrefix: String = "at index "
 
   @JvmField var memoDatabaseName: String = "memo.db"
+
+  @JvmField var memoDatabasePath: String = "/databases/memo.db"
+
+  @JvmField var clipDatabaseName: String = "clip.db"
 
   @JvmField var savedViewStateLabel: String = "mSavedViewState="
 
