@@ -78,25 +78,25 @@ public class BoardService2 extends Service {
     ImageView buttonIcon3;
     ImageView buttonIcon4;
     Context context;
-    ButtonFloat button5;
+    ButtonFloat fab;
     private ViewPager viewPager;
     int currentTab;
-    LinearLayout lnev1;
+    LinearLayout bottomBar;
     TextView hyoujiTxtView;
-    private Handler handler;
-    private Handler handler2;
-    ListView listView;
-    LinearLayout linearLayoutA;
-    ListView listView2;
+    private Handler slideInHandler;
+    private Handler slideOutHandler;
+    ListView clipListView;
+    LinearLayout clipEmptyView;
+    ListView memoListView;
     private float lastY;
-    LinearLayout linearLayoutD;
-    ClipboardManager cm;
-    ClipData cd;
-    ClipData.Item cdi;
+    LinearLayout memoEmptyView;
+    ClipboardManager clipboardManager;
+    ClipData clipData;
+    ClipData.Item clipItem;
     private LayerService2 layerService;
     LinearLayout baseView;
     LinearLayout headerView;
-    ClipDbHelper2 clipDbHelper;
+    ClipDbHelper2 clipHistoryDbHelper;
     RelativeLayout miniapp;
     RelativeLayout backButton;
     LinearLayout clipTabButton;
@@ -108,7 +108,7 @@ public class BoardService2 extends Service {
     RelativeLayout closeButton;
     ImageView buttonIcon1;
     ImageView buttonIcon2;
-    private boolean boundh2 = false;
+    private boolean layerServiceBound = false;
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
@@ -132,7 +132,7 @@ public class BoardService2 extends Service {
      * Set once closing, restarting or finishing starts, and never reset, so those paths run at
      * most once per instance.
      */
-    boolean mFlag4 = false;
+    boolean closing = false;
     View mView = null;
     WindowManager windowManager = null;
     WindowManager.LayoutParams params = null;
@@ -147,44 +147,44 @@ public class BoardService2 extends Service {
      */
     boolean mFlag8 = true;
     /**
-     * Row count of the clip table, refreshed by kaunnto and the list builders; cr2 holds the memo
-     * table count.
+     * Row count of the clip table, refreshed by kaunnto and the list builders; memoCount holds the
+     * memo table count.
      */
-    long cr = 0L;
-    long cr2 = 0L;
-    List<ClipboardItem> datalist2 = null;
+    long clipCount = 0L;
+    long memoCount = 0L;
+    List<ClipboardItem> clipItems = null;
     private ClipboardListAdapter clipboardListAdapter = null;
     /**
      * Scroll position of the clip list, saved to "listview_iti" when the board goes away;
-     * listViewPosi4 does the same for the memo list.
+     * memoListPosition does the same for the memo list.
      */
-    int listViewPosi3 = 0;
-    List<MemoItem> listiners = null;
+    int clipListPosition = 0;
+    List<MemoItem> memoItems = null;
     private MemoListAdapter memoListAdapter = null;
     boolean fabVisible = true;
     boolean touchMoving = false;
-    int listViewPosi4 = 0;
+    int memoListPosition = 0;
     /**
-     * Slides the bottom bar in and schedules fadeout2 two seconds later, so every reveal hides
-     * itself again.
+     * Slides the bottom bar in and schedules slideOutBottomBar two seconds later, so every reveal
+     * hides itself again.
      */
-    private final Runnable fadein2 = new Runnable() {
+    private final Runnable slideInBottomBar = new Runnable() {
         @Override
         public void run() {
             try {
-                YoYo.with(Techniques.SlideInUp).duration(200).playOn(lnev1);
+                YoYo.with(Techniques.SlideInUp).duration(200).playOn(bottomBar);
                 mFlag8 = true;
-                handler2.postDelayed(fadeout2, 2000);
+                slideOutHandler.postDelayed(slideOutBottomBar, 2000);
             } catch (Exception e) {
                 e.getStackTrace();
             }
         }
     };
-    private final Runnable fadeout2 = new Runnable() {
+    private final Runnable slideOutBottomBar = new Runnable() {
         @Override
         public void run() {
             try {
-                YoYo.with(Techniques.SlideOutDown).duration(200).playOn(lnev1);
+                YoYo.with(Techniques.SlideOutDown).duration(200).playOn(bottomBar);
                 mFlag8 = false;
             } catch (Exception e) {
                 e.getStackTrace();
@@ -192,8 +192,8 @@ public class BoardService2 extends Service {
         }
     };
     String currentClipText = "";
-    boolean list_refresha = false;
-    boolean memolist_refresha = false;
+    boolean clipListRefresh = false;
+    boolean memoListRefresh = false;
     private final IBinder binder = new ServiceBinder();
 
     /**
@@ -217,7 +217,7 @@ public class BoardService2 extends Service {
         }
     }
 
-    private boolean isHensyuuServiceRun() {
+    private boolean isMemoHensyuuServiceRun() {
         try {
             ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(Integer.MAX_VALUE);
@@ -297,7 +297,7 @@ public class BoardService2 extends Service {
             e.getStackTrace();
         }
         try {
-            unbindh2();
+            unbindFromLayerService();
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -310,9 +310,9 @@ public class BoardService2 extends Service {
     private void stopAfterClose() {
         try {
             sharedPreferences = getSharedPreferences("swipe", Context.MODE_PRIVATE);
-            SharedPreferences.Editor er = sharedPreferences.edit();
-            er.putBoolean("board_select_closing", false);
-            er.apply();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putBoolean("board_select_closing", false);
+            editor.apply();
             stopSelf();
         } catch (Exception e) {
             e.getStackTrace();
@@ -326,11 +326,11 @@ public class BoardService2 extends Service {
     private void saveAndDisconnect() {
         try {
             sharedPreferences = getSharedPreferences("swipe", Context.MODE_PRIVATE);
-            SharedPreferences.Editor er = sharedPreferences.edit();
-            er.putInt("listview_iti", listViewPosi3);
-            er.putInt("memo_listview_iti", listViewPosi4);
-            er.putInt("hyoujityuu", 0);
-            er.apply();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putInt("listview_iti", clipListPosition);
+            editor.putInt("memo_listview_iti", memoListPosition);
+            editor.putInt("hyoujityuu", 0);
+            editor.apply();
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -340,7 +340,7 @@ public class BoardService2 extends Service {
             e.getStackTrace();
         }
         try {
-            unbindh2();
+            unbindFromLayerService();
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -349,9 +349,9 @@ public class BoardService2 extends Service {
     private void stopAfterRestart() {
         try {
             sharedPreferences = getSharedPreferences("swipe", Context.MODE_PRIVATE);
-            SharedPreferences.Editor er = sharedPreferences.edit();
-            er.putBoolean("board_select_closing", false);
-            er.apply();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putBoolean("board_select_closing", false);
+            editor.apply();
             stopSelf();
         } catch (Exception e) {
             e.getStackTrace();
@@ -369,11 +369,11 @@ public class BoardService2 extends Service {
     private void saveAndDisconnectOnFinish() {
         try {
             sharedPreferences = getSharedPreferences("swipe", Context.MODE_PRIVATE);
-            SharedPreferences.Editor er = sharedPreferences.edit();
-            er.putInt("listview_iti", listViewPosi3);
-            er.putInt(BoardStrings.memoListPositionKey, listViewPosi4);
-            er.putInt("hyoujityuu", 0);
-            er.apply();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putInt("listview_iti", clipListPosition);
+            editor.putInt(BoardStrings.memoListPositionKey, memoListPosition);
+            editor.putInt("hyoujityuu", 0);
+            editor.apply();
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -383,7 +383,7 @@ public class BoardService2 extends Service {
             e.getStackTrace();
         }
         try {
-            unbindh2();
+            unbindFromLayerService();
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -392,9 +392,9 @@ public class BoardService2 extends Service {
     private void stopAfterFinish() {
         try {
             sharedPreferences = getSharedPreferences("swipe", Context.MODE_PRIVATE);
-            SharedPreferences.Editor er = sharedPreferences.edit();
-            er.putBoolean("board_select_closing", false);
-            er.apply();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putBoolean("board_select_closing", false);
+            editor.apply();
             stopSelf();
         } catch (Exception e) {
             e.getStackTrace();
@@ -419,16 +419,14 @@ public class BoardService2 extends Service {
      */
     private void onSettingClick(View view) {
         try {
-            Techniques technique = Techniques.ZoomOut;
-            YoYo.with(technique).duration(400).playOn(closeButton);
-            YoYo.with(technique).duration(400).playOn(backButton);
-            YoYo.with(technique).duration(400).playOn(settingButton);
-            YoYo.with(technique).duration(400).playOn(deleteAllButton);
-            Techniques technique2 = Techniques.FadeOut;
-            YoYo.with(technique2).duration(400).playOn(buttonIcon1);
-            YoYo.with(technique2).duration(400).playOn(buttonIcon2);
-            YoYo.with(technique2).duration(400).playOn(buttonIcon3);
-            YoYo.with(technique2).duration(400).playOn(buttonIcon4);
+            YoYo.with(Techniques.ZoomOut).duration(400).playOn(closeButton);
+            YoYo.with(Techniques.ZoomOut).duration(400).playOn(backButton);
+            YoYo.with(Techniques.ZoomOut).duration(400).playOn(settingButton);
+            YoYo.with(Techniques.ZoomOut).duration(400).playOn(deleteAllButton);
+            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon1);
+            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon2);
+            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon3);
+            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon4);
             new Thread(() -> startClipSetting()).start();
         } catch (Exception e) {
             e.getStackTrace();
@@ -444,16 +442,14 @@ public class BoardService2 extends Service {
      */
     private void onFabClick(View view) {
         try {
-            Techniques technique = Techniques.ZoomOut;
-            YoYo.with(technique).duration(400).playOn(closeButton);
-            YoYo.with(technique).duration(400).playOn(backButton);
-            YoYo.with(technique).duration(400).playOn(settingButton);
-            YoYo.with(technique).duration(400).playOn(deleteAllButton);
-            Techniques technique2 = Techniques.FadeOut;
-            YoYo.with(technique2).duration(400).playOn(buttonIcon1);
-            YoYo.with(technique2).duration(400).playOn(buttonIcon2);
-            YoYo.with(technique2).duration(400).playOn(buttonIcon3);
-            YoYo.with(technique2).duration(400).playOn(buttonIcon4);
+            YoYo.with(Techniques.ZoomOut).duration(400).playOn(closeButton);
+            YoYo.with(Techniques.ZoomOut).duration(400).playOn(backButton);
+            YoYo.with(Techniques.ZoomOut).duration(400).playOn(settingButton);
+            YoYo.with(Techniques.ZoomOut).duration(400).playOn(deleteAllButton);
+            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon1);
+            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon2);
+            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon3);
+            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon4);
             new Thread(() -> startMemoEdit()).start();
         } catch (Exception e) {
             e.getStackTrace();
@@ -461,9 +457,9 @@ public class BoardService2 extends Service {
     }
 
     private void saveClipTab() {
-        SharedPreferences.Editor er = sharedPreferences.edit();
-        er.putInt("board_tab", 1);
-        er.apply();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putInt("board_tab", 1);
+        editor.apply();
     }
 
     /**
@@ -482,9 +478,9 @@ public class BoardService2 extends Service {
     }
 
     private void saveMemoTab() {
-        SharedPreferences.Editor er = sharedPreferences.edit();
-        er.putInt("board_tab", 2);
-        er.apply();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putInt("board_tab", 2);
+        editor.apply();
     }
 
     private void onMemoTabClick(View view) {
@@ -525,16 +521,14 @@ public class BoardService2 extends Service {
 
     private void zoomInButtons() {
         try {
-            Techniques technique = Techniques.ZoomIn;
-            YoYo.with(technique).duration(400).playOn(closeButton);
-            YoYo.with(technique).duration(400).playOn(backButton);
-            YoYo.with(technique).duration(400).playOn(settingButton);
-            YoYo.with(technique).duration(400).playOn(deleteAllButton);
-            Techniques technique2 = Techniques.FadeIn;
-            YoYo.with(technique2).duration(400).playOn(buttonIcon1);
-            YoYo.with(technique2).duration(400).playOn(buttonIcon2);
-            YoYo.with(technique2).duration(400).playOn(buttonIcon3);
-            YoYo.with(technique2).duration(400).playOn(buttonIcon4);
+            YoYo.with(Techniques.ZoomIn).duration(400).playOn(closeButton);
+            YoYo.with(Techniques.ZoomIn).duration(400).playOn(backButton);
+            YoYo.with(Techniques.ZoomIn).duration(400).playOn(settingButton);
+            YoYo.with(Techniques.ZoomIn).duration(400).playOn(deleteAllButton);
+            YoYo.with(Techniques.FadeIn).duration(400).playOn(buttonIcon1);
+            YoYo.with(Techniques.FadeIn).duration(400).playOn(buttonIcon2);
+            YoYo.with(Techniques.FadeIn).duration(400).playOn(buttonIcon3);
+            YoYo.with(Techniques.FadeIn).duration(400).playOn(buttonIcon4);
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -542,8 +536,8 @@ public class BoardService2 extends Service {
 
     private void unbindOnDestroy() {
         try {
-            if (boundh2) {
-                unbindh2();
+            if (layerServiceBound) {
+                unbindFromLayerService();
             }
         } catch (Exception e) {
             e.getStackTrace();
@@ -552,7 +546,7 @@ public class BoardService2 extends Service {
 
     private void bindLayerService() {
         try {
-            bindh2();
+            bindToLayerService();
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -560,9 +554,9 @@ public class BoardService2 extends Service {
 
     private void resetRotationFlag() {
         try {
-            SharedPreferences.Editor er = sharedPreferences.edit();
-            er.putBoolean("muki_kirikaetyuu2", false);
-            er.apply();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putBoolean("muki_kirikaetyuu2", false);
+            editor.apply();
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -603,7 +597,7 @@ public class BoardService2 extends Service {
                     if (lastY > event.getY()) {
                         if (fabVisible) {
                             try {
-                                YoYo.with(Techniques.SlideOutDown).duration(200).playOn(button5);
+                                YoYo.with(Techniques.SlideOutDown).duration(200).playOn(fab);
                                 fabVisible = false;
                             } catch (Exception e) {
                                 e.getStackTrace();
@@ -611,7 +605,7 @@ public class BoardService2 extends Service {
                         }
                     } else if (lastY < event.getY() && !fabVisible) {
                         try {
-                            YoYo.with(Techniques.SlideInUp).duration(200).playOn(button5);
+                            YoYo.with(Techniques.SlideInUp).duration(200).playOn(fab);
                             fabVisible = true;
                         } catch (Exception e) {
                             e.getStackTrace();
@@ -636,7 +630,7 @@ public class BoardService2 extends Service {
         try {
             helper = new ClipDbHelper2(getApplicationContext());
             db = helper.getReadableDatabase();
-            cr = DatabaseUtils.queryNumEntries(db, "mytable");
+            clipCount = DatabaseUtils.queryNumEntries(db, "mytable");
             db.close();
         } catch (Exception e) {
             e.getStackTrace();
@@ -646,49 +640,49 @@ public class BoardService2 extends Service {
             // An empty table also clears the system clipboard and, on API 29 and above, the stored
             // current text, so neither still points at a removed clip. The memo markers are then
             // recomputed against the cleared value.
-            if (cr == 0) {
-                listView.setVisibility(View.GONE);
-                linearLayoutA.setVisibility(View.VISIBLE);
+            if (clipCount == 0) {
+                clipListView.setVisibility(View.GONE);
+                clipEmptyView.setVisibility(View.VISIBLE);
                 try {
                     ClipData.Item item = new ClipData.Item("");
-                    String[] mimeTypes = {"text/plain"};
+                    String[] mimeTypes = {ClipDescription.MIMETYPE_TEXT_PLAIN};
                     ClipData data = new ClipData(new ClipDescription("text_data", mimeTypes), item);
                     ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(data);
                 } catch (Exception e) {
                     e.getStackTrace();
                 }
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try {
-                        SharedPreferences.Editor er = sharedPreferences.edit();
-                        er.putString(ClipPrefKeys.pasteText, "");
-                        er.apply();
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                        editor.putString(ClipPrefKeys.pasteText, "");
+                        editor.apply();
                     } catch (Exception e) {
                         e.getStackTrace();
                     }
                 }
                 memodoukigentenkousin();
             } else {
-                linearLayoutA.setVisibility(View.GONE);
-                listView.setVisibility(View.VISIBLE);
+                clipEmptyView.setVisibility(View.GONE);
+                clipListView.setVisibility(View.VISIBLE);
             }
             // The old list and adapter are emptied before a fresh list is built. On the first call
             // either may still be null, which throws, is caught, and the rebuild carries on.
             try {
-                datalist2.clear();
+                clipItems.clear();
             } catch (Exception e) {
                 e.getStackTrace();
             }
-            datalist2 = new ArrayList<>();
+            clipItems = new ArrayList<>();
             try {
                 clipboardListAdapter.clear();
             } catch (Exception e) {
                 e.getStackTrace();
             }
             try {
-                cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cd = cm.getPrimaryClip();
-                if (cd != null) {
-                    cdi = cd.getItemAt(0);
+                clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                clipData = clipboardManager.getPrimaryClip();
+                if (clipData != null) {
+                    clipItem = clipData.getItemAt(0);
                 }
             } catch (Exception e) {
                 e.getStackTrace();
@@ -704,25 +698,25 @@ public class BoardService2 extends Service {
             if (c.moveToFirst()) {
                 for (int i = 0; i < c.getCount(); i++) {
                     String text = c.getString(c.getColumnIndexOrThrow("data"));
-                    long gett = c.getLong(c.getColumnIndexOrThrow("data2"));
-                    int gett2 = c.getInt(c.getColumnIndexOrThrow("data3"));
+                    long time = c.getLong(c.getColumnIndexOrThrow("data2"));
+                    int lockFlag = c.getInt(c.getColumnIndexOrThrow("data3"));
                     // Same split as elsewhere: API 29 and above compare against the stored current
                     // text, older versions against the live clipboard item.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         try {
                             if (sharedPreferences.getString(ClipPrefKeys.pasteText, "").equals(text)) {
-                                if (gett2 == 0) {
-                                    datalist2.add(new ClipboardItem(text, gett, true, false));
+                                if (lockFlag == 0) {
+                                    clipItems.add(new ClipboardItem(text, time, true, false));
                                 }
-                                if (gett2 == 1) {
-                                    datalist2.add(new ClipboardItem(text, gett, true, true));
+                                if (lockFlag == 1) {
+                                    clipItems.add(new ClipboardItem(text, time, true, true));
                                 }
                             } else {
-                                if (gett2 == 0) {
-                                    datalist2.add(new ClipboardItem(text, gett, false, false));
+                                if (lockFlag == 0) {
+                                    clipItems.add(new ClipboardItem(text, time, false, false));
                                 }
-                                if (gett2 == 1) {
-                                    datalist2.add(new ClipboardItem(text, gett, false, true));
+                                if (lockFlag == 1) {
+                                    clipItems.add(new ClipboardItem(text, time, false, true));
                                 }
                             }
                         } catch (Exception e) {
@@ -730,28 +724,28 @@ public class BoardService2 extends Service {
                         }
                     } else {
                         try {
-                            if (cd != null) {
-                                if (cdi.getText() != null && cdi.getText().toString().equals(text)) {
-                                    if (gett2 == 0) {
-                                        datalist2.add(new ClipboardItem(text, gett, true, false));
+                            if (clipData != null) {
+                                if (clipItem.getText() != null && clipItem.getText().toString().equals(text)) {
+                                    if (lockFlag == 0) {
+                                        clipItems.add(new ClipboardItem(text, time, true, false));
                                     }
-                                    if (gett2 == 1) {
-                                        datalist2.add(new ClipboardItem(text, gett, true, true));
+                                    if (lockFlag == 1) {
+                                        clipItems.add(new ClipboardItem(text, time, true, true));
                                     }
                                 } else {
-                                    if (gett2 == 0) {
-                                        datalist2.add(new ClipboardItem(text, gett, false, false));
+                                    if (lockFlag == 0) {
+                                        clipItems.add(new ClipboardItem(text, time, false, false));
                                     }
-                                    if (gett2 == 1) {
-                                        datalist2.add(new ClipboardItem(text, gett, false, true));
+                                    if (lockFlag == 1) {
+                                        clipItems.add(new ClipboardItem(text, time, false, true));
                                     }
                                 }
                             } else {
-                                if (gett2 == 0) {
-                                    datalist2.add(new ClipboardItem(text, gett, false, false));
+                                if (lockFlag == 0) {
+                                    clipItems.add(new ClipboardItem(text, time, false, false));
                                 }
-                                if (gett2 == 1) {
-                                    datalist2.add(new ClipboardItem(text, gett, false, true));
+                                if (lockFlag == 1) {
+                                    clipItems.add(new ClipboardItem(text, time, false, true));
                                 }
                             }
                         } catch (Exception e) {
@@ -763,8 +757,8 @@ public class BoardService2 extends Service {
             }
             c.close();
             db.close();
-            clipboardListAdapter = new ClipboardListAdapter(getApplicationContext(), datalist2);
-            listView.setAdapter(clipboardListAdapter);
+            clipboardListAdapter = new ClipboardListAdapter(getApplicationContext(), clipItems);
+            clipListView.setAdapter(clipboardListAdapter);
             kaunnto();
         } catch (Exception e) {
             e.getStackTrace();
@@ -778,11 +772,11 @@ public class BoardService2 extends Service {
      */
     public void enrtd() {
         try {
-            if (Build.VERSION.SDK_INT < 29) {
-                cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cd = cm.getPrimaryClip();
-                if (cd != null) {
-                    cdi = cd.getItemAt(0);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                clipData = clipboardManager.getPrimaryClip();
+                if (clipData != null) {
+                    clipItem = clipData.getItemAt(0);
                 }
             }
             for (int i = 0; i < clipboardListAdapter.getCount(); i++) {
@@ -798,13 +792,13 @@ public class BoardService2 extends Service {
                 } catch (Exception e) {
                     e.getStackTrace();
                 }
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try {
                         // On API 29 and above the comparison text comes from preferences, empty
                         // when none is stored. Below 29 the clipboard item read above is used.
-                        String sas = sharedPreferences.getString(ClipPrefKeys.pasteText, DefaultValues.textDefault);
+                        String storedClipText = sharedPreferences.getString(ClipPrefKeys.pasteText, DefaultValues.textDefault);
                         ClipboardItem item = clipboardListAdapter.getItem(i);
-                        if (item != null && sas.equals(item.text)) {
+                        if (item != null && storedClipText.equals(item.text)) {
                             clipboardListAdapter.insert(new ClipboardItem(item.text, item.time, true, item.locked), i);
                             clipboardListAdapter.remove(clipboardListAdapter.getItem(i + 1));
                         }
@@ -814,7 +808,7 @@ public class BoardService2 extends Service {
                 } else {
                     try {
                         ClipboardItem item = clipboardListAdapter.getItem(i);
-                        if (item != null && cdi.getText().toString().equals(item.text)) {
+                        if (item != null && clipItem.getText().toString().equals(item.text)) {
                             clipboardListAdapter.insert(new ClipboardItem(item.text, item.time, true, item.locked), i);
                             clipboardListAdapter.remove(clipboardListAdapter.getItem(i + 1));
                         }
@@ -837,11 +831,11 @@ public class BoardService2 extends Service {
      */
     public void removeClip(String text) {
         try {
-            datalist2 = new ArrayList<>();
+            clipItems = new ArrayList<>();
             for (int i = 0; i < clipboardListAdapter.getCount(); i++) {
                 ClipboardItem item = clipboardListAdapter.getItem(i);
                 if (item != null && !item.text.equals(text)) {
-                    datalist2.add(new ClipboardItem(item.text, item.time, false, item.locked));
+                    clipItems.add(new ClipboardItem(item.text, item.time, false, item.locked));
                 }
             }
             try {
@@ -849,8 +843,8 @@ public class BoardService2 extends Service {
             } catch (Exception e) {
                 e.getStackTrace();
             }
-            clipboardListAdapter = new ClipboardListAdapter(getApplicationContext(), datalist2);
-            listView.setAdapter(clipboardListAdapter);
+            clipboardListAdapter = new ClipboardListAdapter(getApplicationContext(), clipItems);
+            clipListView.setAdapter(clipboardListAdapter);
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -899,14 +893,14 @@ public class BoardService2 extends Service {
     public void removeMemo() {
         try {
             db = new ClipDbHelper(getApplicationContext()).getReadableDatabase();
-            cr2 = DatabaseUtils.queryNumEntries(db, "mytable");
+            memoCount = DatabaseUtils.queryNumEntries(db, "mytable");
             db.close();
-            if (cr2 == 0) {
-                listView2.setVisibility(View.GONE);
-                linearLayoutD.setVisibility(View.VISIBLE);
+            if (memoCount == 0) {
+                memoListView.setVisibility(View.GONE);
+                memoEmptyView.setVisibility(View.VISIBLE);
             } else {
-                linearLayoutD.setVisibility(View.GONE);
-                listView2.setVisibility(View.VISIBLE);
+                memoEmptyView.setVisibility(View.GONE);
+                memoListView.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < memoListAdapter.getCount(); i++) {
                 try {
@@ -932,7 +926,7 @@ public class BoardService2 extends Service {
      */
     public void updateEditedMemo() {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 currentClipText = sharedPreferences.getString("current_clip_text", "");
                 if (!currentClipText.isEmpty()) {
                     clipTextEmpty = false;
@@ -941,20 +935,20 @@ public class BoardService2 extends Service {
                     clipTextEmpty = true;
                 }
             } else {
-                cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cd = cm.getPrimaryClip();
-                if (cd != null) {
-                    cdi = cd.getItemAt(0);
+                clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                clipData = clipboardManager.getPrimaryClip();
+                if (clipData != null) {
+                    clipItem = clipData.getItemAt(0);
                     // Below 29 a null clip leaves clipTextEmpty and currentClipText as the
                     // previous call set them.
-                    if (cdi.getText() != null && !cdi.getText().toString().isEmpty()) {
+                    if (clipItem.getText() != null && !clipItem.getText().toString().isEmpty()) {
                         clipTextEmpty = false;
                     }
-                    if (cdi.getText() == null || cdi.getText().toString().isEmpty()) {
+                    if (clipItem.getText() == null || clipItem.getText().toString().isEmpty()) {
                         clipTextEmpty = true;
                     }
-                    if (cdi.getText() != null) {
-                        currentClipText = cdi.getText().toString();
+                    if (clipItem.getText() != null) {
+                        currentClipText = clipItem.getText().toString();
                     }
                 }
             }
@@ -994,31 +988,31 @@ public class BoardService2 extends Service {
         try {
             SQLiteOpenHelper helper = new ClipDbHelper(getApplicationContext());
             db = helper.getReadableDatabase();
-            cr2 = DatabaseUtils.queryNumEntries(db, "mytable");
+            memoCount = DatabaseUtils.queryNumEntries(db, "mytable");
             db.close();
-            if (cr2 == 0) {
-                listView2.setVisibility(View.GONE);
-                linearLayoutD.setVisibility(View.VISIBLE);
+            if (memoCount == 0) {
+                memoListView.setVisibility(View.GONE);
+                memoEmptyView.setVisibility(View.VISIBLE);
             } else {
-                linearLayoutD.setVisibility(View.GONE);
-                listView2.setVisibility(View.VISIBLE);
+                memoEmptyView.setVisibility(View.GONE);
+                memoListView.setVisibility(View.VISIBLE);
             }
             try {
-                listiners.clear();
+                memoItems.clear();
             } catch (Exception e) {
                 e.getStackTrace();
             }
-            listiners = new ArrayList<>();
+            memoItems = new ArrayList<>();
             try {
                 memoListAdapter.clear();
             } catch (Exception e) {
                 e.getStackTrace();
             }
             try {
-                cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cd = cm.getPrimaryClip();
-                if (cd != null) {
-                    cdi = cd.getItemAt(0);
+                clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                clipData = clipboardManager.getPrimaryClip();
+                if (clipData != null) {
+                    clipItem = clipData.getItemAt(0);
                 }
             } catch (Exception e) {
                 e.getStackTrace();
@@ -1031,22 +1025,22 @@ public class BoardService2 extends Service {
             if (c.moveToFirst()) {
                 for (int i = 0; i < c.getCount(); i++) {
                     String text = c.getString(c.getColumnIndexOrThrow("data"));
-                    int gett2 = c.getInt(c.getColumnIndexOrThrow("data2"));
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    int lockFlag = c.getInt(c.getColumnIndexOrThrow("data2"));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         try {
                             if (sharedPreferences.getString("current_clip_text", "").equals(text)) {
-                                if (gett2 == 0) {
-                                    listiners.add(new MemoItem(text, true, false));
+                                if (lockFlag == 0) {
+                                    memoItems.add(new MemoItem(text, true, false));
                                 }
-                                if (gett2 == 1) {
-                                    listiners.add(new MemoItem(text, true, true));
+                                if (lockFlag == 1) {
+                                    memoItems.add(new MemoItem(text, true, true));
                                 }
                             } else {
-                                if (gett2 == 0) {
-                                    listiners.add(new MemoItem(text, false, false));
+                                if (lockFlag == 0) {
+                                    memoItems.add(new MemoItem(text, false, false));
                                 }
-                                if (gett2 == 1) {
-                                    listiners.add(new MemoItem(text, false, true));
+                                if (lockFlag == 1) {
+                                    memoItems.add(new MemoItem(text, false, true));
                                 }
                             }
                         } catch (Exception e) {
@@ -1054,28 +1048,28 @@ public class BoardService2 extends Service {
                         }
                     } else {
                         try {
-                            if (cd != null) {
-                                if (cdi.getText() != null && cdi.getText().toString().equals(text)) {
-                                    if (gett2 == 0) {
-                                        listiners.add(new MemoItem(text, true, false));
+                            if (clipData != null) {
+                                if (clipItem.getText() != null && clipItem.getText().toString().equals(text)) {
+                                    if (lockFlag == 0) {
+                                        memoItems.add(new MemoItem(text, true, false));
                                     }
-                                    if (gett2 == 1) {
-                                        listiners.add(new MemoItem(text, true, true));
+                                    if (lockFlag == 1) {
+                                        memoItems.add(new MemoItem(text, true, true));
                                     }
                                 } else {
-                                    if (gett2 == 0) {
-                                        listiners.add(new MemoItem(text, false, false));
+                                    if (lockFlag == 0) {
+                                        memoItems.add(new MemoItem(text, false, false));
                                     }
-                                    if (gett2 == 1) {
-                                        listiners.add(new MemoItem(text, false, true));
+                                    if (lockFlag == 1) {
+                                        memoItems.add(new MemoItem(text, false, true));
                                     }
                                 }
                             } else {
-                                if (gett2 == 0) {
-                                    listiners.add(new MemoItem(text, false, false));
+                                if (lockFlag == 0) {
+                                    memoItems.add(new MemoItem(text, false, false));
                                 }
-                                if (gett2 == 1) {
-                                    listiners.add(new MemoItem(text, false, true));
+                                if (lockFlag == 1) {
+                                    memoItems.add(new MemoItem(text, false, true));
                                 }
                             }
                         } catch (Exception e) {
@@ -1087,24 +1081,24 @@ public class BoardService2 extends Service {
             }
             c.close();
             db.close();
-            memoListAdapter = new MemoListAdapter(getApplicationContext(), listiners);
-            listView2.setAdapter(memoListAdapter);
+            memoListAdapter = new MemoListAdapter(getApplicationContext(), memoItems);
+            memoListView.setAdapter(memoListAdapter);
         } catch (Exception e) {
             e.getStackTrace();
         }
     }
 
     /**
-     * This is the memo counterpart of enrtd: it clears every current marker and sets it on memos
-     * whose text equals the current clip. The clipboard is read on every API level but only used
-     * below 29.
+     * This is the memo counterpart of enrtd, which moves the current marker on the clip list: it
+     * clears every current marker and sets it on memos whose text equals the current clip. The
+     * clipboard is read on every API level but only used below 29.
      */
     public void memodoukigentenkousin() {
         try {
-            cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            cd = cm.getPrimaryClip();
-            if (cd != null) {
-                cdi = cd.getItemAt(0);
+            clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+            clipData = clipboardManager.getPrimaryClip();
+            if (clipData != null) {
+                clipItem = clipData.getItemAt(0);
             }
         } catch (Exception e) {
             e.getStackTrace();
@@ -1120,11 +1114,11 @@ public class BoardService2 extends Service {
                 } catch (Exception e) {
                     e.getStackTrace();
                 }
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     try {
-                        String sas = sharedPreferences.getString(ClipPrefKeys.pasteText, "");
+                        String storedClipText = sharedPreferences.getString(ClipPrefKeys.pasteText, "");
                         MemoItem item = memoListAdapter.getItem(i);
-                        if (item != null && sas.equals(item.text)) {
+                        if (item != null && storedClipText.equals(item.text)) {
                             memoListAdapter.insert(new MemoItem(item.text, true, item.locked), i);
                             memoListAdapter.remove(memoListAdapter.getItem(i + 1));
                         }
@@ -1134,7 +1128,7 @@ public class BoardService2 extends Service {
                 } else {
                     try {
                         MemoItem item = memoListAdapter.getItem(i);
-                        if (item != null && cdi.getText().toString().equals(item.text)) {
+                        if (item != null && clipItem.getText().toString().equals(item.text)) {
                             memoListAdapter.insert(new MemoItem(item.text, true, item.locked), i);
                             memoListAdapter.remove(memoListAdapter.getItem(i + 1));
                         }
@@ -1169,49 +1163,49 @@ public class BoardService2 extends Service {
             // From API 29 a background app cannot read the clipboard, so the current clip text
             // comes from the copy kept in preferences. Below 29 it is read from ClipboardManager
             // directly, and an empty or missing clip keeps the previous value.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 currentClipText = sharedPreferences.getString("current_clip_text", DefaultValues.textDefault);
             } else {
-                cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData primaryClip = cm.getPrimaryClip();
+                clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData primaryClip = clipboardManager.getPrimaryClip();
                 if (primaryClip != null) {
-                    ClipData.Item itemAt = primaryClip.getItemAt(0);
-                    if (itemAt != null && itemAt.getText() != null && !itemAt.getText().toString().isEmpty()) {
-                        currentClipText = itemAt.getText().toString();
+                    ClipData.Item primaryItem = primaryClip.getItemAt(0);
+                    if (primaryItem != null && primaryItem.getText() != null && !primaryItem.getText().toString().isEmpty()) {
+                        currentClipText = primaryItem.getText().toString();
                     }
                 }
             }
-            clipDbHelper = new ClipDbHelper2(getApplicationContext());
-            db = clipDbHelper.getReadableDatabase();
-            ArrayList<String> list = new ArrayList<>();
+            clipHistoryDbHelper = new ClipDbHelper2(getApplicationContext());
+            db = clipHistoryDbHelper.getReadableDatabase();
+            ArrayList<String> expiredTexts = new ArrayList<>();
             String[] columns = {"_id", "data", "data2", "data3"};
             Cursor c = db.query("mytable", columns, null, null, null, null, "_id DESC");
             if (c.moveToFirst()) {
                 for (int i = 0; i < c.getCount(); i++) {
                     String text = c.getString(c.getColumnIndexOrThrow("data"));
-                    long gett = c.getLong(c.getColumnIndexOrThrow("data2"));
+                    long time = c.getLong(c.getColumnIndexOrThrow("data2"));
                     // Only rows whose lock column is 0 expire. The int limit is widened to long
                     // when it is added to the stored time, so it cannot overflow. With setting 1,
                     // a row stored at 1,000,000 qualifies once the clock passes 1,600,000.
-                    if (c.getInt(c.getColumnIndexOrThrow("data3")) == 0 && limit + gett < System.currentTimeMillis()) {
-                        list.add(text);
+                    if (c.getInt(c.getColumnIndexOrThrow("data3")) == 0 && limit + time < System.currentTimeMillis()) {
+                        expiredTexts.add(text);
                         // If the expiring text is what the clipboard holds now, the clipboard is
                         // overwritten with the reset text. On API 29 and above the stored copy is
                         // overwritten too, so no removed row can later be marked current.
                         if (text.equals(currentClipText)) {
                             try {
                                 ClipData.Item item = new ClipData.Item(DefaultValues.textDefault);
-                                String[] mimeTypes = {"text/plain"};
+                                String[] mimeTypes = {ClipDescription.MIMETYPE_TEXT_PLAIN};
                                 ClipData data = new ClipData(new ClipDescription("text_data", mimeTypes), item);
                                 ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(data);
                             } catch (Exception e) {
                                 e.getStackTrace();
                             }
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 try {
-                                    SharedPreferences.Editor er = sharedPreferences.edit();
-                                    er.putString("current_clip_text", DefaultValues.textDefault);
-                                    er.apply();
+                                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                                    editor.putString("current_clip_text", DefaultValues.textDefault);
+                                    editor.apply();
                                 } catch (Exception e) {
                                     e.getStackTrace();
                                 }
@@ -1234,13 +1228,13 @@ public class BoardService2 extends Service {
             db.close();
             // Deletion waits until the cursor is closed. It opens a writable database once per
             // collected text and closes it after each statement.
-            if (!list.isEmpty()) {
-                for (int i = 0; i < list.size(); i++) {
-                    db = clipDbHelper.getWritableDatabase();
+            if (!expiredTexts.isEmpty()) {
+                for (int i = 0; i < expiredTexts.size(); i++) {
+                    db = clipHistoryDbHelper.getWritableDatabase();
                     // Single quotes in the text are doubled so the text stays inside the SQL
                     // string literal; a text of it's becomes it''s. A locked row with the same
                     // text stays.
-                    String sql = "delete from mytable where(data3=0 and data='" + list.get(i).replaceAll("'", "''")
+                    String sql = "delete from mytable where(data3=0 and data='" + expiredTexts.get(i).replaceAll("'", "''")
                             + QueryStrings.whereClauseEnd;
                     db.execSQL(sql);
                     db.close();
@@ -1274,11 +1268,11 @@ public class BoardService2 extends Service {
     public void kaunnto() {
         try {
             db = new ClipDbHelper2(getApplicationContext()).getReadableDatabase();
-            cr = DatabaseUtils.queryNumEntries(db, "mytable");
+            clipCount = DatabaseUtils.queryNumEntries(db, "mytable");
             db.close();
             // Shows the clip row count against a fixed 100, so 37 rows read "37/100". Nothing here
             // enforces the 100.
-            hyoujiTxtView.setText(cr + "/100");
+            hyoujiTxtView.setText(clipCount + "/100");
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -1289,7 +1283,7 @@ public class BoardService2 extends Service {
      * zoom-in starts at 1 ms, and the board becomes visible at 2 ms. Handler() takes the calling
      * thread's looper, and there is no try here, so this must be called on a thread that has one.
      */
-    public void animationButtons() {
+    public void animateBoardIn() {
         new Handler().postDelayed(() -> zoomInBoard(), 1);
         try {
             miniapp.setVisibility(View.INVISIBLE);
@@ -1300,22 +1294,22 @@ public class BoardService2 extends Service {
     }
 
     /**
-     * mFlag4 makes closing run once per instance. Close, restart and finish share the flag, so
-     * whichever comes first wins. Scroll positions are saved here on the calling thread, before
-     * the board is hidden.
+     * The closing flag makes closing run once per instance. Close, restart and finish share the
+     * flag, so whichever comes first wins. Scroll positions are saved here on the calling thread,
+     * before the board is hidden.
      */
     public void closeBoard() {
-        if (!mFlag4) {
+        if (!closing) {
             try {
                 sharedPreferences = getSharedPreferences("swipe", Context.MODE_PRIVATE);
-                SharedPreferences.Editor er = sharedPreferences.edit();
-                er.putInt("listview_iti", listViewPosi3);
-                er.putInt("memo_listview_iti", listViewPosi4);
-                er.apply();
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putInt("listview_iti", clipListPosition);
+                editor.putInt("memo_listview_iti", memoListPosition);
+                editor.apply();
             } catch (Exception e) {
                 e.getStackTrace();
             }
-            mFlag4 = true;
+            closing = true;
             try {
                 YoYo.with(Techniques.ZoomOut).duration(300).playOn(miniapp);
             } catch (Exception e) {
@@ -1337,19 +1331,19 @@ public class BoardService2 extends Service {
      */
     public void kuripa_setting() {
         try {
-            listView = (ListView) pageView.findViewById(ViewIds.clipList);
-            linearLayoutA = (LinearLayout) pageView.findViewById(ViewIds.clipEmpty);
+            clipListView = pageView.findViewById(ViewIds.clipList);
+            clipEmptyView = pageView.findViewById(ViewIds.clipEmpty);
             kaunnto();
-            listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            clipListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     // When the last row is in view, the total count is stored instead of the first
                     // visible index, so reopening lands at the end. For example, 30 rows with 24
                     // first and 6 visible store 30. An empty list stores its first visible index.
                     if (totalItemCount != 0 && totalItemCount == visibleItemCount + firstVisibleItem) {
-                        listViewPosi3 = totalItemCount;
+                        clipListPosition = totalItemCount;
                     } else {
-                        listViewPosi3 = firstVisibleItem;
+                        clipListPosition = firstVisibleItem;
                     }
                 }
 
@@ -1358,20 +1352,20 @@ public class BoardService2 extends Service {
                 }
             });
             SQLiteOpenHelper helper = new ClipDbHelper2(getApplicationContext());
-            // The empty-state decision uses cr from kaunnto above. With zero rows no adapter is
-            // created here, so clipboardListAdapter keeps whatever it held before, possibly null.
-            if (cr == 0) {
-                listView.setVisibility(View.GONE);
-                linearLayoutA.setVisibility(View.VISIBLE);
+            // The empty-state decision uses clipCount from kaunnto above. With zero rows no adapter
+            // is created here, so clipboardListAdapter keeps whatever it held before, possibly null.
+            if (clipCount == 0) {
+                clipListView.setVisibility(View.GONE);
+                clipEmptyView.setVisibility(View.VISIBLE);
             } else {
-                linearLayoutA.setVisibility(View.GONE);
-                listView.setVisibility(View.VISIBLE);
-                datalist2 = new ArrayList<>();
+                clipEmptyView.setVisibility(View.GONE);
+                clipListView.setVisibility(View.VISIBLE);
+                clipItems = new ArrayList<>();
                 try {
-                    cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    cd = cm.getPrimaryClip();
-                    if (cd != null) {
-                        cdi = cd.getItemAt(0);
+                    clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipData = clipboardManager.getPrimaryClip();
+                    if (clipData != null) {
+                        clipItem = clipData.getItemAt(0);
                     }
                 } catch (Exception e) {
                     e.getStackTrace();
@@ -1382,23 +1376,23 @@ public class BoardService2 extends Service {
                 if (c.moveToFirst()) {
                     for (int i = 0; i < c.getCount(); i++) {
                         String text = c.getString(c.getColumnIndexOrThrow("data"));
-                        long gett = c.getLong(c.getColumnIndexOrThrow(ColumnNames.timeColumn));
-                        int gett2 = c.getInt(c.getColumnIndexOrThrow("data3"));
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        long time = c.getLong(c.getColumnIndexOrThrow(ColumnNames.timeColumn));
+                        int lockFlag = c.getInt(c.getColumnIndexOrThrow("data3"));
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             try {
                                 if (sharedPreferences.getString("current_clip_text", "").equals(text)) {
-                                    if (gett2 == 0) {
-                                        datalist2.add(new ClipboardItem(text, gett, true, false));
+                                    if (lockFlag == 0) {
+                                        clipItems.add(new ClipboardItem(text, time, true, false));
                                     }
-                                    if (gett2 == 1) {
-                                        datalist2.add(new ClipboardItem(text, gett, true, true));
+                                    if (lockFlag == 1) {
+                                        clipItems.add(new ClipboardItem(text, time, true, true));
                                     }
                                 } else {
-                                    if (gett2 == 0) {
-                                        datalist2.add(new ClipboardItem(text, gett, false, false));
+                                    if (lockFlag == 0) {
+                                        clipItems.add(new ClipboardItem(text, time, false, false));
                                     }
-                                    if (gett2 == 1) {
-                                        datalist2.add(new ClipboardItem(text, gett, false, true));
+                                    if (lockFlag == 1) {
+                                        clipItems.add(new ClipboardItem(text, time, false, true));
                                     }
                                 }
                             } catch (Exception e) {
@@ -1406,28 +1400,28 @@ public class BoardService2 extends Service {
                             }
                         } else {
                             try {
-                                if (cd != null) {
-                                    if (cdi.getText() != null && cdi.getText().toString().equals(text)) {
-                                        if (gett2 == 0) {
-                                            datalist2.add(new ClipboardItem(text, gett, true, false));
+                                if (clipData != null) {
+                                    if (clipItem.getText() != null && clipItem.getText().toString().equals(text)) {
+                                        if (lockFlag == 0) {
+                                            clipItems.add(new ClipboardItem(text, time, true, false));
                                         }
-                                        if (gett2 == 1) {
-                                            datalist2.add(new ClipboardItem(text, gett, true, true));
+                                        if (lockFlag == 1) {
+                                            clipItems.add(new ClipboardItem(text, time, true, true));
                                         }
                                     } else {
-                                        if (gett2 == 0) {
-                                            datalist2.add(new ClipboardItem(text, gett, false, false));
+                                        if (lockFlag == 0) {
+                                            clipItems.add(new ClipboardItem(text, time, false, false));
                                         }
-                                        if (gett2 == 1) {
-                                            datalist2.add(new ClipboardItem(text, gett, false, true));
+                                        if (lockFlag == 1) {
+                                            clipItems.add(new ClipboardItem(text, time, false, true));
                                         }
                                     }
                                 } else {
-                                    if (gett2 == 0) {
-                                        datalist2.add(new ClipboardItem(text, gett, false, false));
+                                    if (lockFlag == 0) {
+                                        clipItems.add(new ClipboardItem(text, time, false, false));
                                     }
-                                    if (gett2 == 1) {
-                                        datalist2.add(new ClipboardItem(text, gett, false, true));
+                                    if (lockFlag == 1) {
+                                        clipItems.add(new ClipboardItem(text, time, false, true));
                                     }
                                 }
                             } catch (Exception e) {
@@ -1439,10 +1433,10 @@ public class BoardService2 extends Service {
                 }
                 c.close();
                 db.close();
-                clipboardListAdapter = new ClipboardListAdapter(getApplicationContext(), datalist2);
-                listView.setAdapter(clipboardListAdapter);
+                clipboardListAdapter = new ClipboardListAdapter(getApplicationContext(), clipItems);
+                clipListView.setAdapter(clipboardListAdapter);
                 // Restores the position saved by close, finish or restart.
-                listView.setSelection(sharedPreferences.getInt("listview_iti", 0));
+                clipListView.setSelection(sharedPreferences.getInt("listview_iti", 0));
             }
         } catch (Exception e) {
             e.getStackTrace();
@@ -1450,11 +1444,11 @@ public class BoardService2 extends Service {
     }
 
     public void restartBoard() {
-        if (!mFlag4) {
+        if (!closing) {
             // The list positions and "hyoujityuu" = 0 are written on a worker thread that also
             // disconnects from LayerService2.
             new Thread(() -> saveAndDisconnect()).start();
-            mFlag4 = true;
+            closing = true;
             try {
                 YoYo.with(Techniques.ZoomOut).duration(300).playOn(miniapp);
             } catch (Exception e) {
@@ -1471,17 +1465,17 @@ public class BoardService2 extends Service {
      * This is the memo page counterpart of kuripa_setting. It also installs the touch listener
      * that hides and shows the memo button.
      */
-    public void setting4() {
+    public void setupMemoPage() {
         try {
-            listView2 = (ListView) pageView.findViewById(ViewIds.memoList);
-            linearLayoutD = (LinearLayout) pageView.findViewById(ViewIds.memoEmpty);
-            listView2.setOnScrollListener(new AbsListView.OnScrollListener() {
+            memoListView = pageView.findViewById(ViewIds.memoList);
+            memoEmptyView = pageView.findViewById(ViewIds.memoEmpty);
+            memoListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                     if (totalItemCount != 0 && totalItemCount == visibleItemCount + firstVisibleItem) {
-                        listViewPosi4 = totalItemCount;
+                        memoListPosition = totalItemCount;
                     } else {
-                        listViewPosi4 = firstVisibleItem;
+                        memoListPosition = firstVisibleItem;
                     }
                 }
 
@@ -1489,23 +1483,23 @@ public class BoardService2 extends Service {
                 public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 }
             });
-            listView2.setOnTouchListener((view, event) -> onMemoListTouch(view, event));
+            memoListView.setOnTouchListener((view, event) -> onMemoListTouch(view, event));
             SQLiteOpenHelper helper = new ClipDbHelper(getApplicationContext());
             db = helper.getReadableDatabase();
-            cr2 = DatabaseUtils.queryNumEntries(db, "mytable");
+            memoCount = DatabaseUtils.queryNumEntries(db, "mytable");
             db.close();
-            if (cr2 == 0) {
-                listView2.setVisibility(View.GONE);
-                linearLayoutD.setVisibility(View.VISIBLE);
+            if (memoCount == 0) {
+                memoListView.setVisibility(View.GONE);
+                memoEmptyView.setVisibility(View.VISIBLE);
             } else {
-                linearLayoutD.setVisibility(View.GONE);
-                listView2.setVisibility(View.VISIBLE);
-                listiners = new ArrayList<>();
+                memoEmptyView.setVisibility(View.GONE);
+                memoListView.setVisibility(View.VISIBLE);
+                memoItems = new ArrayList<>();
                 try {
-                    cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    cd = cm.getPrimaryClip();
-                    if (cd != null) {
-                        cdi = cd.getItemAt(0);
+                    clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipData = clipboardManager.getPrimaryClip();
+                    if (clipData != null) {
+                        clipItem = clipData.getItemAt(0);
                     }
                 } catch (Exception e) {
                     e.getStackTrace();
@@ -1516,22 +1510,22 @@ public class BoardService2 extends Service {
                 if (c.moveToFirst()) {
                     for (int i = 0; i < c.getCount(); i++) {
                         String text = c.getString(c.getColumnIndexOrThrow("data"));
-                        int gett2 = c.getInt(c.getColumnIndexOrThrow("data2"));
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        int lockFlag = c.getInt(c.getColumnIndexOrThrow("data2"));
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             try {
                                 if (sharedPreferences.getString("current_clip_text", "").equals(text)) {
-                                    if (gett2 == 0) {
-                                        listiners.add(new MemoItem(text, true, false));
+                                    if (lockFlag == 0) {
+                                        memoItems.add(new MemoItem(text, true, false));
                                     }
-                                    if (gett2 == 1) {
-                                        listiners.add(new MemoItem(text, true, true));
+                                    if (lockFlag == 1) {
+                                        memoItems.add(new MemoItem(text, true, true));
                                     }
                                 } else {
-                                    if (gett2 == 0) {
-                                        listiners.add(new MemoItem(text, false, false));
+                                    if (lockFlag == 0) {
+                                        memoItems.add(new MemoItem(text, false, false));
                                     }
-                                    if (gett2 == 1) {
-                                        listiners.add(new MemoItem(text, false, true));
+                                    if (lockFlag == 1) {
+                                        memoItems.add(new MemoItem(text, false, true));
                                     }
                                 }
                             } catch (Exception e) {
@@ -1539,28 +1533,28 @@ public class BoardService2 extends Service {
                             }
                         } else {
                             try {
-                                if (cd != null) {
-                                    if (cdi.getText() != null && cdi.getText().toString().equals(text)) {
-                                        if (gett2 == 0) {
-                                            listiners.add(new MemoItem(text, true, false));
+                                if (clipData != null) {
+                                    if (clipItem.getText() != null && clipItem.getText().toString().equals(text)) {
+                                        if (lockFlag == 0) {
+                                            memoItems.add(new MemoItem(text, true, false));
                                         }
-                                        if (gett2 == 1) {
-                                            listiners.add(new MemoItem(text, true, true));
+                                        if (lockFlag == 1) {
+                                            memoItems.add(new MemoItem(text, true, true));
                                         }
                                     } else {
-                                        if (gett2 == 0) {
-                                            listiners.add(new MemoItem(text, false, false));
+                                        if (lockFlag == 0) {
+                                            memoItems.add(new MemoItem(text, false, false));
                                         }
-                                        if (gett2 == 1) {
-                                            listiners.add(new MemoItem(text, false, true));
+                                        if (lockFlag == 1) {
+                                            memoItems.add(new MemoItem(text, false, true));
                                         }
                                     }
                                 } else {
-                                    if (gett2 == 0) {
-                                        listiners.add(new MemoItem(text, false, false));
+                                    if (lockFlag == 0) {
+                                        memoItems.add(new MemoItem(text, false, false));
                                     }
-                                    if (gett2 == 1) {
-                                        listiners.add(new MemoItem(text, false, true));
+                                    if (lockFlag == 1) {
+                                        memoItems.add(new MemoItem(text, false, true));
                                     }
                                 }
                             } catch (Exception e) {
@@ -1572,9 +1566,9 @@ public class BoardService2 extends Service {
                 }
                 c.close();
                 db.close();
-                memoListAdapter = new MemoListAdapter(getApplicationContext(), listiners);
-                listView2.setAdapter(memoListAdapter);
-                listView2.setSelection(sharedPreferences.getInt("memo_listview_iti", 0));
+                memoListAdapter = new MemoListAdapter(getApplicationContext(), memoItems);
+                memoListView.setAdapter(memoListAdapter);
+                memoListView.setSelection(sharedPreferences.getInt("memo_listview_iti", 0));
             }
         } catch (Exception e) {
             e.getStackTrace();
@@ -1582,20 +1576,20 @@ public class BoardService2 extends Service {
     }
 
     /**
-     * boundh2 records that a bind was requested, not that it succeeded.
+     * layerServiceBound records that a bind was requested, not that it succeeded.
      */
-    void bindh2() {
+    void bindToLayerService() {
         bindService(new Intent(this, LayerService2.class),
                 serviceConnection, Context.BIND_AUTO_CREATE);
-        boundh2 = true;
+        layerServiceBound = true;
     }
 
-    void unbindh2() {
+    void unbindFromLayerService() {
         // The flag makes repeated unbinds harmless: only the first one after a bind calls
         // unbindService.
-        if (boundh2) {
+        if (layerServiceBound) {
             unbindService(serviceConnection);
-            boundh2 = false;
+            layerServiceBound = false;
         }
     }
 
@@ -1604,9 +1598,9 @@ public class BoardService2 extends Service {
      * does not start ClipService.
      */
     public void finishBoard() {
-        if (!mFlag4) {
+        if (!closing) {
             new Thread(() -> saveAndDisconnectOnFinish()).start();
-            mFlag4 = true;
+            closing = true;
             try {
                 YoYo.with(Techniques.ZoomOut).duration(300).playOn(miniapp);
             } catch (Exception e) {
@@ -1618,16 +1612,14 @@ public class BoardService2 extends Service {
 
     public void hideButtons() {
         try {
-            Techniques technique = Techniques.ZoomOut;
-            YoYo.with(technique).duration(400).playOn(closeButton);
-            YoYo.with(technique).duration(400).playOn(backButton);
-            YoYo.with(technique).duration(400).playOn(settingButton);
-            YoYo.with(technique).duration(400).playOn(deleteAllButton);
-            Techniques technique2 = Techniques.FadeOut;
-            YoYo.with(technique2).duration(400).playOn(buttonIcon1);
-            YoYo.with(technique2).duration(400).playOn(buttonIcon2);
-            YoYo.with(technique2).duration(400).playOn(buttonIcon3);
-            YoYo.with(technique2).duration(400).playOn(buttonIcon4);
+            YoYo.with(Techniques.ZoomOut).duration(400).playOn(closeButton);
+            YoYo.with(Techniques.ZoomOut).duration(400).playOn(backButton);
+            YoYo.with(Techniques.ZoomOut).duration(400).playOn(settingButton);
+            YoYo.with(Techniques.ZoomOut).duration(400).playOn(deleteAllButton);
+            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon1);
+            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon2);
+            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon3);
+            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon4);
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -1665,9 +1657,9 @@ public class BoardService2 extends Service {
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         PixelFormat.TRANSLUCENT);
                 if (sharedPreferences.getBoolean("display_position_right", true)) {
-                    params.gravity = (Gravity.END | Gravity.CENTER_VERTICAL);
+                    params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
                 } else {
-                    params.gravity = (Gravity.START | Gravity.CENTER_VERTICAL);
+                    params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 }
             } catch (Exception e) {
                 e.getStackTrace();
@@ -1688,9 +1680,9 @@ public class BoardService2 extends Service {
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         PixelFormat.TRANSLUCENT);
                 if (sharedPreferences.getBoolean("display_position_right", true)) {
-                    params.gravity = (Gravity.END | Gravity.TOP);
+                    params.gravity = Gravity.END | Gravity.TOP;
                 } else {
-                    params.gravity = (Gravity.START | Gravity.TOP);
+                    params.gravity = Gravity.START | Gravity.TOP;
                 }
             } catch (Exception e) {
                 e.getStackTrace();
@@ -1706,25 +1698,23 @@ public class BoardService2 extends Service {
         } catch (Exception e) {
             e.getStackTrace();
         }
-        // The new layout starts with mFlag8 true, so setting2 schedules the bottom bar to slide
-        // out again.
+        // The new layout starts with the bottom bar marked as shown, so setupBoardViews schedules
+        // the bar to slide out again.
         mFlag8 = true;
-        setting2();
+        setupBoardViews();
         // Each sub-panel service still running is stopped and started again, so its window is
         // rebuilt for the new orientation after the board's. The board's buttons are first zoomed
         // out with zero duration, matching how they are hidden while a sub-panel is open.
         if (isMemoEditServiceRun()) {
             try {
-                Techniques technique = Techniques.ZoomOut;
-                YoYo.with(technique).duration(0).playOn(closeButton);
-                YoYo.with(technique).duration(0).playOn(backButton);
-                YoYo.with(technique).duration(0).playOn(settingButton);
-                YoYo.with(technique).duration(0).playOn(deleteAllButton);
-                Techniques technique2 = Techniques.FadeOut;
-                YoYo.with(technique2).duration(0).playOn(buttonIcon1);
-                YoYo.with(technique2).duration(0).playOn(buttonIcon2);
-                YoYo.with(technique2).duration(0).playOn(buttonIcon3);
-                YoYo.with(technique2).duration(0).playOn(buttonIcon4);
+                YoYo.with(Techniques.ZoomOut).duration(0).playOn(closeButton);
+                YoYo.with(Techniques.ZoomOut).duration(0).playOn(backButton);
+                YoYo.with(Techniques.ZoomOut).duration(0).playOn(settingButton);
+                YoYo.with(Techniques.ZoomOut).duration(0).playOn(deleteAllButton);
+                YoYo.with(Techniques.FadeOut).duration(0).playOn(buttonIcon1);
+                YoYo.with(Techniques.FadeOut).duration(0).playOn(buttonIcon2);
+                YoYo.with(Techniques.FadeOut).duration(0).playOn(buttonIcon3);
+                YoYo.with(Techniques.FadeOut).duration(0).playOn(buttonIcon4);
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -1739,18 +1729,16 @@ public class BoardService2 extends Service {
                 e.getStackTrace();
             }
         }
-        if (isHensyuuServiceRun()) {
+        if (isMemoHensyuuServiceRun()) {
             try {
-                Techniques technique = Techniques.ZoomOut;
-                YoYo.with(technique).duration(0).playOn(closeButton);
-                YoYo.with(technique).duration(0).playOn(backButton);
-                YoYo.with(technique).duration(0).playOn(settingButton);
-                YoYo.with(technique).duration(0).playOn(deleteAllButton);
-                Techniques technique2 = Techniques.FadeOut;
-                YoYo.with(technique2).duration(0).playOn(buttonIcon1);
-                YoYo.with(technique2).duration(0).playOn(buttonIcon2);
-                YoYo.with(technique2).duration(0).playOn(buttonIcon3);
-                YoYo.with(technique2).duration(0).playOn(buttonIcon4);
+                YoYo.with(Techniques.ZoomOut).duration(0).playOn(closeButton);
+                YoYo.with(Techniques.ZoomOut).duration(0).playOn(backButton);
+                YoYo.with(Techniques.ZoomOut).duration(0).playOn(settingButton);
+                YoYo.with(Techniques.ZoomOut).duration(0).playOn(deleteAllButton);
+                YoYo.with(Techniques.FadeOut).duration(0).playOn(buttonIcon1);
+                YoYo.with(Techniques.FadeOut).duration(0).playOn(buttonIcon2);
+                YoYo.with(Techniques.FadeOut).duration(0).playOn(buttonIcon3);
+                YoYo.with(Techniques.FadeOut).duration(0).playOn(buttonIcon4);
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -1767,16 +1755,14 @@ public class BoardService2 extends Service {
         }
         if (isClipHensyuuServiceRun()) {
             try {
-                Techniques technique = Techniques.ZoomOut;
-                YoYo.with(technique).duration(0).playOn(closeButton);
-                YoYo.with(technique).duration(0).playOn(backButton);
-                YoYo.with(technique).duration(0).playOn(settingButton);
-                YoYo.with(technique).duration(0).playOn(deleteAllButton);
-                Techniques technique2 = Techniques.FadeOut;
-                YoYo.with(technique2).duration(0).playOn(buttonIcon1);
-                YoYo.with(technique2).duration(0).playOn(buttonIcon2);
-                YoYo.with(technique2).duration(0).playOn(buttonIcon3);
-                YoYo.with(technique2).duration(0).playOn(buttonIcon4);
+                YoYo.with(Techniques.ZoomOut).duration(0).playOn(closeButton);
+                YoYo.with(Techniques.ZoomOut).duration(0).playOn(backButton);
+                YoYo.with(Techniques.ZoomOut).duration(0).playOn(settingButton);
+                YoYo.with(Techniques.ZoomOut).duration(0).playOn(deleteAllButton);
+                YoYo.with(Techniques.FadeOut).duration(0).playOn(buttonIcon1);
+                YoYo.with(Techniques.FadeOut).duration(0).playOn(buttonIcon2);
+                YoYo.with(Techniques.FadeOut).duration(0).playOn(buttonIcon3);
+                YoYo.with(Techniques.FadeOut).duration(0).playOn(buttonIcon4);
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -1793,16 +1779,14 @@ public class BoardService2 extends Service {
         }
         if (isClipSettingServiceRun()) {
             try {
-                Techniques technique = Techniques.ZoomOut;
-                YoYo.with(technique).duration(0).playOn(closeButton);
-                YoYo.with(technique).duration(0).playOn(backButton);
-                YoYo.with(technique).duration(0).playOn(settingButton);
-                YoYo.with(technique).duration(0).playOn(deleteAllButton);
-                Techniques technique2 = Techniques.FadeOut;
-                YoYo.with(technique2).duration(0).playOn(buttonIcon1);
-                YoYo.with(technique2).duration(0).playOn(buttonIcon2);
-                YoYo.with(technique2).duration(0).playOn(buttonIcon3);
-                YoYo.with(technique2).duration(0).playOn(buttonIcon4);
+                YoYo.with(Techniques.ZoomOut).duration(0).playOn(closeButton);
+                YoYo.with(Techniques.ZoomOut).duration(0).playOn(backButton);
+                YoYo.with(Techniques.ZoomOut).duration(0).playOn(settingButton);
+                YoYo.with(Techniques.ZoomOut).duration(0).playOn(deleteAllButton);
+                YoYo.with(Techniques.FadeOut).duration(0).playOn(buttonIcon1);
+                YoYo.with(Techniques.FadeOut).duration(0).playOn(buttonIcon2);
+                YoYo.with(Techniques.FadeOut).duration(0).playOn(buttonIcon3);
+                YoYo.with(Techniques.FadeOut).duration(0).playOn(buttonIcon4);
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -1844,7 +1828,7 @@ public class BoardService2 extends Service {
         // type must be passed, here the special-use type; earlier versions take only the id and
         // the notification.
         if (intent != null) {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             } else {
                 startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build());
@@ -1853,12 +1837,12 @@ public class BoardService2 extends Service {
         sharedPreferences = getSharedPreferences("swipe", Context.MODE_PRIVATE);
 
         try {
-            handler = new Handler();
+            slideInHandler = new Handler();
         } catch (Exception e) {
             e.getStackTrace();
         }
         try {
-            handler2 = new Handler();
+            slideOutHandler = new Handler();
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -1889,9 +1873,9 @@ public class BoardService2 extends Service {
                                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                                 PixelFormat.TRANSLUCENT);
                         if (sharedPreferences.getBoolean("display_position_right", true)) {
-                            params.gravity = (Gravity.END | Gravity.CENTER_VERTICAL);
+                            params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
                         } else {
-                            params.gravity = (Gravity.START | Gravity.CENTER_VERTICAL);
+                            params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                         }
                     } catch (Exception e) {
                         e.getStackTrace();
@@ -1914,9 +1898,9 @@ public class BoardService2 extends Service {
                                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                                 PixelFormat.TRANSLUCENT);
                         if (sharedPreferences.getBoolean("display_position_right", true)) {
-                            params.gravity = (Gravity.END | Gravity.TOP);
+                            params.gravity = Gravity.END | Gravity.TOP;
                         } else {
-                            params.gravity = (Gravity.START | Gravity.TOP);
+                            params.gravity = Gravity.START | Gravity.TOP;
                         }
                     } catch (Exception e) {
                         e.getStackTrace();
@@ -1940,13 +1924,13 @@ public class BoardService2 extends Service {
             } catch (Exception e) {
                 e.getStackTrace();
             }
-            // Expired clips are removed before setting2 creates the pages, so the lists are built
-            // from the pruned table.
+            // Expired clips are removed before setupBoardViews creates the pages, so the lists are
+            // built from the pruned table.
             if (sharedPreferences.getInt("clipboard_auto_delete", 0) != 0) {
                 judou();
             }
-            setting2();
-            animationButtons();
+            setupBoardViews();
+            animateBoardIn();
             // "muki_kirikaetyuu2" is cleared on a worker thread once the board has been built.
             new Thread(() -> resetRotationFlag()).start();
             // The review prompt needs reviewtime4 to be more than 30 minutes in the past
@@ -1959,28 +1943,28 @@ public class BoardService2 extends Service {
         }
         // With a null intent the refresh flags keep the values from the previous command.
         if (intent != null) {
-            list_refresha = intent.getBooleanExtra("list_refresh", false);
+            clipListRefresh = intent.getBooleanExtra("list_refresh", false);
         }
-        if (list_refresha) {
+        if (clipListRefresh) {
             enrtd();
         }
         if (intent != null) {
-            memolist_refresha = intent.getBooleanExtra("memo_refresh", false);
+            memoListRefresh = intent.getBooleanExtra("memo_refresh", false);
         }
-        if (memolist_refresha) {
+        if (memoListRefresh) {
             memodoukigentenkousin();
         }
         // The very first start only records that it has happened. Every later start on API 29 and
         // above opens ClipAccessActivity, which from a service context needs
         // FLAG_ACTIVITY_NEW_TASK.
         if (!sharedPreferences.getBoolean("syokaikidouzumi", false)) {
-            SharedPreferences.Editor er = sharedPreferences.edit();
-            er.putBoolean("syokaikidouzumi", true);
-            er.apply();
-        } else if (Build.VERSION.SDK_INT >= 29) {
-            Intent intenti = new Intent(getApplicationContext(), ClipAccessActivity.class);
-            intenti.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intenti);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putBoolean("syokaikidouzumi", true);
+            editor.apply();
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            Intent accessIntent = new Intent(getApplicationContext(), ClipAccessActivity.class);
+            accessIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(accessIntent);
         }
         // Not sticky: if the process is killed, the system does not recreate the service until it
         // is started again.
@@ -1996,29 +1980,28 @@ public class BoardService2 extends Service {
     /**
      * Looks up the board views on mView and must run after every inflate, since all these fields
      * point into the current layout. The lookups come before setupPager because the page listener
-     * touches the tab indicators and button5.
+     * touches the tab indicators and fab.
      */
-    public void setting2() {
+    public void setupBoardViews() {
         try {
-            miniapp = (RelativeLayout) mView.findViewById(ViewIds.board);
-            baseView = (LinearLayout) mView.findViewById(ViewIds.panelBackground);
-            headerView = (LinearLayout) mView.findViewById(ViewIds.header);
-            button5 = (ButtonFloat) mView.findViewById(ViewIds.fab);
-            closeButton = (RelativeLayout) mView.findViewById(ViewIds.closeButton);
-            backButton = (RelativeLayout) mView.findViewById(ViewIds.backButton);
-            settingButton = (RelativeLayout) mView.findViewById(ViewIds.settingButton);
-            deleteAllButton = (RelativeLayout) mView.findViewById(ViewIds.deleteAllButton);
-            clipTabButton = (LinearLayout) mView.findViewById(ViewIds.clipTab);
-            memoTabButton = (LinearLayout) mView.findViewById(ViewIds.memoTab);
-            clipTabIndicator = (LinearLayout) mView.findViewById(ViewIds.clipTabIndicator);
-            memoTabIndicator = (LinearLayout) mView.findViewById(ViewIds.memoTabIndicator);
-            button5 = (ButtonFloat) mView.findViewById(ViewIds.fab);
-            buttonIcon1 = (ImageView) mView.findViewById(ViewIds.buttonIcon1);
-            buttonIcon2 = (ImageView) mView.findViewById(ViewIds.buttonIcon2);
-            buttonIcon3 = (ImageView) mView.findViewById(ViewIds.buttonIcon3);
-            buttonIcon4 = (ImageView) mView.findViewById(ViewIds.buttonIcon4);
-            lnev1 = (LinearLayout) mView.findViewById(ViewIds.bottomBar);
-            hyoujiTxtView = (TextView) mView.findViewById(ViewIds.countText);
+            miniapp = mView.findViewById(ViewIds.board);
+            baseView = mView.findViewById(ViewIds.panelBackground);
+            headerView = mView.findViewById(ViewIds.header);
+            fab = mView.findViewById(ViewIds.fab);
+            closeButton = mView.findViewById(ViewIds.closeButton);
+            backButton = mView.findViewById(ViewIds.backButton);
+            settingButton = mView.findViewById(ViewIds.settingButton);
+            deleteAllButton = mView.findViewById(ViewIds.deleteAllButton);
+            clipTabButton = mView.findViewById(ViewIds.clipTab);
+            memoTabButton = mView.findViewById(ViewIds.memoTab);
+            clipTabIndicator = mView.findViewById(ViewIds.clipTabIndicator);
+            memoTabIndicator = mView.findViewById(ViewIds.memoTabIndicator);
+            buttonIcon1 = mView.findViewById(ViewIds.buttonIcon1);
+            buttonIcon2 = mView.findViewById(ViewIds.buttonIcon2);
+            buttonIcon3 = mView.findViewById(ViewIds.buttonIcon3);
+            buttonIcon4 = mView.findViewById(ViewIds.buttonIcon4);
+            bottomBar = mView.findViewById(ViewIds.bottomBar);
+            hyoujiTxtView = mView.findViewById(ViewIds.countText);
             // theme_color 1 to 8 selects the matching drawables and colour; any other value leaves
             // the layout's own backgrounds. The default is 1.
             if (sharedPreferences.getInt("theme_color", 1) == 1) {
@@ -2026,7 +2009,7 @@ public class BoardService2 extends Service {
                 headerView.setBackgroundResource(DrawableIds.headerTheme1);
                 clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme1);
                 memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme1);
-                button5.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme1));
+                fab.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme1));
                 closeButton.setBackgroundResource(DrawableIds.buttonTheme1);
                 deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme1);
                 settingButton.setBackgroundResource(DrawableIds.buttonTheme1);
@@ -2037,7 +2020,7 @@ public class BoardService2 extends Service {
                 headerView.setBackgroundResource(DrawableIds.headerTheme2);
                 clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme2);
                 memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme2);
-                button5.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme2));
+                fab.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme2));
                 closeButton.setBackgroundResource(DrawableIds.buttonTheme2);
                 deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme2);
                 settingButton.setBackgroundResource(DrawableIds.buttonTheme2);
@@ -2048,7 +2031,7 @@ public class BoardService2 extends Service {
                 headerView.setBackgroundResource(DrawableIds.headerTheme3);
                 clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme3);
                 memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme3);
-                button5.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme3));
+                fab.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme3));
                 closeButton.setBackgroundResource(DrawableIds.buttonTheme3);
                 deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme3);
                 settingButton.setBackgroundResource(DrawableIds.buttonTheme3);
@@ -2059,7 +2042,7 @@ public class BoardService2 extends Service {
                 headerView.setBackgroundResource(DrawableIds.headerTheme4);
                 clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme4);
                 memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme4);
-                button5.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme4));
+                fab.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme4));
                 closeButton.setBackgroundResource(DrawableIds.buttonTheme4);
                 deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme4);
                 settingButton.setBackgroundResource(DrawableIds.buttonTheme4);
@@ -2070,7 +2053,7 @@ public class BoardService2 extends Service {
                 headerView.setBackgroundResource(DrawableIds.headerTheme5);
                 clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme5);
                 memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme5);
-                button5.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme5));
+                fab.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme5));
                 closeButton.setBackgroundResource(DrawableIds.buttonTheme5);
                 deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme5);
                 settingButton.setBackgroundResource(DrawableIds.buttonTheme5);
@@ -2081,7 +2064,7 @@ public class BoardService2 extends Service {
                 headerView.setBackgroundResource(DrawableIds.headerTheme6);
                 clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme6);
                 memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme6);
-                button5.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme6));
+                fab.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme6));
                 closeButton.setBackgroundResource(DrawableIds.buttonTheme6);
                 deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme6);
                 settingButton.setBackgroundResource(DrawableIds.buttonTheme6);
@@ -2092,7 +2075,7 @@ public class BoardService2 extends Service {
                 headerView.setBackgroundResource(DrawableIds.headerTheme7);
                 clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme7);
                 memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme7);
-                button5.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme7));
+                fab.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme7));
                 closeButton.setBackgroundResource(DrawableIds.buttonTheme7);
                 deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme7);
                 settingButton.setBackgroundResource(DrawableIds.buttonTheme7);
@@ -2103,24 +2086,24 @@ public class BoardService2 extends Service {
                 headerView.setBackgroundResource(DrawableIds.headerTheme8);
                 clipTabButton.setBackgroundResource(DrawableIds.clipTabTheme8);
                 memoTabButton.setBackgroundResource(DrawableIds.memoTabTheme8);
-                button5.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme8));
+                fab.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), ColorIds.theme8));
                 closeButton.setBackgroundResource(DrawableIds.buttonTheme8);
                 deleteAllButton.setBackgroundResource(DrawableIds.buttonTheme8);
                 settingButton.setBackgroundResource(DrawableIds.buttonTheme8);
                 backButton.setBackgroundResource(DrawableIds.buttonTheme8);
             }
             // On the clip tab with the bottom bar showing, any pending slide-in or slide-out is
-            // cancelled and a slide-out is set for 2 s. Callbacks are removed from the handler
-            // that posts them: fadein2 on handler, fadeout2 on handler2.
+            // cancelled and a slide-out is set for 2 s. Callbacks are removed from the handler that
+            // posts them: slideInBottomBar on slideInHandler, slideOutBottomBar on slideOutHandler.
             if (sharedPreferences.getInt("board_tab", 1) == 1 && mFlag8) {
-                handler.removeCallbacks(fadein2);
-                handler2.removeCallbacks(fadeout2);
-                handler2.postDelayed(fadeout2, 2000);
+                slideInHandler.removeCallbacks(slideInBottomBar);
+                slideOutHandler.removeCallbacks(slideOutBottomBar);
+                slideOutHandler.postDelayed(slideOutBottomBar, 2000);
             }
-            button5.setOnClickListener(view -> onFabClick(view));
+            fab.setOnClickListener(view -> onFabClick(view));
             // The memo button starts hidden; the page listener shows it when the memo tab is
             // selected.
-            button5.setVisibility(View.GONE);
+            fab.setVisibility(View.GONE);
             new PagerFragment().setupPager();
             // board_tab 1 is the clip tab and 2 the memo tab. Any other value leaves the pager on
             // its first page, with both indicators as inflated.
@@ -2151,22 +2134,22 @@ public class BoardService2 extends Service {
     public void tuika(String text, long time) {
         try {
             db = new ClipDbHelper2(getApplicationContext()).getReadableDatabase();
-            cr = DatabaseUtils.queryNumEntries(db, "mytable");
+            clipCount = DatabaseUtils.queryNumEntries(db, "mytable");
             db.close();
-            if (cr == 0) {
-                listView.setVisibility(View.GONE);
-                linearLayoutA.setVisibility(View.VISIBLE);
+            if (clipCount == 0) {
+                clipListView.setVisibility(View.GONE);
+                clipEmptyView.setVisibility(View.VISIBLE);
             } else {
-                linearLayoutA.setVisibility(View.GONE);
-                listView.setVisibility(View.VISIBLE);
+                clipEmptyView.setVisibility(View.GONE);
+                clipListView.setVisibility(View.VISIBLE);
             }
-            datalist2 = new ArrayList<>();
-            datalist2.add(new ClipboardItem(text, time, true, false));
+            clipItems = new ArrayList<>();
+            clipItems.add(new ClipboardItem(text, time, true, false));
             try {
                 for (int i = 0; i < clipboardListAdapter.getCount(); i++) {
                     ClipboardItem item = clipboardListAdapter.getItem(i);
                     if (item != null) {
-                        datalist2.add(new ClipboardItem(item.text, item.time, false, item.locked));
+                        clipItems.add(new ClipboardItem(item.text, item.time, false, item.locked));
                     }
                 }
             } catch (Exception e) {
@@ -2177,8 +2160,8 @@ public class BoardService2 extends Service {
             } catch (Exception e) {
                 e.getStackTrace();
             }
-            clipboardListAdapter = new ClipboardListAdapter(getApplicationContext(), datalist2);
-            listView.setAdapter(clipboardListAdapter);
+            clipboardListAdapter = new ClipboardListAdapter(getApplicationContext(), clipItems);
+            clipListView.setAdapter(clipboardListAdapter);
             kaunnto();
         } catch (Exception e) {
             e.getStackTrace();
@@ -2192,15 +2175,15 @@ public class BoardService2 extends Service {
     public void kuripa_delete() {
         try {
             db = new ClipDbHelper2(getApplicationContext()).getReadableDatabase();
-            cr = DatabaseUtils.queryNumEntries(db, "mytable");
+            clipCount = DatabaseUtils.queryNumEntries(db, "mytable");
             db.close();
-            if (cr == 0) {
-                listView.setVisibility(View.GONE);
-                linearLayoutA.setVisibility(View.VISIBLE);
+            if (clipCount == 0) {
+                clipListView.setVisibility(View.GONE);
+                clipEmptyView.setVisibility(View.VISIBLE);
                 memodoukigentenkousin();
             } else {
-                linearLayoutA.setVisibility(View.GONE);
-                listView.setVisibility(View.VISIBLE);
+                clipEmptyView.setVisibility(View.GONE);
+                clipListView.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < clipboardListAdapter.getCount(); i++) {
                 try {
@@ -2227,7 +2210,7 @@ public class BoardService2 extends Service {
      */
     public void updateEditedClip() {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 currentClipText = sharedPreferences.getString("current_clip_text", "");
                 if (!currentClipText.isEmpty()) {
                     clipTextEmpty = false;
@@ -2236,18 +2219,18 @@ public class BoardService2 extends Service {
                     clipTextEmpty = true;
                 }
             } else {
-                cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cd = cm.getPrimaryClip();
-                if (cd != null) {
-                    cdi = cd.getItemAt(0);
-                    if (cdi.getText() != null && !cdi.getText().toString().isEmpty()) {
+                clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                clipData = clipboardManager.getPrimaryClip();
+                if (clipData != null) {
+                    clipItem = clipData.getItemAt(0);
+                    if (clipItem.getText() != null && !clipItem.getText().toString().isEmpty()) {
                         clipTextEmpty = false;
                     }
-                    if (cdi.getText() == null || cdi.getText().toString().isEmpty()) {
+                    if (clipItem.getText() == null || clipItem.getText().toString().isEmpty()) {
                         clipTextEmpty = true;
                     }
-                    if (cdi.getText() != null) {
-                        currentClipText = cdi.getText().toString();
+                    if (clipItem.getText() != null) {
+                        currentClipText = clipItem.getText().toString();
                     }
                 }
             }
@@ -2296,23 +2279,23 @@ public class BoardService2 extends Service {
     private final class PagerFragment extends androidx.fragment.app.Fragment {
         // ViewPager の作成
         public void setupPager() {
-            BoardPagerAdapter mPageAdapter = new BoardPagerAdapter(context);
-            viewPager = (ViewPager) mView.findViewById(ViewIds.viewPager);
-            viewPager.setAdapter(mPageAdapter);
+            BoardPagerAdapter pagerAdapter = new BoardPagerAdapter(context);
+            viewPager = mView.findViewById(ViewIds.viewPager);
+            viewPager.setAdapter(pagerAdapter);
             // With two pages and a limit of 2, neither page is ever destroyed. kuripa_setting and
-            // setting4 therefore each run once per layout, and the list fields stay set for the
-            // refresh methods.
+            // setupMemoPage therefore each run once per layout, and the list fields stay set for
+            // the refresh methods.
             viewPager.setOffscreenPageLimit(2);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 private void saveClipTab() {
-                    SharedPreferences.Editor er = sharedPreferences.edit();
-                    er.putInt("board_tab", 1);
-                    er.apply();
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    editor.putInt("board_tab", 1);
+                    editor.apply();
                 }
 
                 private void hideFab() {
                     try {
-                        YoYo.with(Techniques.SlideOutDown).duration(200).playOn(button5);
+                        YoYo.with(Techniques.SlideOutDown).duration(200).playOn(fab);
                         fabVisible = false;
                     } catch (Exception e) {
                         e.getStackTrace();
@@ -2320,15 +2303,15 @@ public class BoardService2 extends Service {
                 }
 
                 private void saveMemoTab() {
-                    SharedPreferences.Editor er = sharedPreferences.edit();
-                    er.putInt("board_tab", 2);
-                    er.apply();
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    editor.putInt("board_tab", 2);
+                    editor.apply();
                 }
 
                 private void showFab() {
                     try {
-                        button5.setVisibility(View.VISIBLE);
-                        YoYo.with(Techniques.SlideInUp).duration(200).playOn(button5);
+                        fab.setVisibility(View.VISIBLE);
+                        YoYo.with(Techniques.SlideInUp).duration(200).playOn(fab);
                         fabVisible = true;
                     } catch (Exception e) {
                         e.getStackTrace();
@@ -2349,7 +2332,7 @@ public class BoardService2 extends Service {
                     currentTab = position;
                     // On the clip page the memo button is hidden if shown. If the bottom bar is
                     // showing, its slide-out is moved to 2 s from now; otherwise the bar slides in
-                    // at once and fadein2 schedules the slide-out.
+                    // at once and slideInBottomBar schedules the slide-out.
                     if (position == 0) {
                         try {
                             new Thread(() -> saveClipTab()).start();
@@ -2360,33 +2343,33 @@ public class BoardService2 extends Service {
                             }
                             if (mFlag8) {
                                 try {
-                                    handler.removeCallbacks(fadein2);
+                                    slideInHandler.removeCallbacks(slideInBottomBar);
                                 } catch (Exception e) {
                                     e.getStackTrace();
                                 }
                                 try {
-                                    handler2.removeCallbacks(fadeout2);
+                                    slideOutHandler.removeCallbacks(slideOutBottomBar);
                                 } catch (Exception e) {
                                     e.getStackTrace();
                                 }
                                 try {
-                                    handler2.postDelayed(fadeout2, 2000);
+                                    slideOutHandler.postDelayed(slideOutBottomBar, 2000);
                                 } catch (Exception e) {
                                     e.getStackTrace();
                                 }
                             } else {
                                 try {
-                                    handler.removeCallbacks(fadein2);
+                                    slideInHandler.removeCallbacks(slideInBottomBar);
                                 } catch (Exception e) {
                                     e.getStackTrace();
                                 }
                                 try {
-                                    handler2.removeCallbacks(fadeout2);
+                                    slideOutHandler.removeCallbacks(slideOutBottomBar);
                                 } catch (Exception e) {
                                     e.getStackTrace();
                                 }
                                 try {
-                                    handler.postDelayed(fadein2, 0);
+                                    slideInHandler.postDelayed(slideInBottomBar, 0);
                                 } catch (Exception e) {
                                     e.getStackTrace();
                                 }
@@ -2401,13 +2384,13 @@ public class BoardService2 extends Service {
                             memoTabIndicator.setVisibility(View.VISIBLE);
                             clipTabIndicator.setVisibility(View.GONE);
                             // On the memo page the button is made visible before sliding in, since
-                            // setting2 starts it as GONE. A bottom bar that is showing is slid out
-                            // at once.
+                            // setupBoardViews starts it as GONE. A bottom bar that is showing is
+                            // slid out at once.
                             new Handler().postDelayed(() -> showFab(), 10);
                             if (mFlag8) {
-                                handler.removeCallbacks(fadein2);
-                                handler2.removeCallbacks(fadeout2);
-                                handler2.postDelayed(fadeout2, 0);
+                                slideInHandler.removeCallbacks(slideInBottomBar);
+                                slideOutHandler.removeCallbacks(slideOutBottomBar);
+                                slideOutHandler.postDelayed(slideOutBottomBar, 0);
                             }
                         } catch (Exception e) {
                             e.getStackTrace();
@@ -2441,20 +2424,20 @@ public class BoardService2 extends Service {
             // 表示ページを再利用しない場合は POSITION_NONE を返す
             @Override
             public int getItemPosition(Object object) {
-                return -2;
+                return POSITION_NONE;
             }
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 // Position 0 inflates the clip page and position 1 the memo page. pageView is set
-                // before kuripa_setting or setting4 because both look up their views on it.
+                // before kuripa_setting or setupMemoPage because both look up their views on it.
                 if (position == 0) {
                     pageView = (LinearLayout) inflater.inflate(LayoutIds.clipPage, null);
                     kuripa_setting();
                 }
                 if (position == 1) {
                     pageView = (LinearLayout) inflater.inflate(LayoutIds.memoPage, null);
-                    setting4();
+                    setupMemoPage();
                 }
                 container.addView(pageView);
                 return pageView;
@@ -2485,9 +2468,9 @@ public class BoardService2 extends Service {
      */
     private final class ReviewPrompt extends Activity {
         private void markReviewed(Task<Void> result) {
-            SharedPreferences.Editor er = sharedPreferences.edit();
-            er.putBoolean("reviewzumi4", true);
-            er.apply();
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putBoolean("reviewzumi4", true);
+            editor.apply();
         }
 
         private void onReviewInfo(ReviewManager manager, Task<ReviewInfo> task) {
