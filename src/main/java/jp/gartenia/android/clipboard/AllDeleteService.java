@@ -14,12 +14,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.ServiceInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -44,7 +47,7 @@ import java.util.ArrayList;
 
 /**
  * Foreground service that shows a full-screen confirm overlay for deleting every unflagged entry,
- * from history when selectedPosition is 0 or from favorites when it is 1. It binds BoardService2
+ * from history when selectedPosition is 0 or from memos when it is 1. It binds BoardService2
  * to refresh its lists afterwards, and binds LayerService2 only to restart the clip notification.
  */
 public class AllDeleteService extends Service {
@@ -68,7 +71,7 @@ public class AllDeleteService extends Service {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             AllDeleteService.this.boardService = null;
         }
     };
@@ -88,13 +91,13 @@ public class AllDeleteService extends Service {
             }
             try {
                 AllDeleteService.this.unbindLayerService();
-            } catch (Exception e2) {
-                e2.getStackTrace();
+            } catch (Exception e) {
+                e.getStackTrace();
             }
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             AllDeleteService.this.layerService = null;
         }
     };
@@ -111,16 +114,16 @@ public class AllDeleteService extends Service {
      * Static, so it is shared by every instance. Each branch of onDeleteClick reopens and closes
      * it.
      */
-    static SQLiteDatabase favoritesDatabase;
+    static SQLiteDatabase memoDatabase;
 
-    ClipDbHelper favoritesHelper;
+    ClipDbHelper memoHelper;
 
     private SharedPreferences prefs = null;
 
     ClipDbHelper2 historyHelper;
 
     /**
-     * 0 selects history and 1 selects favorites. Any other value makes onDeleteClick delete
+     * 0 selects history and 1 selects memos. Any other value makes onDeleteClick delete
      * nothing and only close.
      */
     int selectedPosition = 0;
@@ -162,7 +165,7 @@ public class AllDeleteService extends Service {
      * animation has ended.
      */
     private void hideBottomLayout() {
-        this.bottomLayout.setVisibility(8);
+        this.bottomLayout.setVisibility(View.GONE);
     }
 
     private void onCancelClick(View v) {
@@ -182,12 +185,11 @@ public class AllDeleteService extends Service {
      */
     private void onDeleteClick(View v) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 this.lastClipText = this.prefs.getString("current_clip_text", "");
             } else {
-                ClipboardManager clipboardManager2 = (ClipboardManager) getSystemService("clipboard");
-                this.clipboardManager = clipboardManager2;
-                ClipData clipData = clipboardManager2.getPrimaryClip();
+                this.clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clipData = this.clipboardManager.getPrimaryClip();
                 if (clipData != null) {
                     ClipData.Item item = clipData.getItemAt(0);
                     if (item != null && item.getText() != null && !item.getText().toString().isEmpty()) {
@@ -197,10 +199,9 @@ public class AllDeleteService extends Service {
             }
             // Collect the entries whose flag column is 0, clearing the clipboard when it holds one of them
             if (this.selectedPosition == 0) {
-                ClipDbHelper2 clipDbHelper2 = new ClipDbHelper2(getApplicationContext());
-                this.historyHelper = clipDbHelper2;
-                historyDatabase = clipDbHelper2.getReadableDatabase();
-                ArrayList arrayList = new ArrayList();
+                this.historyHelper = new ClipDbHelper2(getApplicationContext());
+                historyDatabase = this.historyHelper.getReadableDatabase();
+                ArrayList textsToDelete = new ArrayList();
                 // Rows come newest first. Only the text and data3 columns are read, and rows with
                 // a non-zero data3 are never collected.
                 Cursor cursor = historyDatabase.query(BoardStrings.tableName, new String[]{"_id", ColumnNames.textColumn, "data2", "data3"}, null, null, null, null, "_id DESC");
@@ -209,36 +210,36 @@ public class AllDeleteService extends Service {
                     // The loop is bounded by getCount. The cursor is advanced at the end of every
                     // pass, whether or not the row was collected.
                     while (i < cursor.getCount()) {
-                        String string = cursor.getString(cursor.getColumnIndexOrThrow(ColumnNames.textColumn));
+                        String text = cursor.getString(cursor.getColumnIndexOrThrow(ColumnNames.textColumn));
                         if (cursor.getInt(cursor.getColumnIndexOrThrow("data3")) == 0) {
-                            arrayList.add(string);
+                            textsToDelete.add(text);
                             // The deleted text must not stay as the current clip. The clipboard
                             // gets an empty plain-text clip, and on API 29+ the mirrored
                             // preference is cleared as well. Duplicate rows with this text repeat
                             // these steps.
-                            if (string.equals(this.lastClipText)) {
+                            if (text.equals(this.lastClipText)) {
                                 try {
-                                    ClipData.Item item2 = new ClipData.Item("");
-                                    ((ClipboardManager) getSystemService("clipboard")).setPrimaryClip(new ClipData(new ClipDescription("text_data", new String[]{"text/plain"}), item2));
-                                } catch (Exception e4) {
-                                    e4.getStackTrace();
+                                    ClipData.Item emptyItem = new ClipData.Item("");
+                                    ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(new ClipData(new ClipDescription("text_data", new String[]{"text/plain"}), emptyItem));
+                                } catch (Exception e) {
+                                    e.getStackTrace();
                                 }
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     try {
-                                        SharedPreferences.Editor edit = this.prefs.edit();
-                                        edit.putString("current_clip_text", "");
-                                        edit.apply();
-                                    } catch (Exception e5) {
-                                        e5.getStackTrace();
+                                        SharedPreferences.Editor editor = this.prefs.edit();
+                                        editor.putString("current_clip_text", "");
+                                        editor.apply();
+                                    } catch (Exception e) {
+                                        e.getStackTrace();
                                     }
                                 }
-                                // LayerService2 is bound only while showLayerKey is on, which
-                                // defaults to true.
+                                // LayerService2 is bound only while the clip notification is on
+                                // (clip_notifi, default true).
                                 if (this.prefs.getBoolean(PrefKeys.showLayerKey, true)) {
                                     try {
                                         bindLayerService();
-                                    } catch (Exception e22) {
-                                        e22.getStackTrace();
+                                    } catch (Exception e) {
+                                        e.getStackTrace();
                                     }
                                 }
                             }
@@ -253,97 +254,96 @@ public class AllDeleteService extends Service {
                 historyDatabase.close();
                 // Even with nothing to delete, the clipboard and the preference are still cleared,
                 // and the memo list is refreshed instead of the clip list.
-                if (arrayList.isEmpty()) {
+                if (textsToDelete.isEmpty()) {
                     try {
                         ClipDescription clipDescription = new ClipDescription("text_data", new String[]{"text/plain"});
-                        ((ClipboardManager) getSystemService("clipboard")).setPrimaryClip(new ClipData(clipDescription, new ClipData.Item("")));
-                    } catch (Exception e6) {
-                        e6.getStackTrace();
+                        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(new ClipData(clipDescription, new ClipData.Item("")));
+                    } catch (Exception e) {
+                        e.getStackTrace();
                     }
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         try {
-                            SharedPreferences.Editor edit2 = this.prefs.edit();
-                            edit2.putString("current_clip_text", "");
-                            edit2.apply();
-                        } catch (Exception e7) {
-                            e7.getStackTrace();
+                            SharedPreferences.Editor editor = this.prefs.edit();
+                            editor.putString("current_clip_text", "");
+                            editor.apply();
+                        } catch (Exception e) {
+                            e.getStackTrace();
                         }
                     }
                     this.boardService.memodoukigentenkousin();
                 } else {
-                    for (int i2 = 0; i2 < arrayList.size(); i2++) {
+                    for (int i = 0; i < textsToDelete.size(); i++) {
                         historyDatabase = this.historyHelper.getWritableDatabase();
                         // Deletes by text, so every unlocked row with an equal data value goes in
                         // one statement, and later duplicates of that text delete nothing. A
                         // locked row with the same text stays.
-                        historyDatabase.execSQL("delete from mytable where(data=? and data3=0);", new Object[]{arrayList.get(i2)});
+                        historyDatabase.execSQL("delete from mytable where(data=? and data3=0);", new Object[]{textsToDelete.get(i)});
                         historyDatabase.close();
                     }
                     this.boardService.reloadClipList();
                 }
                 try {
-                    Toast.makeText(getApplicationContext(), getString(StringIds.historyDeleted), 0).show();
-                } catch (Exception e8) {
-                    e8.getStackTrace();
+                    Toast.makeText(getApplicationContext(), getString(StringIds.historyDeleted), Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    e.getStackTrace();
                 }
             }
             // Same flow as history, but the flag column is data2. When nothing is collected, no
             // list is reloaded and the clipboard is left as it is, yet the toast still shows.
             if (this.selectedPosition == 1) {
-                ClipDbHelper clipDbHelper = new ClipDbHelper(getApplicationContext());
-                this.favoritesHelper = clipDbHelper;
-                favoritesDatabase = clipDbHelper.getReadableDatabase();
-                ArrayList arrayList2 = new ArrayList();
-                Cursor cursor2 = favoritesDatabase.query("mytable", new String[]{"_id", ColumnNames.textColumn, "data2"}, null, null, null, null, "_id DESC");
-                if (cursor2.moveToFirst()) {
-                    int i3 = 0;
-                    while (i3 < cursor2.getCount()) {
-                        String string2 = cursor2.getString(cursor2.getColumnIndexOrThrow(ColumnNames.textColumn));
-                        if (cursor2.getInt(cursor2.getColumnIndexOrThrow("data2")) == 0) {
-                            arrayList2.add(string2);
-                            if (string2.equals(this.lastClipText)) {
+                this.memoHelper = new ClipDbHelper(getApplicationContext());
+                memoDatabase = this.memoHelper.getReadableDatabase();
+                ArrayList textsToDelete = new ArrayList();
+                Cursor cursor = memoDatabase.query("mytable", new String[]{"_id", ColumnNames.textColumn, "data2"}, null, null, null, null, "_id DESC");
+                if (cursor.moveToFirst()) {
+                    int i = 0;
+                    while (i < cursor.getCount()) {
+                        String text = cursor.getString(cursor.getColumnIndexOrThrow(ColumnNames.textColumn));
+                        if (cursor.getInt(cursor.getColumnIndexOrThrow("data2")) == 0) {
+                            textsToDelete.add(text);
+                            if (text.equals(this.lastClipText)) {
                                 try {
-                                    ClipData.Item item3 = new ClipData.Item("");
-                                    ((ClipboardManager) getSystemService("clipboard")).setPrimaryClip(new ClipData(new ClipDescription("text_data", new String[]{"text/plain"}), item3));
-                                } catch (Exception e9) {
-                                    e9.getStackTrace();
+                                    ClipData.Item emptyItem = new ClipData.Item("");
+                                    ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(new ClipData(new ClipDescription("text_data", new String[]{"text/plain"}), emptyItem));
+                                } catch (Exception e) {
+                                    e.getStackTrace();
                                 }
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     try {
-                                        SharedPreferences.Editor edit3 = this.prefs.edit();
-                                        edit3.putString("current_clip_text", "");
-                                        edit3.apply();
-                                    } catch (Exception e10) {
-                                        e10.getStackTrace();
+                                        SharedPreferences.Editor editor = this.prefs.edit();
+                                        editor.putString("current_clip_text", "");
+                                        editor.apply();
+                                    } catch (Exception e) {
+                                        e.getStackTrace();
                                     }
                                 }
                                 if (this.prefs.getBoolean(PrefKeys.showLayerKey, true)) {
                                     try {
                                         bindLayerService();
-                                    } catch (Exception e23) {
-                                        e23.getStackTrace();
+                                    } catch (Exception e) {
+                                        e.getStackTrace();
                                     }
                                 }
                             }
                         }
-                        cursor2.moveToNext();
-                        i3++;
+                        cursor.moveToNext();
+                        i++;
                     }
                 }
-                cursor2.close();
-                favoritesDatabase.close();
-                if (!arrayList2.isEmpty()) {
-                    for (int i4 = 0; i4 < arrayList2.size(); i4++) {
-                        favoritesDatabase = this.favoritesHelper.getWritableDatabase();
-                        favoritesDatabase.execSQL("delete from mytable where(data=? and data2=0);", new Object[]{arrayList2.get(i4)});
-                        favoritesDatabase.close();
+                cursor.close();
+                memoDatabase.close();
+                if (!textsToDelete.isEmpty()) {
+                    for (int i = 0; i < textsToDelete.size(); i++) {
+                        memoDatabase = this.memoHelper.getWritableDatabase();
+                        memoDatabase.execSQL("delete from mytable where(data=? and data2=0);", new Object[]{textsToDelete.get(i)});
+                        memoDatabase.close();
                     }
                     this.boardService.reloadMemoList();
                 }
                 try {
-                    Toast.makeText(getApplicationContext(), getString(StringIds.favoritesDeleted), 0).show();
-                } catch (Exception e12) {
-                    e12.getStackTrace();
+                    Toast.makeText(getApplicationContext(), getString(StringIds.favoritesDeleted), Toast.LENGTH_SHORT).show();
+                } catch (Exception e) {
+                    e.getStackTrace();
                 }
             }
             // menuExpanded is reset so the overlay state is consistent while the close animation
@@ -356,11 +356,11 @@ public class AllDeleteService extends Service {
     }
 
     /**
-     * Only action 1 is forwarded to performClick, so the overlay's click listener handles backdrop
+     * Only ACTION_UP is forwarded to performClick, so the overlay's click listener handles backdrop
      * taps. It returns false so the event is not consumed.
      */
     private static boolean onOverlayTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() != 1) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
             return false;
         }
         view.performClick();
@@ -386,9 +386,8 @@ public class AllDeleteService extends Service {
     public void close() {
         YoYo.with(Techniques.FadeOut).duration(100).playOn(this.topLayout);
         YoYo.with(Techniques.FadeOut).duration(100).playOn(this.bottomLayout);
-        AllDeleteService s = this;
         try {
-            if (s.boardBound) {
+            if (this.boardBound) {
                 unbindBoardService();
             }
         } catch (Exception error) {
@@ -397,7 +396,7 @@ public class AllDeleteService extends Service {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                s.stopSelfSafely();
+                AllDeleteService.this.stopSelfSafely();
             }
         }, 100);
     }
@@ -407,11 +406,10 @@ public class AllDeleteService extends Service {
      */
     public void collapseMenu() {
         YoYo.with(Techniques.FadeOut).duration(100).playOn(this.bottomLayout);
-        AllDeleteService s = this;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                s.hideBottomLayout();
+                AllDeleteService.this.hideBottomLayout();
             }
         }, 100);
     }
@@ -429,9 +427,9 @@ public class AllDeleteService extends Service {
         public void attachKeyListener() {
             AllDeleteService.this.overlayView.setOnKeyListener(new View.OnKeyListener() {
                 public boolean onKey(View view, int keyCode, KeyEvent event) {
-                    // Acts only on the down event of key 4, so one press is handled once.
+                    // Acts only on the down event of the back key, so one press is handled once.
                     // Returning false leaves the event unconsumed.
-                    if (keyCode == 4 && event.getAction() == 0) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (!AllDeleteService.this.menuExpanded) {
                             AllDeleteService.this.close();
                         } else {
@@ -497,9 +495,9 @@ public class AllDeleteService extends Service {
             error.getStackTrace();
         }
         try {
-            Intent sv = new Intent(getApplicationContext(), AllDeleteService.class);
-            sv.putExtra("selecting_position", this.selectedPosition);
-            startService(sv);
+            Intent restartIntent = new Intent(getApplicationContext(), AllDeleteService.class);
+            restartIntent.putExtra("selecting_position", this.selectedPosition);
+            startService(restartIntent);
         } catch (Exception error) {
             error.getStackTrace();
         }
@@ -529,8 +527,8 @@ public class AllDeleteService extends Service {
      */
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            if (Build.VERSION.SDK_INT >= 34) {
-                startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build(), 1073741824);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             } else {
                 startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build());
             }
@@ -543,7 +541,7 @@ public class AllDeleteService extends Service {
             error.getStackTrace();
         }
         try {
-            this.prefs = getSharedPreferences("swipe", 0);
+            this.prefs = getSharedPreferences("swipe", Context.MODE_PRIVATE);
             // A null inflater marks an instance whose overlay is not built yet. A repeated start
             // on a live instance only rebinds the board and keeps the current view and selection.
             if (this.inflater == null) {
@@ -553,8 +551,11 @@ public class AllDeleteService extends Service {
                     error.getStackTrace();
                 }
                 try {
-                    this.layoutParams = new WindowManager.LayoutParams(-1, -1, 2038, 83886112, -3);
-                    this.layoutParams.gravity = 17;
+                    this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                            WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                            WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+                            PixelFormat.TRANSLUCENT);
+                    this.layoutParams.gravity = Gravity.CENTER;
                 } catch (Exception error) {
                     error.getStackTrace();
                 }
@@ -565,7 +566,7 @@ public class AllDeleteService extends Service {
                 }
                 try {
                     // Both orientations inflate the same layout; only isPortrait differs.
-                    if (getResources().getConfiguration().orientation == 2) {
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         this.isPortrait = false;
                         try {
                             this.overlayView = this.inflater.inflate(LayoutIds.allDeleteDialog, null);
@@ -591,10 +592,10 @@ public class AllDeleteService extends Service {
                 // Only 0 or 1 is taken. A missing extra (-1) or any other value keeps the current
                 // selectedPosition, which starts at 0.
                 if (intent != null) {
-                    int k = intent.getIntExtra("selecting_position", -1);
-                    if (k == 0) {
+                    int position = intent.getIntExtra("selecting_position", -1);
+                    if (position == 0) {
                         this.selectedPosition = 0;
-                    } else if (k == 1) {
+                    } else if (position == 1) {
                         this.selectedPosition = 1;
                     }
                 }
@@ -606,7 +607,7 @@ public class AllDeleteService extends Service {
         } catch (Exception error) {
             error.getStackTrace();
         }
-        return 2;
+        return START_NOT_STICKY;
     }
 
     void unbindLayerService() {
@@ -618,12 +619,12 @@ public class AllDeleteService extends Service {
 
     public void initViews() {
         try {
-            this.topLayout = (LinearLayout) this.overlayView.findViewById(ViewIds.topLayout);
-            this.bottomLayout = (LinearLayout) this.overlayView.findViewById(ViewIds.bottomLayout);
-            this.cancelButton = (TextView) this.overlayView.findViewById(ViewIds.cancelButton);
-            this.deleteButton = (TextView) this.overlayView.findViewById(ViewIds.deleteButton);
-            this.titleText = (TextView) this.overlayView.findViewById(ViewIds.titleText);
-            this.messageText = (TextView) this.overlayView.findViewById(ViewIds.messageText);
+            this.topLayout = this.overlayView.findViewById(ViewIds.topLayout);
+            this.bottomLayout = this.overlayView.findViewById(ViewIds.bottomLayout);
+            this.cancelButton = this.overlayView.findViewById(ViewIds.cancelButton);
+            this.deleteButton = this.overlayView.findViewById(ViewIds.deleteButton);
+            this.titleText = this.overlayView.findViewById(ViewIds.titleText);
+            this.messageText = this.overlayView.findViewById(ViewIds.messageText);
             if (this.selectedPosition == 0) {
                 this.titleText.setText(getString(StringIds.historyDeleteTitle));
                 this.messageText.setText(getString(StringIds.historyDeleteMessage));
@@ -634,15 +635,14 @@ public class AllDeleteService extends Service {
             }
             this.keyHandler = new KeyHandler();
             this.keyHandler.attachKeyListener();
-            AllDeleteService s = this;
             this.cancelButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    s.onCancelClick(view);
+                    AllDeleteService.this.onCancelClick(view);
                 }
             });
             this.deleteButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    s.onDeleteClick(view);
+                    AllDeleteService.this.onDeleteClick(view);
                 }
             });
             // Touches are turned into clicks, so the click listener below decides between
@@ -654,7 +654,7 @@ public class AllDeleteService extends Service {
             });
             this.overlayView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    s.onOverlayClick(view);
+                    AllDeleteService.this.onOverlayClick(view);
                 }
             });
         } catch (Exception error) {

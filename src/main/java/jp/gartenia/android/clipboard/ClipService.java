@@ -68,9 +68,9 @@ public class ClipService extends Service {
         super.onDestroy();
         try{
             //表示フラグリセット
-            SharedPreferences.Editor e = prefs.edit();
-            e.putBoolean("small_button_hyoujityuu", false);
-            e.apply();
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean("small_button_hyoujityuu", false);
+            editor.apply();
         }catch(Exception e){
             e.getStackTrace();
         }
@@ -108,9 +108,9 @@ public class ClipService extends Service {
 
     private void saveDisplayState() {
         try {
-            SharedPreferences.Editor e = prefs.edit();
-            e.putInt("hyoujityuu", 7);
-            e.apply();
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putInt("hyoujityuu", 7);
+            editor.apply();
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -118,9 +118,9 @@ public class ClipService extends Service {
 
     private void resetSwitchFlag() {
         try {
-            SharedPreferences.Editor p = prefs.edit();
-            p.putBoolean("muki_kirikaetyuu2", false);
-            p.apply();
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean("muki_kirikaetyuu2", false);
+            editor.apply();
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -150,9 +150,9 @@ public class ClipService extends Service {
 
             //表示中フラグ
             try {
-                SharedPreferences.Editor e = prefs.edit();
-                e.putBoolean("small_button_hyoujityuu", true);
-                e.apply();
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putBoolean("small_button_hyoujityuu", true);
+                editor.apply();
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -261,14 +261,14 @@ public class ClipService extends Service {
                                     }
                                 } else {
                                     try {
-                                        SharedPreferences.Editor e = prefs.edit();
+                                        SharedPreferences.Editor editor = prefs.edit();
                                         // This uses the same start-plus-offset formula as
                                         // ACTION_MOVE, so the stored point matches the last drawn
                                         // position.
-                                        e.putInt(AppConstants.prefKey, startX + (int) (event.getRawX() - touchX));
-                                        e.putInt("params_y", startY + (int) (event.getRawY() - touchY));
+                                        editor.putInt(AppConstants.prefKey, startX + (int) (event.getRawX() - touchX));
+                                        editor.putInt("params_y", startY + (int) (event.getRawY() - touchY));
 
-                                        e.apply();
+                                        editor.apply();
                                     } catch (Exception e) {
                                         e.getStackTrace();
                                     }

@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.content.pm.ServiceInfo;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Binder;
 import android.os.Build;
@@ -19,6 +21,7 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -47,17 +50,16 @@ public class ClipSettingService extends Service {
 	 * arrived.
 	 */
 	private final ServiceConnection boardConnection = new ServiceConnection() {
-		public void onServiceConnected(ComponentName paramAnonymousComponentName, IBinder paramAnonymousIBinder) {
+		public void onServiceConnected(ComponentName name, IBinder service) {
 			try {
-				BoardService2.ServiceBinder svcBinder = (BoardService2.ServiceBinder) paramAnonymousIBinder;
-				boardService = svcBinder.getService();
+				boardService = ((BoardService2.ServiceBinder) service).getService();
 				return;
-			} catch (Exception localException) {
-				localException.getStackTrace();
+			} catch (Exception e) {
+				e.getStackTrace();
 			}
 		}
 
-		public void onServiceDisconnected(ComponentName paramAnonymousComponentName) {
+		public void onServiceDisconnected(ComponentName name) {
 			boardService = null;
 		}
 	};
@@ -67,22 +69,21 @@ public class ClipSettingService extends Service {
 	 * even if the cast or that call threw.
 	 */
 	private final ServiceConnection layerConnection = new ServiceConnection() {
-		public void onServiceConnected(ComponentName paramAnonymousComponentName, IBinder paramAnonymousIBinder) {
+		public void onServiceConnected(ComponentName name, IBinder service) {
 			try {
-				LayerService2.LocalBinder localBinder = (LayerService2.LocalBinder) paramAnonymousIBinder;
-				layerService = localBinder.getService();
+				layerService = ((LayerService2.LocalBinder) service).getService();
 				layerService.startClipNotification();
-			} catch (Exception localException) {
-				localException.getStackTrace();
+			} catch (Exception e) {
+				e.getStackTrace();
 			}
 			try {
 				unbindLayerService();
-			} catch (Exception localException) {
-				localException.getStackTrace();
+			} catch (Exception e) {
+				e.getStackTrace();
 			}
 		}
 
-		public void onServiceDisconnected(ComponentName paramAnonymousComponentName) {
+		public void onServiceDisconnected(ComponentName name) {
 			layerService = null;
 		}
 	};
@@ -95,14 +96,6 @@ public class ClipSettingService extends Service {
 	private BoardService2 boardService;
 	private boolean boardBound = false;
 
-	private void unbindBoardLater() {
-		try {
-			unbindBoardService();
-		} catch (Exception e) {
-			e.getStackTrace();
-		}
-	}
-
 	private void resetBoardSelectFlag() {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("board_select_closing", false);
@@ -110,13 +103,13 @@ public class ClipSettingService extends Service {
 	}
 
 	/**
-	 * Runs 300 ms after closeWithSave, once the zoom-out has played. rightPosition holds the side
+	 * Runs 300 ms after closeToBoard, once the zoom-out has played. rightPosition holds the side
 	 * read when the panel opened, so the memo tab is closed only if the user switched sides.
 	 */
-	private void stopAfterPositionUpdate() {
+	private void restartBoardIfMovedAndStop() {
 		try {
-			boolean currentPosition = prefs.getBoolean("display_position_right", true);
-			if (currentPosition != rightPosition) {
+			boolean currentRight = prefs.getBoolean("display_position_right", true);
+			if (currentRight != rightPosition) {
 				boardService.restartBoard();
 			}
 		} catch (Exception e) {
@@ -140,15 +133,9 @@ public class ClipSettingService extends Service {
 		}
 	}
 
-	private void resetBoardSelectFlagAsync() {
-		SharedPreferences.Editor editor = prefs.edit();
-		editor.putBoolean("board_select_closing", false);
-		editor.apply();
-	}
-
 	private void stopAfterReset() {
 		try {
-			new Thread(() -> resetBoardSelectFlagAsync()).start();
+			new Thread(() -> resetBoardSelectFlag()).start();
 			stopSelf();
 		} catch (Exception e) {
 			e.getStackTrace();
@@ -171,10 +158,10 @@ public class ClipSettingService extends Service {
 			editor.apply();
 			autoPasteImage.setImageResource(DrawableIds.switchOn);
 		} else {
-			closeWithoutSave();
+			closeAndFinishBoard();
 			Intent intent = new Intent(getApplicationContext(), OverlayPermission.class);
 			intent.putExtra("access", true);
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
 	}
@@ -182,39 +169,39 @@ public class ClipSettingService extends Service {
 	private void onQuickPanelClick(View v) {
 		try {
 			Intent intent = new Intent(getApplicationContext(), QuickPanelActivity.class);
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} catch (Exception e) {
 			e.getStackTrace();
 		}
-		closeWithoutSave();
+		closeAndFinishBoard();
 	}
 
 	private void onThemeClick(View v) {
 		try {
 			Intent intent = new Intent(getApplicationContext(), ThemeColorActivity.class);
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} catch (Exception e) {
 			e.getStackTrace();
 		}
-		closeWithoutSave();
+		closeAndFinishBoard();
 	}
 
 	private void onImportClick(View v) {
 		try {
 			Intent intent = new Intent(getApplicationContext(), ImportActivity.class);
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} catch (Exception e) {
 			e.getStackTrace();
 		}
-		closeWithoutSave();
+		closeAndFinishBoard();
 	}
 
 	private void onCloseClick(View v) {
 		try {
-			closeWithSave();
+			closeToBoard();
 		} catch (Exception e) {
 			e.getStackTrace();
 		}
@@ -222,7 +209,7 @@ public class ClipSettingService extends Service {
 
 	private void onCloseAltClick(View v) {
 		try {
-			closeWithSave();
+			closeToBoard();
 		} catch (Exception e) {
 			e.getStackTrace();
 		}
@@ -232,20 +219,20 @@ public class ClipSettingService extends Service {
 	 * Cycles 1 -> 2 -> 3 -> 1, with 2 as the default. A stored value outside 1..3 makes the tap
 	 * change nothing.
 	 */
-	private void onHistoryClick(View v) {
+	private void onWhenCopiedClick(View v) {
 		try {
 			if (prefs.getInt(ClipMenuStrings.whenCopiedKey, 2) == 1) {
-				historyLabel.setText(getString(StringIds.historyOption2));
+				whenCopiedLabel.setText(getString(StringIds.historyOption2));
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt(ClipMenuStrings.whenCopiedKey, 2);
 				editor.apply();
 			} else if (prefs.getInt(ClipMenuStrings.whenCopiedKey, 2) == 2) {
-				historyLabel.setText(getString(StringIds.historyOption3));
+				whenCopiedLabel.setText(getString(StringIds.historyOption3));
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt(ClipMenuStrings.whenCopiedKey, 3);
 				editor.apply();
 			} else if (prefs.getInt(ClipMenuStrings.whenCopiedKey, 2) == 3) {
-				historyLabel.setText(getString(StringIds.historyOption1));
+				whenCopiedLabel.setText(getString(StringIds.historyOption1));
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt(ClipMenuStrings.whenCopiedKey, 1);
 				editor.apply();
@@ -376,7 +363,7 @@ public class ClipSettingService extends Service {
 		} catch (Exception e) {
 			e.getStackTrace();
 		}
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			try {
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("current_clip_text", "");
@@ -418,7 +405,7 @@ public class ClipSettingService extends Service {
 				clipNotifiImage.setImageResource(DrawableIds.switchOff);
 				Intent intent = new Intent(getApplicationContext(), LayerService2.class);
 				intent.putExtra("clip_notifi_off_kirikae", true);
-				intent.setFlags(268435456);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startService(intent);
 			}
 		} catch (Exception e) {
@@ -501,8 +488,8 @@ public class ClipSettingService extends Service {
 	ImageView copyMessageImage;
 	RelativeLayout copyMessageButton;
 	ClipDbHelper dataHelper;
-	RelativeLayout historyButton;
-	TextView historyLabel;
+	RelativeLayout whenCopiedButton;
+	TextView whenCopiedLabel;
 	RelativeLayout importButton;
 	private LayerService2 layerService;
 	private boolean layerBound = false;
@@ -524,14 +511,14 @@ public class ClipSettingService extends Service {
 	TextView textLinesLabel;
 	boolean rightPosition = true;
 	RelativeLayout themeButton;
-	LinearLayout themeLayout;
-	RelativeLayout themeLayoutAlt;
+	LinearLayout panelLayout;
+	RelativeLayout headerLayout;
 
 	/**
 	 * The closing flag makes repeated close taps a no-op, so the animation, reload and delayed
 	 * stop run once. The 300 ms delay matches the zoom-out duration.
 	 */
-	public void closeWithSave() {
+	public void closeToBoard() {
 		if (!closing) {
 			closing = true;
 			YoYo.with(Techniques.ZoomOut).duration(300L).playOn(mainLayout);
@@ -542,8 +529,8 @@ public class ClipSettingService extends Service {
 				boardService.reloadMemoList();
 			}
 			boardService.showButtons();
-			new Thread(() -> unbindBoardLater()).start();
-			new Handler().postDelayed(() -> stopAfterPositionUpdate(), 300L);
+			new Thread(() -> unbindBoardSilently()).start();
+			new Handler().postDelayed(() -> restartBoardIfMovedAndStop(), 300L);
 		}
 	}
 
@@ -551,7 +538,7 @@ public class ClipSettingService extends Service {
 	 * Closing path used when another screen is being opened. It closes the board as well
 	 * (finishBoard) and skips the position check and the list reload.
 	 */
-	public void closeWithoutSave() {
+	public void closeAndFinishBoard() {
 		if (!closing) {
 			closing = true;
 			YoYo.with(Techniques.ZoomOut).duration(300L).playOn(mainLayout);
@@ -566,12 +553,12 @@ public class ClipSettingService extends Service {
 	 * this flag, so a second unbind does nothing.
 	 */
 	void bindBoardService() {
-		bindService(new Intent(this, BoardService2.class), boardConnection, 1);
+		bindService(new Intent(this, BoardService2.class), boardConnection, Context.BIND_AUTO_CREATE);
 		boardBound = true;
 	}
 
 	void bindLayerService() {
-		bindService(new Intent(this, LayerService2.class), layerConnection, 1);
+		bindService(new Intent(this, LayerService2.class), layerConnection, Context.BIND_AUTO_CREATE);
 		layerBound = true;
 	}
 
@@ -598,13 +585,10 @@ public class ClipSettingService extends Service {
 	 * the setup, leaving later buttons without listeners.
 	 */
 	public void initViews() {
-		String historyKey = ClipMenuStrings.whenCopiedKey;
-		String textLinesKey = SettingStrings.textLinesKey;
-
 		try {
 			mainLayout = overlayView.findViewById(ViewIds.mainLayout);
-			themeLayout = overlayView.findViewById(ViewIds.themeLayout);
-			themeLayoutAlt = overlayView.findViewById(ViewIds.themeLayoutAlt);
+			panelLayout = overlayView.findViewById(ViewIds.themeLayout);
+			headerLayout = overlayView.findViewById(ViewIds.themeLayoutAlt);
 			closeButton = overlayView.findViewById(ViewIds.closeButton);
 			closeButtonAlt = overlayView.findViewById(ViewIds.closeButtonAlt);
 			contentLayout = overlayView.findViewById(ViewIds.contentLayout);
@@ -638,18 +622,18 @@ public class ClipSettingService extends Service {
 			autoPasteButton.setOnClickListener(view -> onAutoPasteClick(view));
 			quickPanelButton = overlayView.findViewById(ViewIds.quickPanelButton);
 			quickPanelButton.setOnClickListener(view -> onQuickPanelClick(view));
-			historyButton = overlayView.findViewById(ViewIds.historyButton);
-			historyLabel = overlayView.findViewById(ViewIds.historyLabel);
+			whenCopiedButton = overlayView.findViewById(ViewIds.historyButton);
+			whenCopiedLabel = overlayView.findViewById(ViewIds.historyLabel);
 
-			if (prefs.getInt(historyKey, 2) == 1) {
-				historyLabel.setText(getString(StringIds.historyOption1));
-			} else if (prefs.getInt(historyKey, 2) == 2) {
-				historyLabel.setText(getString(StringIds.historyOption2));
-			} else if (prefs.getInt(historyKey, 2) == 3) {
-				historyLabel.setText(getString(StringIds.historyOption3));
+			if (prefs.getInt(ClipMenuStrings.whenCopiedKey, 2) == 1) {
+				whenCopiedLabel.setText(getString(StringIds.historyOption1));
+			} else if (prefs.getInt(ClipMenuStrings.whenCopiedKey, 2) == 2) {
+				whenCopiedLabel.setText(getString(StringIds.historyOption2));
+			} else if (prefs.getInt(ClipMenuStrings.whenCopiedKey, 2) == 3) {
+				whenCopiedLabel.setText(getString(StringIds.historyOption3));
 			}
 
-			historyButton.setOnClickListener(view -> onHistoryClick(view));
+			whenCopiedButton.setOnClickListener(view -> onWhenCopiedClick(view));
 
 			if (prefs.getInt("clipboard_auto_delete", 0) == 0) {
 				autoDeleteLabel.setText(getString(StringIds.autoDeleteOption0));
@@ -668,57 +652,57 @@ public class ClipSettingService extends Service {
 			// Only theme values 1..8 set backgrounds. Any other value leaves the layout's own
 			// drawables.
 			if (prefs.getInt("theme_color", 1) == 1) {
-				themeLayout.setBackgroundResource(DrawableIds.panelBackground1);
-				themeLayoutAlt.setBackgroundResource(DrawableIds.headerBackground1);
+				panelLayout.setBackgroundResource(DrawableIds.panelBackground1);
+				headerLayout.setBackgroundResource(DrawableIds.headerBackground1);
 				closeButton.setBackgroundResource(DrawableIds.closeButtonBackground1);
 				closeButtonAlt.setBackgroundResource(DrawableIds.closeButtonAltBackground1);
 			}
 
 			if (prefs.getInt("theme_color", 1) == 2) {
-				themeLayout.setBackgroundResource(DrawableIds.panelBackground2);
-				themeLayoutAlt.setBackgroundResource(DrawableIds.headerBackground2);
+				panelLayout.setBackgroundResource(DrawableIds.panelBackground2);
+				headerLayout.setBackgroundResource(DrawableIds.headerBackground2);
 				closeButton.setBackgroundResource(DrawableIds.closeButtonBackground2);
 				closeButtonAlt.setBackgroundResource(DrawableIds.closeButtonAltBackground2);
 			}
 
 			if (prefs.getInt("theme_color", 1) == 3) {
-				themeLayout.setBackgroundResource(DrawableIds.panelBackground3);
-				themeLayoutAlt.setBackgroundResource(DrawableIds.headerBackground3);
+				panelLayout.setBackgroundResource(DrawableIds.panelBackground3);
+				headerLayout.setBackgroundResource(DrawableIds.headerBackground3);
 				closeButton.setBackgroundResource(DrawableIds.closeButtonBackground3);
 				closeButtonAlt.setBackgroundResource(DrawableIds.closeButtonAltBackground3);
 			}
 
 			if (prefs.getInt("theme_color", 1) == 4) {
-				themeLayout.setBackgroundResource(DrawableIds.panelBackground4);
-				themeLayoutAlt.setBackgroundResource(DrawableIds.headerBackground4);
+				panelLayout.setBackgroundResource(DrawableIds.panelBackground4);
+				headerLayout.setBackgroundResource(DrawableIds.headerBackground4);
 				closeButton.setBackgroundResource(DrawableIds.closeButtonBackground4);
 				closeButtonAlt.setBackgroundResource(DrawableIds.closeButtonAltBackground4);
 			}
 
 			if (prefs.getInt("theme_color", 1) == 5) {
-				themeLayout.setBackgroundResource(DrawableIds.panelBackground5);
-				themeLayoutAlt.setBackgroundResource(DrawableIds.headerBackground5);
+				panelLayout.setBackgroundResource(DrawableIds.panelBackground5);
+				headerLayout.setBackgroundResource(DrawableIds.headerBackground5);
 				closeButton.setBackgroundResource(DrawableIds.closeButtonBackground5);
 				closeButtonAlt.setBackgroundResource(DrawableIds.closeButtonAltBackground5);
 			}
 
 			if (prefs.getInt("theme_color", 1) == 6) {
-				themeLayout.setBackgroundResource(DrawableIds.panelBackground6);
-				themeLayoutAlt.setBackgroundResource(DrawableIds.headerBackground6);
+				panelLayout.setBackgroundResource(DrawableIds.panelBackground6);
+				headerLayout.setBackgroundResource(DrawableIds.headerBackground6);
 				closeButton.setBackgroundResource(DrawableIds.closeButtonBackground6);
 				closeButtonAlt.setBackgroundResource(DrawableIds.closeButtonAltBackground6);
 			}
 
 			if (prefs.getInt("theme_color", 1) == 7) {
-				themeLayout.setBackgroundResource(DrawableIds.panelBackground7);
-				themeLayoutAlt.setBackgroundResource(DrawableIds.headerBackground7);
+				panelLayout.setBackgroundResource(DrawableIds.panelBackground7);
+				headerLayout.setBackgroundResource(DrawableIds.headerBackground7);
 				closeButton.setBackgroundResource(DrawableIds.closeButtonBackground7);
 				closeButtonAlt.setBackgroundResource(DrawableIds.closeButtonAltBackground7);
 			}
 
 			if (prefs.getInt("theme_color", 1) == 8) {
-				themeLayout.setBackgroundResource(DrawableIds.panelBackground8);
-				themeLayoutAlt.setBackgroundResource(DrawableIds.headerBackground8);
+				panelLayout.setBackgroundResource(DrawableIds.panelBackground8);
+				headerLayout.setBackgroundResource(DrawableIds.headerBackground8);
 				closeButton.setBackgroundResource(DrawableIds.closeButtonBackground8);
 				closeButtonAlt.setBackgroundResource(DrawableIds.closeButtonAltBackground8);
 			}
@@ -747,23 +731,23 @@ public class ClipSettingService extends Service {
 				copyMessageImage.setImageResource(DrawableIds.switchOn);
 			}
 
-			if (prefs.getInt(textLinesKey, 2) == 1) {
+			if (prefs.getInt(SettingStrings.textLinesKey, 2) == 1) {
 				textLinesLabel.setText(getString(StringIds.textLines1));
 			}
 
-			if (prefs.getInt(textLinesKey, 2) == 2) {
+			if (prefs.getInt(SettingStrings.textLinesKey, 2) == 2) {
 				textLinesLabel.setText(getString(StringIds.textLines2));
 			}
 
-			if (prefs.getInt(textLinesKey, 2) == 3) {
+			if (prefs.getInt(SettingStrings.textLinesKey, 2) == 3) {
 				textLinesLabel.setText(getString(StringIds.textLines3));
 			}
 
-			if (prefs.getInt(textLinesKey, 2) == 4) {
+			if (prefs.getInt(SettingStrings.textLinesKey, 2) == 4) {
 				textLinesLabel.setText(getString(StringIds.textLines4));
 			}
 
-			// rightPosition records the side at open time. stopAfterPositionUpdate compares
+			// rightPosition records the side at open time. restartBoardIfMovedAndStop compares
 			// against it on close.
 			if (prefs.getBoolean("display_position_right", true)) {
 				positionLabel.setText(getString(StringIds.positionRight));
@@ -795,36 +779,34 @@ public class ClipSettingService extends Service {
 
 			closeButtonAlt.setOnClickListener(view -> onCloseAltClick(view));
 
-		} catch (Exception localException) {
-			localException.getStackTrace();
+		} catch (Exception e) {
+			e.getStackTrace();
 		}
 	}
 
 	// Checks whether an accessibility service of this app is enabled
 	public boolean isAccessibilityEnabled() {
 		accessibilityOn = false;
-		int yesParam = 0;
+		int enabled = 0;
 		try {
-			ContentResolver localContentResolver = appContext.getContentResolver();
-			String yesStr = "accessibility_enabled";
-			yesParam = Settings.Secure.getInt(localContentResolver, yesStr, 0);
-			if (yesParam == 1) {
-				String localObject1 = null;
-				TextUtils.SimpleStringSplitter localSimpleStringSplitter = new TextUtils.SimpleStringSplitter(':');
-				yesStr = "enabled_accessibility_services";
-				localObject1 = Settings.Secure.getString(localContentResolver, yesStr);
+			ContentResolver resolver = appContext.getContentResolver();
+			enabled = Settings.Secure.getInt(resolver, Settings.Secure.ACCESSIBILITY_ENABLED, 0);
+			if (enabled == 1) {
+				String enabledServices = null;
+				TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter(':');
+				enabledServices = Settings.Secure.getString(resolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
 				// Treat an absent service list as empty, so the loop runs zero times.
-				if (localObject1 == null) {
-					localObject1 = "";
+				if (enabledServices == null) {
+					enabledServices = "";
 				}
-				localSimpleStringSplitter.setString((String) localObject1);
+				splitter.setString(enabledServices);
 				while (true) {
-					boolean bool = localSimpleStringSplitter.hasNext();
-					if (!bool) {
+					boolean hasNext = splitter.hasNext();
+					if (!hasNext) {
 						break;
 					}
-					String str = localSimpleStringSplitter.next();
-					if (str.contains(appContext.getPackageName() + "/")) {
+					String service = splitter.next();
+					if (service.contains(appContext.getPackageName() + "/")) {
 						accessibilityOn = true;
 					}
 				}
@@ -835,7 +817,7 @@ public class ClipSettingService extends Service {
 		return accessibilityOn;
 	}
 
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		return this.binder;
 	}
 
@@ -852,32 +834,29 @@ public class ClipSettingService extends Service {
 		new Thread(() -> unbindBoardIfBound()).start();
 		try {
 			windowManager.removeView(overlayView);
-		} catch (Exception e2) {
-			e2.getStackTrace();
+		} catch (Exception e) {
+			e.getStackTrace();
 		}
 	}
 
-	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 
 		// startForeground is called only when an intent is delivered. A null-intent start skips it
 		// but still builds the overlay.
-		if (paramIntent != null) {
+		if (intent != null) {
 			// From API 34 on, startForeground is called with an explicit foreground-service type
 			// argument.
-			if (Build.VERSION.SDK_INT >= 34) {
-				android.app.Notification localNotification = NotificationHelper.createNotification(getApplicationContext()).build();
-				int imgBtn2 = 1073741824;
-				startForeground(999, localNotification, imgBtn2);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+				startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
 			} else {
-				android.app.Notification localNotification2 = NotificationHelper.createNotification(getApplicationContext()).build();
-				startForeground(999, localNotification2);
+				startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build());
 			}
 		}
 		// Context and prefs are assigned before the overlay is built, because initViews and
 		// isAccessibilityEnabled read them.
 		this.appContext = this;
 		this.dataHelper = new ClipDbHelper(getApplicationContext());
-		this.prefs = getSharedPreferences("swipe", 0);
+		this.prefs = getSharedPreferences("swipe", Context.MODE_PRIVATE);
 		this.context = this;
 		// Binding is started on a background thread, so boardService may still be null while the
 		// panel is first drawn.
@@ -888,54 +867,49 @@ public class ClipSettingService extends Service {
 			try {
 
 				this.inflater = LayoutInflater.from(this);
-			} catch (Exception e4) {
-				e4.getStackTrace();
+			} catch (Exception e) {
+				e.getStackTrace();
 			}
 			try {
 				this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-				Display localDisplay = this.windowManager.getDefaultDisplay();
+				Display display = this.windowManager.getDefaultDisplay();
 				this.screenSize = new Point();
-				localDisplay.getSize(this.screenSize);
-			} catch (Exception e6) {
-				e6.getStackTrace();
+				display.getSize(this.screenSize);
+			} catch (Exception e) {
+				e.getStackTrace();
 			}
 			try {
-				Configuration portraitFlag = getResources().getConfiguration();
-				int portraitRes = portraitFlag.orientation;
-				int landscape = 2;
-				if (portraitRes == landscape) {
+				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					this.portrait = false;
 					try {
-						int screenWidth = this.screenSize.x;
-						int widthLandscape = 5;
-						widthLandscape = screenWidth / widthLandscape;
-						widthLandscape *= 2;
+						int panelWidth = this.screenSize.x / 5 * 2;
 						// Landscape panel width is two fifths of the screen width, at full height.
 						// The division truncates before the multiply, so 1080 px wide gives 1080 /
 						// 5 = 216, then 432 px.
-						WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(widthLandscape, -1, 2038, 16777248, -3);
-						this.layoutParams = layoutParams;
-						boolean yesno = this.prefs.getBoolean("display_position_right", true);
+						this.layoutParams = new WindowManager.LayoutParams(panelWidth, WindowManager.LayoutParams.MATCH_PARENT,
+								WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+								WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+								PixelFormat.TRANSLUCENT);
 						// The side the panel docks to follows display_position_right, read once
 						// here. Changing the position from the panel takes effect only in a later
 						// run.
-						if (yesno) {
-							this.layoutParams.gravity = 8388629;
+						if (this.prefs.getBoolean("display_position_right", true)) {
+							this.layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
 						} else {
-							this.layoutParams.gravity = 8388627;
+							this.layoutParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
 						}
-					} catch (Exception e8) {
-						e8.getStackTrace();
+					} catch (Exception e) {
+						e.getStackTrace();
 					}
 					try {
 						this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-					} catch (Exception e9) {
-						e9.getStackTrace();
+					} catch (Exception e) {
+						e.getStackTrace();
 					}
 					try {
 						this.overlayView = this.inflater.inflate(LayoutIds.clipSetting, null);
-					} catch (Exception e11) {
-						e11.getStackTrace();
+					} catch (Exception e) {
+						e.getStackTrace();
 					}
 				} else {
 					this.portrait = true;
@@ -943,59 +917,51 @@ public class ClipSettingService extends Service {
 						// Portrait panel is five eighths of the width by three fifths of the
 						// height, each truncated before the multiply. On a 1080 x 2340 screen:
 						// 1080 / 8 = 135 * 5 = 675 wide, and 2340 / 5 = 468 * 3 = 1404 high.
-						int screenWidth = this.screenSize.x;
-						int widthLandscape = 8;
-						widthLandscape = screenWidth / widthLandscape;
-						int widthPortrait = 5;
-						widthLandscape *= widthPortrait;
-						int widthPortraitHeight2 = this.screenSize.y;
-						int heightPortrait = 5;
-						int heightPortraitHeight2 = 3;
-						int yesLF = widthPortraitHeight2 / heightPortrait * heightPortraitHeight2;
-						WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(widthLandscape, yesLF, 2038, 16777248, -3);
-						this.layoutParams = layoutParams;
-						boolean yesno = this.prefs.getBoolean("display_position_right", true);
-						if (yesno) {
-							this.layoutParams.gravity = 8388661;
+						int panelWidth = this.screenSize.x / 8 * 5;
+						int panelHeight = this.screenSize.y / 5 * 3;
+						this.layoutParams = new WindowManager.LayoutParams(panelWidth, panelHeight,
+								WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+								WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+								PixelFormat.TRANSLUCENT);
+						if (this.prefs.getBoolean("display_position_right", true)) {
+							this.layoutParams.gravity = Gravity.END | Gravity.TOP;
 						} else {
-							this.layoutParams.gravity = 8388659;
+							this.layoutParams.gravity = Gravity.START | Gravity.TOP;
 						}
-					} catch (Exception e8) {
-						e8.getStackTrace();
+					} catch (Exception e) {
+						e.getStackTrace();
 					}
 					try {
 						this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-					} catch (Exception e9) {
-						e9.getStackTrace();
+					} catch (Exception e) {
+						e.getStackTrace();
 					}
 					try {
 						this.overlayView = this.inflater.inflate(LayoutIds.clipSetting, null);
-					} catch (Exception e11) {
-						e11.getStackTrace();
+					} catch (Exception e) {
+						e.getStackTrace();
 					}
 				}
-			} catch (Exception e5) {
-				e5.getStackTrace();
+			} catch (Exception e) {
+				e.getStackTrace();
 			}
 			try {
-				View heightPortraitView = this.overlayView;
-				WindowManager.LayoutParams heightPortraitLayoutParams = this.layoutParams;
-				this.windowManager.addView(heightPortraitView, heightPortraitLayoutParams);
-			} catch (Exception e8) {
-				e8.getStackTrace();
+				this.windowManager.addView(this.overlayView, this.layoutParams);
+			} catch (Exception e) {
+				e.getStackTrace();
 			}
 			// Views are wired only after addView, even if it failed. The muki_kirikaetyuu2 flag is
 			// then cleared off the main thread.
 			initViews();
 			new Thread(() -> clearMukiFlag()).start();
 		}
-		return 2;
+		return START_NOT_STICKY;
 	}
 
 	/**
 	 * Returning true asks the system to call onRebind rather than onBind for later clients.
 	 */
-	public boolean onUnbind(Intent paramIntent) {
+	public boolean onUnbind(Intent intent) {
 		return true;
 	}
 

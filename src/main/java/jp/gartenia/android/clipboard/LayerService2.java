@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -89,10 +90,10 @@ public class LayerService2 extends Service {
 			boardService = null;
 		}
 	};
-	ClipDbHelper secondaryDbHelper;
+	ClipDbHelper memoDbHelper;
 	long entryCount = 0L;
-	boolean foundInSecondary = false;
-	boolean foundInPrimary = false;
+	boolean foundInMemos = false;
+	boolean foundInHistory = false;
 	String lastText = null;
 	private SharedPreferences prefs = null;
 	String oldestText = null;
@@ -104,9 +105,9 @@ public class LayerService2 extends Service {
 	boolean pendingRemove = false;
 	boolean pendingAdd = false;
 	boolean pendingRefresh = false;
-	boolean pendingRemoveSecondary = false;
-	boolean pendingAddSecondary = false;
-	boolean pendingRefreshSecondary = false;
+	boolean pendingRemoveLater = false;
+	boolean pendingAddLater = false;
+	boolean pendingRefreshLater = false;
 	long lastClipTime = 0L;
 
 	/**
@@ -118,14 +119,12 @@ public class LayerService2 extends Service {
 
 	private void startSaveCurrentText() {
 		final Handler handler = new Handler();
-		Runnable task = () -> saveCurrentText(handler);
-		executor.execute(task);
+		executor.execute(() -> saveCurrentText(handler));
 	}
 
 	private void startClipboardProcessing() {
 		final Handler handler = new Handler();
-		Runnable task = () -> processClipboard(handler);
-		executor.execute(task);
+		executor.execute(() -> processClipboard(handler));
 	}
 
 	/**
@@ -182,9 +181,9 @@ public class LayerService2 extends Service {
 			pendingRemove = false;
 			pendingAdd = false;
 			pendingRefresh = false;
-			pendingRemoveSecondary = false;
-			pendingAddSecondary = false;
-			pendingRefreshSecondary = false;
+			pendingRemoveLater = false;
+			pendingAddLater = false;
+			pendingRefreshLater = false;
 			startClipboardProcessing();
 		} catch (Exception e) {
 			e.getStackTrace();
@@ -208,13 +207,13 @@ public class LayerService2 extends Service {
 				boardService.enrtd();
 				boardService.memodoukigentenkousin();
 			}
-			if (pendingRemoveSecondary) {
+			if (pendingRemoveLater) {
 				boardService.removeClip(oldestText);
 			}
-			if (pendingAddSecondary) {
+			if (pendingAddLater) {
 				boardService.tuika(pendingText, pendingTime);
 			}
-			if (pendingRefreshSecondary) {
+			if (pendingRefreshLater) {
 				boardService.enrtd();
 				boardService.memodoukigentenkousin();
 			}
@@ -230,40 +229,40 @@ public class LayerService2 extends Service {
 	private void saveCurrentText(Handler handler) {
 		try {
 			Cursor cursor;
-			foundInPrimary = false;
+			foundInHistory = false;
 			database = historyDbHelper.getReadableDatabase();
 			entryCount = DatabaseUtils.queryNumEntries(database, "mytable");
 			cursor = database.query(ThemeStrings.tableName, new String[]{"_id", "data", "data2", "data3"}, null, null, null, null, "_id DESC");
 			if (cursor.moveToFirst()) {
 				for (int i = 0; i < cursor.getCount(); i++) {
 					if (cursor.getString(cursor.getColumnIndexOrThrow("data")).equals(currentClipText)) {
-						foundInPrimary = true;
+						foundInHistory = true;
 					}
 					cursor.moveToNext();
 				}
 			}
 			cursor.close();
 			database.close();
-			// QuickSearchService is started only for text not yet in the primary table, and only
+			// QuickSearchService is started only for text not yet in the history, and only
 			// when one of the two other services is running or "hyoujityuu" is 7.
-			if ((!foundInPrimary) && prefs.getBoolean("quick_search", false)) {
+			if ((!foundInHistory) && prefs.getBoolean("quick_search", false)) {
 				if ((isBoardServiceRunning()) || (isClipServiceRunning()) || (prefs.getInt("hyoujityuu", 0) == 7)) {
 					try {
 						if (!isQuickSearchRunning()) {
 							startService(new Intent(getApplicationContext(), QuickSearchService.class));
 						}
-					} catch (Exception e2) {
-						e2.getStackTrace();
+					} catch (Exception e) {
+						e.getStackTrace();
 					}
 				}
 			}
-			foundInSecondary = false;
-			database = secondaryDbHelper.getReadableDatabase();
+			foundInMemos = false;
+			database = memoDbHelper.getReadableDatabase();
 			cursor = database.query("mytable", new String[]{"_id", "data", "data2"}, null, null, null, null, "_id DESC");
 			if (cursor.moveToFirst()) {
-				for (int i2 = 0; i2 < cursor.getCount(); i2++) {
+				for (int i = 0; i < cursor.getCount(); i++) {
 					if (currentClipText.equals(cursor.getString(cursor.getColumnIndexOrThrow("data")))) {
-						foundInSecondary = true;
+						foundInMemos = true;
 					}
 					cursor.moveToNext();
 				}
@@ -275,7 +274,7 @@ public class LayerService2 extends Service {
 			// pending flags they raise.
 			if (lastText == null) {
 				lastText = currentClipText;
-				if ((!foundInPrimary) && (!foundInSecondary)) {
+				if ((!foundInHistory) && (!foundInMemos)) {
 					// 上限に達していたら、data3が0の最も古い項目を削除
 					if (entryCount >= countLimit) {
 						String text;
@@ -287,8 +286,8 @@ public class LayerService2 extends Service {
 						if (cursor.moveToLast()) {
 							for (int i = 0; i < cursor.getCount(); i++) {
 								text = cursor.getString(cursor.getColumnIndexOrThrow("data"));
-								int i2 = cursor.getInt(cursor.getColumnIndexOrThrow("data3"));
-								if (i2 == 0) {
+								int locked = cursor.getInt(cursor.getColumnIndexOrThrow("data3"));
+								if (locked == 0) {
 									oldestText = text;
 									if (bound) {
 										pendingRemove = true;
@@ -328,20 +327,20 @@ public class LayerService2 extends Service {
 			} else {
 				if (!lastText.equals(currentClipText)) {
 					lastText = currentClipText;
-					if ((!foundInPrimary) && (!foundInSecondary)) {
+					if ((!foundInHistory) && (!foundInMemos)) {
 						// 上限に達していたら、data3が0の最も古い項目を削除
 						if (entryCount >= countLimit) {
 							String text;
 							database = historyDbHelper.getWritableDatabase();
 							cursor = database.query("mytable", new String[]{"_id", "data", "data2", "data3"}, null, null, null, null, "_id DESC");
 							if (cursor.moveToLast()) {
-								for (int i4 = 0; i4 < cursor.getCount(); i4++) {
+								for (int i = 0; i < cursor.getCount(); i++) {
 									text = cursor.getString(cursor.getColumnIndexOrThrow("data"));
-									int i3 = cursor.getInt(cursor.getColumnIndexOrThrow("data3"));
-									if (i3 == 0) {
+									int locked = cursor.getInt(cursor.getColumnIndexOrThrow("data3"));
+									if (locked == 0) {
 										oldestText = text;
 										if (bound) {
-											pendingRemoveSecondary = true;
+											pendingRemoveLater = true;
 										}
 										break;
 									}
@@ -362,11 +361,11 @@ public class LayerService2 extends Service {
 						if (bound) {
 							pendingText = currentClipText;
 							pendingTime = System.currentTimeMillis();
-							pendingAddSecondary = true;
+							pendingAddLater = true;
 						}
 					} else {
 						if (bound) {
-							pendingRefreshSecondary = true;
+							pendingRefreshLater = true;
 						}
 					}
 				}
@@ -399,13 +398,13 @@ public class LayerService2 extends Service {
 					boardService.enrtd();
 					boardService.memodoukigentenkousin();
 				}
-				if (pendingRemoveSecondary) {
+				if (pendingRemoveLater) {
 					boardService.removeClip(oldestText);
 				}
-				if (pendingAddSecondary) {
+				if (pendingAddLater) {
 					boardService.tuika(pendingText, pendingTime);
 				}
-				if (pendingRefreshSecondary) {
+				if (pendingRefreshLater) {
 					boardService.enrtd();
 					boardService.memodoukigentenkousin();
 				}
@@ -440,32 +439,32 @@ public class LayerService2 extends Service {
 									if (!isQuickSearchRunning()) {
 										startService(new Intent(getApplicationContext(), QuickSearchService.class));
 									}
-								} catch (Exception e2) {
-									e2.getStackTrace();
+								} catch (Exception e) {
+									e.getStackTrace();
 								}
 							}
 						}
-						foundInPrimary = false;
+						foundInHistory = false;
 						database = historyDbHelper.getReadableDatabase();
 						entryCount = DatabaseUtils.queryNumEntries(database, "mytable");
 						cursor = database.query("mytable", new String[]{"_id", "data", "data2", "data3"}, null, null, null, null, "_id DESC");
 						if (cursor.moveToFirst()) {
 							for (int i = 0; i < cursor.getCount(); i++) {
 								if (cursor.getString(cursor.getColumnIndexOrThrow("data")).equals(item.getText().toString())) {
-									foundInPrimary = true;
+									foundInHistory = true;
 								}
 								cursor.moveToNext();
 							}
 						}
 						cursor.close();
 						database.close();
-						foundInSecondary = false;
-						database = secondaryDbHelper.getReadableDatabase();
+						foundInMemos = false;
+						database = memoDbHelper.getReadableDatabase();
 						cursor = database.query("mytable", new String[]{"_id", "data", "data2"}, null, null, null, null, "_id DESC");
 						if (cursor.moveToFirst()) {
-							for (int i2 = 0; i2 < cursor.getCount(); i2++) {
+							for (int i = 0; i < cursor.getCount(); i++) {
 								if (item.getText().toString().equals(cursor.getString(cursor.getColumnIndexOrThrow("data")))) {
-									foundInSecondary = true;
+									foundInMemos = true;
 								}
 								cursor.moveToNext();
 							}
@@ -474,7 +473,7 @@ public class LayerService2 extends Service {
 						database.close();
 						if (lastText == null) {
 							lastText = item.getText().toString();
-							if ((!foundInPrimary) && (!foundInSecondary)) {
+							if ((!foundInHistory) && (!foundInMemos)) {
 								// 上限に達していたら、data3が0の最も古い項目を削除
 								if (entryCount >= countLimit) {
 									String text;
@@ -483,8 +482,8 @@ public class LayerService2 extends Service {
 									if (cursor.moveToLast()) {
 										for (int i = 0; i < cursor.getCount(); i++) {
 											text = cursor.getString(cursor.getColumnIndexOrThrow("data"));
-											int i2 = cursor.getInt(cursor.getColumnIndexOrThrow("data3"));
-											if (i2 == 0) {
+											int locked = cursor.getInt(cursor.getColumnIndexOrThrow("data3"));
+											if (locked == 0) {
 												oldestText = text;
 												if (bound) {
 													pendingRemove = true;
@@ -518,20 +517,20 @@ public class LayerService2 extends Service {
 						} else {
 							if (!lastText.equals(item.getText().toString())) {
 								lastText = item.getText().toString();
-								if ((!foundInPrimary) && (!foundInSecondary)) {
+								if ((!foundInHistory) && (!foundInMemos)) {
 									// 上限に達していたら、data3が0の最も古い項目を削除
 									if (entryCount >= countLimit) {
 										String text;
 										database = historyDbHelper.getWritableDatabase();
 										cursor = database.query("mytable", new String[]{"_id", "data", "data2", "data3"}, null, null, null, null, "_id DESC");
 										if (cursor.moveToLast()) {
-											for (int i4 = 0; i4 < cursor.getCount(); i4++) {
+											for (int i = 0; i < cursor.getCount(); i++) {
 												text = cursor.getString(cursor.getColumnIndexOrThrow("data"));
-												int i3 = cursor.getInt(cursor.getColumnIndexOrThrow("data3"));
-												if (i3 == 0) {
+												int locked = cursor.getInt(cursor.getColumnIndexOrThrow("data3"));
+												if (locked == 0) {
 													oldestText = text;
 													if (bound) {
-														pendingRemoveSecondary = true;
+														pendingRemoveLater = true;
 													}
 													break;
 												}
@@ -552,11 +551,11 @@ public class LayerService2 extends Service {
 									if (bound) {
 										pendingText = item.getText().toString();
 										pendingTime = System.currentTimeMillis();
-										pendingAddSecondary = true;
+										pendingAddLater = true;
 									}
 								} else {
 									if (bound) {
-										pendingRefreshSecondary = true;
+										pendingRefreshLater = true;
 									}
 								}
 							}
@@ -638,9 +637,9 @@ public class LayerService2 extends Service {
 		pendingRemove = false;
 		pendingAdd = false;
 		pendingRefresh = false;
-		pendingRemoveSecondary = false;
-		pendingAddSecondary = false;
-		pendingRefreshSecondary = false;
+		pendingRemoveLater = false;
+		pendingAddLater = false;
+		pendingRefreshLater = false;
 		startSaveCurrentText();
 	}
 
@@ -665,8 +664,8 @@ public class LayerService2 extends Service {
 			clipBuilder = null;
 			clipTapIntent = null;
 			clipPendingIntent = null;
-		} catch (Exception e3) {
-			e3.getStackTrace();
+		} catch (Exception e) {
+			e.getStackTrace();
 		}
 
 		clipBuilder = new NotificationCompat.Builder(this, clipChannelId);
@@ -675,7 +674,7 @@ public class LayerService2 extends Service {
 		clipBuilder.setWhen(0);
 		clipBuilder.setOngoing(true);
 		clipBuilder.setAutoCancel(false);
-		clipBuilder.setPriority(-2);
+		clipBuilder.setPriority(NotificationCompat.PRIORITY_MIN);
 		clipBuilder.setGroup("Clipboard");
 		if (currentClipText != null)
 		clipBuilder.setContentText(currentClipText);
@@ -688,8 +687,8 @@ public class LayerService2 extends Service {
 		clipBuilder.setContentIntent(clipPendingIntent);
 
 		if (!startedWithoutIntent) {
-			if (Build.VERSION.SDK_INT >= 34) {
-				startForeground(333, clipBuilder.build(), 1073741824);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+				startForeground(333, clipBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
 			} else {
 				startForeground(333, clipBuilder.build());
 			}
@@ -719,14 +718,14 @@ public class LayerService2 extends Service {
 		try {
 			phantomBuilder = null;
 			phantomIntent = null;
-		} catch (Exception e3) {
-			e3.getStackTrace();
+		} catch (Exception e) {
+			e.getStackTrace();
 		}
 
 		phantomBuilder = new NotificationCompat.Builder(this, phantomChannelId);
 		phantomBuilder.setWhen(0);
 		phantomBuilder.setSmallIcon(DrawableIds.phantomNotificationIcon);
-		phantomBuilder.setPriority(-2);
+		phantomBuilder.setPriority(NotificationCompat.PRIORITY_MIN);
 		phantomBuilder.setContentTitle(getString(StringIds.phantomNotificationTitle));
 		phantomBuilder.setContentText(getString(StringIds.phantomNotificationText));
 		phantomIntent = new Intent(getApplicationContext(), NotifiSettingActivity100.class);
@@ -735,8 +734,8 @@ public class LayerService2 extends Service {
 		phantomBuilder.setContentIntent(pending);
 
 		if (!startedWithoutIntent) {
-			if (Build.VERSION.SDK_INT >= 34) {
-				startForeground(999, phantomBuilder.build(), 1073741824);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+				startForeground(999, phantomBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
 			} else {
 				startForeground(999, phantomBuilder.build());
 			}
@@ -766,7 +765,7 @@ public class LayerService2 extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent p1)
+	public IBinder onBind(Intent intent)
 	{
 		return binder;
 	}
@@ -795,7 +794,7 @@ public class LayerService2 extends Service {
 		// On API 29 and later the text comes from the "current_clip_text" preference rather than
 		// the clipboard. An empty stored string means no text, so the placeholder is shown.
 		currentClipText = null;
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			currentClipText = prefs.getString("current_clip_text", "");
 			if (currentClipText.isEmpty()) {
 				currentClipText = null;
@@ -820,8 +819,8 @@ public class LayerService2 extends Service {
 			clipBuilder = null;
 			clipTapIntent = null;
 			clipPendingIntent = null;
-		} catch (Exception e3) {
-			e3.getStackTrace();
+		} catch (Exception e) {
+			e.getStackTrace();
 		}
 		clipBuilder = new NotificationCompat.Builder(this, clipChannelId);
 		clipBuilder.setContentTitle(getString(StringIds.clipNotificationTitle));
@@ -829,9 +828,8 @@ public class LayerService2 extends Service {
 		clipBuilder.setWhen(0);
 		clipBuilder.setOngoing(true);
 		clipBuilder.setAutoCancel(false);
-		clipBuilder.setPriority(-2);
+		clipBuilder.setPriority(NotificationCompat.PRIORITY_MIN);
 		clipBuilder.setGroup("Clipboard");
-		clipBuilder.setContentText(currentClipText);
 		if (currentClipText != null)
 		clipBuilder.setContentText(currentClipText);
 		if (currentClipText == null)
@@ -842,8 +840,8 @@ public class LayerService2 extends Service {
 		clipBuilder.setContentIntent(clipPendingIntent);
 
 		if (!startedWithoutIntent) {
-			if (Build.VERSION.SDK_INT >= 34) {
-				startForeground(333, clipBuilder.build(), 1073741824);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+				startForeground(333, clipBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
 			} else {
 				startForeground(333, clipBuilder.build());
 			}
@@ -905,8 +903,8 @@ public class LayerService2 extends Service {
 			// Uses the same id 999 as startPhantomForeground, so this notification replaces that
 			// one rather than adding a second.
 			if (!startedWithoutIntent) {
-				if (Build.VERSION.SDK_INT >= 34) {
-					startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build(), 1073741824);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+					startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
 				} else {
 					startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build());
 				}
@@ -915,7 +913,7 @@ public class LayerService2 extends Service {
 		// The helpers must exist before the listener is registered at the end, because its
 		// callbacks query them.
 		historyDbHelper = new ClipDbHelper2(getApplicationContext());
-		secondaryDbHelper = new ClipDbHelper(getApplicationContext());
+		memoDbHelper = new ClipDbHelper(getApplicationContext());
 
 		try {
 			// 「キリカエ中」状態をリセット
