@@ -175,7 +175,7 @@ public class ClipHensyuuService extends Service {
         // service instance.
         if (inflater == null) {
             try {
-                inflater = (LayoutInflater) LayoutInflater.from(this);
+                inflater = LayoutInflater.from(this);
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -281,16 +281,16 @@ public class ClipHensyuuService extends Service {
 
     public void initViews() {
         try {
-            rootLayout = (RelativeLayout) overlayView.findViewById(ViewIds.root);
-            containerLayout = (LinearLayout) overlayView.findViewById(ViewIds.container);
-            titleBar = (RelativeLayout) overlayView.findViewById(ViewIds.titleBar);
+            rootLayout = overlayView.findViewById(ViewIds.root);
+            containerLayout = overlayView.findViewById(ViewIds.container);
+            titleBar = overlayView.findViewById(ViewIds.titleBar);
 
-            cancelButton = (RelativeLayout) overlayView.findViewById(ViewIds.cancelButton);
-            closeButton = (RelativeLayout) overlayView.findViewById(ViewIds.closeButton);
-            saveButton = (RelativeLayout) overlayView.findViewById(ViewIds.saveButton);
+            cancelButton = overlayView.findViewById(ViewIds.cancelButton);
+            closeButton = overlayView.findViewById(ViewIds.closeButton);
+            saveButton = overlayView.findViewById(ViewIds.saveButton);
 
-            editText = (EditText)overlayView.findViewById(ViewIds.editText);
-            editorLayout = (RelativeLayout) overlayView.findViewById(ViewIds.editorLayout);
+            editText = overlayView.findViewById(ViewIds.editText);
+            editorLayout = overlayView.findViewById(ViewIds.editorLayout);
             // This text is both the initial content and the key used in saveEditedClip to find the
             // row to update. It is null when the preference is missing.
             selectedText=prefs.getString("migi_select_str",null);
@@ -356,19 +356,17 @@ public class ClipHensyuuService extends Service {
                 saveButton.setBackgroundResource(DrawableIds.saveButtonBackground8);
             }
 
-            int delay_time=100;
-
             // Delayed so the overlay is attached and laid out before the keyboard is requested for
             // the EditText.
-            new Handler().postDelayed(() -> showKeyboard(), delay_time);
+            new Handler().postDelayed(() -> showKeyboard(), 100);
 
-            editorLayout.setOnClickListener(it -> showKeyboardFromTap(it));
+            editorLayout.setOnClickListener(v -> showKeyboardFromTap(v));
 
-            cancelButton.setOnClickListener(it -> hideKeyboardAndClose(it));
+            cancelButton.setOnClickListener(v -> hideKeyboardAndClose(v));
 
-            closeButton.setOnClickListener(it -> hideKeyboardAndDismiss(it));
+            closeButton.setOnClickListener(v -> hideKeyboardAndDismiss(v));
 
-            saveButton.setOnClickListener(it -> saveEditedClip(it));
+            saveButton.setOnClickListener(v -> saveEditedClip(v));
         } catch (Exception e) { e.getStackTrace(); }
     }
     /**
@@ -384,33 +382,33 @@ public class ClipHensyuuService extends Service {
     }
     private void showKeyboard(){
         try {
-            InputMethodManager mImm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            mImm.showSoftInput(editText, 0);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(editText, 0);
         } catch (Exception e) { e.getStackTrace(); }
     }
-    private void showKeyboardFromTap(View it){
+    private void showKeyboardFromTap(View v){
         try {
-            InputMethodManager mImm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            mImm2.showSoftInput(editText, 0);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.showSoftInput(editText, 0);
         } catch (Exception e) { e.getStackTrace(); }
     }
     /**
      * Cancel and close behave the same: hide the keyboard and animate out without saving.
      */
-    private void hideKeyboardAndClose(View it){
+    private void hideKeyboardAndClose(View v){
         try {
-            InputMethodManager mImm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            mImm2.hideSoftInputFromWindow(it.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) { e.getStackTrace(); }
         try {
             animateClose();
         } catch (Exception e) { e.getStackTrace(); }
     }
 
-    private void hideKeyboardAndDismiss(View it){
+    private void hideKeyboardAndDismiss(View v){
         try {
-            InputMethodManager mImm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            mImm2.hideSoftInputFromWindow(it.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) { e.getStackTrace(); }
         try {
             animateClose();
@@ -421,25 +419,25 @@ public class ClipHensyuuService extends Service {
      * Empty text skips the database and only closes. Any non-empty text is checked for duplicates
      * first.
      */
-    private void saveEditedClip(View it) {
+    private void saveEditedClip(View v) {
         try{
         String text =  editText.getText().toString();
         if(!text.isEmpty()) {
-            int old_text_type = 0;
+            int oldLockFlag = 0;
             duplicateFound = false;
             //すでにあるものと同じかの検査。編集後のテキストがすでにあるものと同じなら警告
             database = dbHelper.getReadableDatabase();
             // Every row is compared, including the one being edited. Saving unchanged text
             // therefore counts as a duplicate and writes nothing.
-            Cursor c4 = database.query(
+            Cursor cursor = database.query(
                     "mytable", new String[]{BaseColumns._ID,
                             "data", "data2", "data3"}, null, null, null, null, BaseColumns._ID + " DESC");
-            boolean isEof4 = c4.moveToFirst();
-            if (isEof4) {
+            boolean hasRows = cursor.moveToFirst();
+            if (hasRows) {
                 // There is no break, so one toast is shown per matching row.
-                for (int cc4 = 0; cc4 < c4.getCount(); cc4++) {
-                    String ik = c4.getString(c4.getColumnIndexOrThrow("data"));
-                    if (ik.equals(text)) {
+                for (int i = 0; i < cursor.getCount(); i++) {
+                    String rowText = cursor.getString(cursor.getColumnIndexOrThrow("data"));
+                    if (rowText.equals(text)) {
                         duplicateFound = true;
                         try {
                           Toast.makeText(getApplicationContext(),getString(StringIds.alreadyExists), Toast.LENGTH_SHORT).show();
@@ -447,58 +445,54 @@ public class ClipHensyuuService extends Service {
                             e.getStackTrace();
                         }
                     }
-                    c4.moveToNext();
+                    cursor.moveToNext();
                 }
             }
-            c4.close();
+            cursor.close();
             database.close();
             if(!duplicateFound){
 
                     //変更前の情報を読み込み
                     database = dbHelper.getReadableDatabase();
-                    Cursor c5 = database.query(
+                    Cursor oldRowCursor = database.query(
                             "mytable", new String[]{BaseColumns._ID,
                                     "data", "data2", "data3"}, null, null, null, null, BaseColumns._ID + " DESC");
-                    boolean isEof5 = c5.moveToFirst();
-                    String old_text_note = null;
+                    boolean hasOldRows = oldRowCursor.moveToFirst();
+                    String oldRowText = null;
                     String old_text_touroku_zikan = null;
-                    if (isEof5) {
+                    if (hasOldRows) {
                         // Rows are ordered by _ID DESC, so the newest row whose data equals
-                        // selectedText supplies data2 and the type in data3. If none matches, the
-                        // type stays 0 and the update below matches no row.
+                        // selectedText supplies data2 and the lock flag in data3. If none matches,
+                        // the flag stays 0 and the update below matches no row.
                         loop_til_b:
-                        for (int ccc = 0; ccc < c5.getCount(); ccc++) {
-                            old_text_note = c5.getString(c5.getColumnIndexOrThrow("data"));
+                        for (int i = 0; i < oldRowCursor.getCount(); i++) {
+                            oldRowText = oldRowCursor.getString(oldRowCursor.getColumnIndexOrThrow("data"));
                             try {
-                                if (old_text_note.equals(selectedText)) {
-                                    old_text_touroku_zikan = c5.getString(c5.getColumnIndexOrThrow("data2"));
+                                if (oldRowText.equals(selectedText)) {
+                                    old_text_touroku_zikan = oldRowCursor.getString(oldRowCursor.getColumnIndexOrThrow("data2"));
                                     // A non-numeric data3 throws, is caught, and the loop moves on
                                     // to the next row.
-                                    old_text_type = Integer.parseInt(c5.getString(c5.getColumnIndexOrThrow("data3")));
+                                    oldLockFlag = Integer.parseInt(oldRowCursor.getString(oldRowCursor.getColumnIndexOrThrow("data3")));
                                     break loop_til_b;
                                 }
                             } catch (Exception e) {
                                 e.getStackTrace();
                             }
-                            c5.moveToNext();
+                            oldRowCursor.moveToNext();
                         }
                     }
-                    c5.close();
+                    oldRowCursor.close();
                     database.close();
 
                     database = dbHelper.getWritableDatabase();
-                    String old_text = selectedText;
-                    String new_text = text;
-                    // Only types 0 and 1 are written back; any other type leaves the table
+                    // Only lock flags 0 and 1 are written back; any other flag leaves the table
                     // unchanged. The WHERE clause matches by old text, so every row with that text
                     // is updated and keeps the copied data2.
-                    if(old_text_type==0){
-                        String sqlStr5= "update mytable set data=?,data2=?,data3='0' where(data=?);";
-                        database.execSQL(sqlStr5, new Object[]{new_text, String.valueOf(old_text_touroku_zikan), old_text});
+                    if(oldLockFlag==0){
+                        database.execSQL("update mytable set data=?,data2=?,data3='0' where(data=?);", new Object[]{text, String.valueOf(old_text_touroku_zikan), selectedText});
                     }
-                    if(old_text_type==1){
-                        String sqlStr5= "update mytable set data=?,data2=?,data3='1' where(data=?);";
-                        database.execSQL(sqlStr5, new Object[]{new_text, String.valueOf(old_text_touroku_zikan), old_text});
+                    if(oldLockFlag==1){
+                        database.execSQL("update mytable set data=?,data2=?,data3='1' where(data=?);", new Object[]{text, String.valueOf(old_text_touroku_zikan), selectedText});
                     }
                     database.close();
                     try {
@@ -516,8 +510,8 @@ public class ClipHensyuuService extends Service {
         // Reached on every path, including empty text and duplicates, so the editor always closes
         // after a save tap.
         try {
-            InputMethodManager mImm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            mImm.hideSoftInputFromWindow(it.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) { e.getStackTrace(); }
         try {
             animateClose();

@@ -45,24 +45,24 @@ import app.strings.DefaultStrings;
 import app.strings.QueryStrings;
 
 public class ClipMigiService extends Service{
-    static SQLiteDatabase clipDb;
+    static SQLiteDatabase memoDb;
     static SQLiteDatabase historyDb;
     LinearLayout mainMenu;
     LinearLayout clipPanel;
     LinearLayout bottomBar;
     LinearLayout migiPanel;
-    TextView btnClipTab;
-    TextView btnMemoTab;
-    RelativeLayout actionLayout1;
-    RelativeLayout actionLayout2;
-    RelativeLayout actionLayout3;
-    RelativeLayout actionLayout4;
-    RelativeLayout actionLayout5;
-    TextView btnBackToClip;
+    TextView btnCancelMove;
+    TextView btnConfirmMove;
+    RelativeLayout deleteItem;
+    RelativeLayout editItem;
+    RelativeLayout markItem;
+    RelativeLayout shareItem;
+    RelativeLayout moveToMemoItem;
+    TextView btnCancelDelete;
     TextView btnDeleteClip;
     ClipboardManager clipboardManager;
     BackKeyActivity backKeyActivity;
-    ClipDbHelper clipDbHelper;
+    ClipDbHelper memoDbHelper;
     private BoardService2 boardService;
     private boolean boardBound = false;
     private final ServiceConnection boardConnection = new ServiceConnection() {
@@ -114,7 +114,7 @@ public class ClipMigiService extends Service{
     LayoutInflater inflater = null;
     boolean portrait = true;
     String selectedText = null;
-    int selectedType = 0;
+    int selectedLockFlag = 0;
     int startNumber = 0;
 
     @Override
@@ -143,7 +143,7 @@ public class ClipMigiService extends Service{
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         if (intent != null) {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startForeground(999,
                         NotificationHelper.createNotification(getApplicationContext()).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             } else {
@@ -235,38 +235,38 @@ public class ClipMigiService extends Service{
             mainMenu = overlayView.findViewById(ViewIds.mainMenu);
             clipPanel = overlayView.findViewById(ViewIds.clipPanel);
             bottomBar = overlayView.findViewById(ViewIds.bottomBar);
-            actionLayout1 = overlayView.findViewById(ViewIds.actionLayout1);
-            actionLayout2 = overlayView.findViewById(ViewIds.actionLayout2);
-            actionLayout3 = overlayView.findViewById(ViewIds.actionLayout3);
-            actionLayout4 = overlayView.findViewById(ViewIds.actionLayout4);
-            actionLayout5 = overlayView.findViewById(ViewIds.actionLayout5);
-            btnBackToClip = overlayView.findViewById(ViewIds.backToClipButton);
+            deleteItem = overlayView.findViewById(ViewIds.actionLayout1);
+            editItem = overlayView.findViewById(ViewIds.actionLayout2);
+            markItem = overlayView.findViewById(ViewIds.actionLayout3);
+            shareItem = overlayView.findViewById(ViewIds.actionLayout4);
+            moveToMemoItem = overlayView.findViewById(ViewIds.actionLayout5);
+            btnCancelDelete = overlayView.findViewById(ViewIds.backToClipButton);
             btnDeleteClip = overlayView.findViewById(ViewIds.deleteClipButton);
             migiPanel = overlayView.findViewById(ViewIds.migiPanel);
-            btnClipTab = overlayView.findViewById(ViewIds.clipTabButton);
-            btnMemoTab = overlayView.findViewById(ViewIds.memoTabButton);
+            btnCancelMove = overlayView.findViewById(ViewIds.clipTabButton);
+            btnConfirmMove = overlayView.findViewById(ViewIds.memoTabButton);
             clipPanel.setVisibility(View.GONE);
             migiPanel.setVisibility(View.GONE);
             backKeyActivity = new BackKeyActivity();
             backKeyActivity.setupKeyListener();
 
-            btnClipTab.setOnClickListener(this::onClipTabClick);
+            btnCancelMove.setOnClickListener(this::onCancelMoveClick);
 
-            btnMemoTab.setOnClickListener(this::onMoveToMemoClick);
+            btnConfirmMove.setOnClickListener(this::onMoveToMemoClick);
 
-            actionLayout5.setOnClickListener(this::onEditModeClick);
+            moveToMemoItem.setOnClickListener(this::onMoveToMemoItemClick);
 
-            btnBackToClip.setOnClickListener(this::onBackToClipClick);
+            btnCancelDelete.setOnClickListener(this::onCancelDeleteClick);
 
-            btnDeleteClip.setOnClickListener(this::onDeleteClick);
+            btnDeleteClip.setOnClickListener(this::onConfirmDeleteClick);
 
-            actionLayout1.setOnClickListener(this::onClipPanelClick);
+            deleteItem.setOnClickListener(this::onDeleteItemClick);
 
-            actionLayout2.setOnClickListener(this::onEditClick);
+            editItem.setOnClickListener(this::onEditClick);
 
-            actionLayout3.setOnClickListener(this::onSelectClick);
+            markItem.setOnClickListener(this::onMarkClick);
 
-            actionLayout4.setOnClickListener(this::onShareClick);
+            shareItem.setOnClickListener(this::onShareClick);
 
             overlayView.setOnTouchListener(this::onTouchOutside);
         } catch (Exception e) {
@@ -274,7 +274,7 @@ public class ClipMigiService extends Service{
         }
     }
 
-    private void onClipTabClick(View v) {
+    private void onCancelMoveClick(View v) {
         try {
             migiPanelOpen = false;
             hideMigiPanelBounce();
@@ -311,13 +311,13 @@ public class ClipMigiService extends Service{
         }
 
         try {
-            clipDbHelper = new ClipDbHelper(getApplicationContext());
-            clipDb = clipDbHelper.getWritableDatabase();
+            memoDbHelper = new ClipDbHelper(getApplicationContext());
+            memoDb = memoDbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("data", selectedText);
             values.put("data2", 0);
-            clipDb.insert("mytable", null, values);
-            clipDb.close();
+            memoDb.insert("mytable", null, values);
+            memoDb.close();
 
             try {
                 boardService.reloadMemoList();
@@ -335,26 +335,26 @@ public class ClipMigiService extends Service{
         }
     }
 
-    private void onEditModeClick(View v) {
+    private void onMoveToMemoItemClick(View v) {
         //別のパネルを表示
         try {
             migiPanelOpen = true;
-            showMigiPanelDelayedHelper();
+            showMigiPanelDelayed();
         } catch (Exception e) {
             e.getStackTrace();
         }
     }
 
-    private void onBackToClipClick(View v) {
+    private void onCancelDeleteClick(View v) {
         try {
             clipPanelOpen = false;
-            showBackToClip();
+            hideClipPanelBounce();
         } catch (Exception e) {
             e.getStackTrace();
         }
     }
 
-    private void onDeleteClick(View v) {
+    private void onConfirmDeleteClick(View v) {
         try {
             clipPanelOpen = false;
             closePanelFast();
@@ -372,11 +372,11 @@ public class ClipMigiService extends Service{
                 e.getStackTrace();
             }
 
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
-                String newClip2 = prefs.getString("current_clip_text", "");
-                if (!newClip2.isEmpty()) {
-                    if (newClip2.equals(selectedText)) {
+                String lastCopiedText = prefs.getString("current_clip_text", "");
+                if (!lastCopiedText.isEmpty()) {
+                    if (lastCopiedText.equals(selectedText)) {
                         try {
                             ClipData.Item item = new ClipData.Item("");
                             String[] mimeTypes = {ClipDescription.MIMETYPE_TEXT_PLAIN};
@@ -387,9 +387,9 @@ public class ClipMigiService extends Service{
                             e.getStackTrace();
                         }
                         try {
-                            SharedPreferences.Editor e = prefs.edit();
-                            e.putString("current_clip_text", "");
-                            e.apply();
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putString("current_clip_text", "");
+                            editor.apply();
                         } catch (Exception e) {
                             e.getStackTrace();
                         }
@@ -397,19 +397,19 @@ public class ClipMigiService extends Service{
                 }
                 } else {
                 clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                ClipData cdnew = clipboardManager.getPrimaryClip();
-                if (cdnew != null) {
-                    ClipData.Item item = cdnew.getItemAt(0);
+                ClipData currentClip = clipboardManager.getPrimaryClip();
+                if (currentClip != null) {
+                    ClipData.Item item = currentClip.getItemAt(0);
 
                     if (item != null && item.getText() != null) {
-                        String newClip2 = item.getText().toString();
-                        if (!newClip2.isEmpty()) {
-                            if (newClip2.equals(selectedText)) {
+                        String clipText = item.getText().toString();
+                        if (!clipText.isEmpty()) {
+                            if (clipText.equals(selectedText)) {
                                 try {
-                                    ClipData.Item item2 = new ClipData.Item("");
-                                    String[] mimeTypes2 = {ClipDescription.MIMETYPE_TEXT_PLAIN};
-                                    ClipData cdata2 = new ClipData(new ClipDescription("text_data", mimeTypes2), item2);
-                                    clipboardManager.setPrimaryClip(cdata2);
+                                    ClipData.Item emptyItem = new ClipData.Item("");
+                                    String[] mimeTypes = {ClipDescription.MIMETYPE_TEXT_PLAIN};
+                                    ClipData cdata = new ClipData(new ClipDescription("text_data", mimeTypes), emptyItem);
+                                    clipboardManager.setPrimaryClip(cdata);
                                 } catch (Exception e) {
                                     e.getStackTrace();
                                 }
@@ -435,7 +435,7 @@ public class ClipMigiService extends Service{
         }
     }
 
-    private void onClipPanelClick(View v) {
+    private void onDeleteItemClick(View v) {
         //クリップパネルを表示
         try {
             clipPanelOpen = true;
@@ -467,20 +467,20 @@ public class ClipMigiService extends Service{
         }
     }
 
-    private void onSelectClick(View v) {
+    private void onMarkClick(View v) {
         //選択
         try {
 
             updateSelectedClipInDb();
 
-            if (selectedType == 0) {
+            if (selectedLockFlag == 0) {
                 try {
                     Toast.makeText(getApplicationContext(), getString(StringIds.markedMessage), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.getStackTrace();
                 }
             }
-            if (selectedType == 1) {
+            if (selectedLockFlag == 1) {
                 try {
                     Toast.makeText(getApplicationContext(), getString(StringIds.unmarkedMessage), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -528,7 +528,7 @@ public class ClipMigiService extends Service{
                 }
             } else {
                 clipPanelOpen = false;
-                showBackToClip();
+                hideClipPanelBounce();
             }
             v.performClick();
         }
@@ -540,43 +540,43 @@ public class ClipMigiService extends Service{
         selectedText = prefs.getString("migi_select_str", null);
         ClipDbHelper2 dbHelper = new ClipDbHelper2(getApplicationContext());
         historyDb = dbHelper.getReadableDatabase();
-        Cursor bCursor = historyDb.query(
+        Cursor cursor = historyDb.query(
                 "mytable",
                 new String[]{"_id", "data", "data2", "data3"},
                 null, null, null, null, "_id DESC");
 
-        String planetId2 = null;
-        if (bCursor.moveToFirst()) {
-            for (int i = 0; i < bCursor.getCount(); i++) {
-                String data = bCursor.getString(
-                        bCursor.getColumnIndexOrThrow("data"));
+        String copiedTime = null;
+        if (cursor.moveToFirst()) {
+            for (int i = 0; i < cursor.getCount(); i++) {
+                String data = cursor.getString(
+                        cursor.getColumnIndexOrThrow("data"));
                 try {
                     if (data.equals(selectedText)) {
-                        planetId2 = bCursor.getString(
-                                bCursor.getColumnIndexOrThrow("data2"));
-                        selectedType = Integer.parseInt(bCursor.getString(
-                                bCursor.getColumnIndexOrThrow("data3")));
+                        copiedTime = cursor.getString(
+                                cursor.getColumnIndexOrThrow("data2"));
+                        selectedLockFlag = Integer.parseInt(cursor.getString(
+                                cursor.getColumnIndexOrThrow("data3")));
                         break;
                     }
                 } catch (Exception e) {
                     e.getStackTrace();
                 }
-                bCursor.moveToNext();
+                cursor.moveToNext();
             }
         }
-        bCursor.close();
+        cursor.close();
         historyDb.close();
         historyDb = dbHelper.getWritableDatabase();
         String sql;
         String escapedText = selectedText.replaceAll(QueryStrings.singleQuote, "''");
 
-        if (selectedType == 0) {
-            sql = "update mytable set data='" + escapedText + ClipMenuStrings.timeUpdatePart + planetId2 + "',data3='1'" + " where" + "(data='" + escapedText + "');";
+        if (selectedLockFlag == 0) {
+            sql = "update mytable set data='" + escapedText + ClipMenuStrings.timeUpdatePart + copiedTime + "',data3='1'" + " where" + "(data='" + escapedText + "');";
             historyDb.execSQL(sql);
             historyDb.close();
         }
-        if (selectedType == 1) {
-            sql = "update mytable set data='" + escapedText + ClipMenuStrings.timeUpdatePart + planetId2 + "',data3='0'" + " where" + "(data='" + escapedText + "');";
+        if (selectedLockFlag == 1) {
+            sql = "update mytable set data='" + escapedText + ClipMenuStrings.timeUpdatePart + copiedTime + "',data3='0'" + " where" + "(data='" + escapedText + "');";
             historyDb.execSQL(sql);
             historyDb.close();
         }
@@ -584,8 +584,8 @@ public class ClipMigiService extends Service{
 
     private final class BackKeyActivity extends Activity {
 
-        private boolean onBackKey(final View object, final int note, final KeyEvent key) {
-            if ((note == KeyEvent.KEYCODE_BACK) && (key.getAction() == KeyEvent.ACTION_DOWN)) {
+        private boolean onBackKey(final View v, final int keyCode, final KeyEvent event) {
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                 if (!clipPanelOpen) {
                     if (!migiPanelOpen) {
                         closePanel();
@@ -595,7 +595,7 @@ public class ClipMigiService extends Service{
                     }
                 } else {
                     clipPanelOpen = false;
-                    showBackToClip();
+                    hideClipPanelBounce();
                 }
             }
             return false;
@@ -654,7 +654,7 @@ public class ClipMigiService extends Service{
         }, 100);
     }
 
-    public void showBackToClip() {
+    public void hideClipPanelBounce() {
         YoYo.with(Techniques.FadeOut).duration(100).playOn(clipPanel);
         YoYo.with(Techniques.BounceInUp).duration(500).playOn(bottomBar);
         new Handler().postDelayed(this::hideClipPanel, 100);
@@ -670,7 +670,7 @@ public class ClipMigiService extends Service{
         new Handler().postDelayed(this::hideMigiPanel, 100);
     }
 
-    public void showMigiPanelDelayedHelper() {
+    public void showMigiPanelDelayed() {
         new Handler().postDelayed(this::showMigiPanel, 100);
     }
 

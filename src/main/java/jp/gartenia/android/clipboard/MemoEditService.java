@@ -80,12 +80,12 @@ public class MemoEditService extends Service {
     Point screenSize = null;
     private SharedPreferences prefs = null;
 
-    RelativeLayout contentLayout;
+    RelativeLayout panelLayout;
     LinearLayout bodyLayout;
     RelativeLayout headerLayout;
-    RelativeLayout leftButtonLayout;
-    RelativeLayout rightButtonLayout;
-    RelativeLayout saveButtonLayout;
+    RelativeLayout cancelButton;
+    RelativeLayout closeButton;
+    RelativeLayout saveButton;
     RelativeLayout inputArea;
     EditText editText;
 
@@ -152,7 +152,7 @@ public class MemoEditService extends Service {
         // above a foreground service type must be passed, here special use.
         if (intent != null) {
 
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             } else {
                 startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build());
@@ -307,12 +307,12 @@ public class MemoEditService extends Service {
 
         try {
 
-            contentLayout = overlayView.findViewById(ViewIds.panelLayout);
+            panelLayout = overlayView.findViewById(ViewIds.panelLayout);
             bodyLayout = overlayView.findViewById(ViewIds.headerLayout);
             headerLayout = overlayView.findViewById(ViewIds.contentLayout);
-            leftButtonLayout = overlayView.findViewById(ViewIds.cancelButton);
-            rightButtonLayout = overlayView.findViewById(ViewIds.closeButton);
-            saveButtonLayout = overlayView.findViewById(ViewIds.saveButton);
+            cancelButton = overlayView.findViewById(ViewIds.cancelButton);
+            closeButton = overlayView.findViewById(ViewIds.closeButton);
+            saveButton = overlayView.findViewById(ViewIds.saveButton);
             editText = overlayView.findViewById(ViewIds.inputText);
             inputArea = overlayView.findViewById(ViewIds.inputArea);
 
@@ -321,58 +321,58 @@ public class MemoEditService extends Service {
             if (prefs.getInt("theme_color", 1) == 1) {
                 bodyLayout.setBackgroundResource(DrawableIds.bodyTheme1);
                 headerLayout.setBackgroundResource(DrawableIds.headerTheme1);
-                leftButtonLayout.setBackgroundResource(DrawableIds.leftButtonTheme1);
-                rightButtonLayout.setBackgroundResource(DrawableIds.rightButtonTheme1);
-                saveButtonLayout.setBackgroundResource(DrawableIds.saveButtonTheme1);
+                cancelButton.setBackgroundResource(DrawableIds.leftButtonTheme1);
+                closeButton.setBackgroundResource(DrawableIds.rightButtonTheme1);
+                saveButton.setBackgroundResource(DrawableIds.saveButtonTheme1);
             }
             if (prefs.getInt("theme_color", 1) == 2) {
                 bodyLayout.setBackgroundResource(DrawableIds.bodyTheme2);
                 headerLayout.setBackgroundResource(DrawableIds.headerTheme2);
-                leftButtonLayout.setBackgroundResource(DrawableIds.leftButtonTheme2);
-                rightButtonLayout.setBackgroundResource(DrawableIds.rightButtonTheme2);
-                saveButtonLayout.setBackgroundResource(DrawableIds.saveButtonTheme2);
+                cancelButton.setBackgroundResource(DrawableIds.leftButtonTheme2);
+                closeButton.setBackgroundResource(DrawableIds.rightButtonTheme2);
+                saveButton.setBackgroundResource(DrawableIds.saveButtonTheme2);
             }
             if (prefs.getInt("theme_color", 1) == 3) {
                 bodyLayout.setBackgroundResource(DrawableIds.bodyTheme3);
                 headerLayout.setBackgroundResource(DrawableIds.headerTheme3);
-                leftButtonLayout.setBackgroundResource(DrawableIds.leftButtonTheme3);
-                rightButtonLayout.setBackgroundResource(DrawableIds.rightButtonTheme3);
-                saveButtonLayout.setBackgroundResource(DrawableIds.saveButtonTheme3);
+                cancelButton.setBackgroundResource(DrawableIds.leftButtonTheme3);
+                closeButton.setBackgroundResource(DrawableIds.rightButtonTheme3);
+                saveButton.setBackgroundResource(DrawableIds.saveButtonTheme3);
             }
             if (prefs.getInt("theme_color", 1) == 4) {
                 bodyLayout.setBackgroundResource(DrawableIds.bodyTheme4);
                 headerLayout.setBackgroundResource(DrawableIds.headerTheme4);
-                leftButtonLayout.setBackgroundResource(DrawableIds.leftButtonTheme4);
-                rightButtonLayout.setBackgroundResource(DrawableIds.rightButtonTheme4);
-                saveButtonLayout.setBackgroundResource(DrawableIds.saveButtonTheme4);
+                cancelButton.setBackgroundResource(DrawableIds.leftButtonTheme4);
+                closeButton.setBackgroundResource(DrawableIds.rightButtonTheme4);
+                saveButton.setBackgroundResource(DrawableIds.saveButtonTheme4);
             }
             if (prefs.getInt("theme_color", 1) == 5) {
                 bodyLayout.setBackgroundResource(DrawableIds.bodyTheme5);
                 headerLayout.setBackgroundResource(DrawableIds.headerTheme5);
-                leftButtonLayout.setBackgroundResource(DrawableIds.leftButtonTheme5);
-                rightButtonLayout.setBackgroundResource(DrawableIds.rightButtonTheme5);
-                saveButtonLayout.setBackgroundResource(DrawableIds.saveButtonTheme5);
+                cancelButton.setBackgroundResource(DrawableIds.leftButtonTheme5);
+                closeButton.setBackgroundResource(DrawableIds.rightButtonTheme5);
+                saveButton.setBackgroundResource(DrawableIds.saveButtonTheme5);
             }
             if (prefs.getInt("theme_color", 1) == 6) {
                 bodyLayout.setBackgroundResource(DrawableIds.bodyTheme6);
                 headerLayout.setBackgroundResource(DrawableIds.headerTheme6);
-                leftButtonLayout.setBackgroundResource(DrawableIds.leftButtonTheme6);
-                rightButtonLayout.setBackgroundResource(DrawableIds.rightButtonTheme6);
-                saveButtonLayout.setBackgroundResource(DrawableIds.saveButtonTheme6);
+                cancelButton.setBackgroundResource(DrawableIds.leftButtonTheme6);
+                closeButton.setBackgroundResource(DrawableIds.rightButtonTheme6);
+                saveButton.setBackgroundResource(DrawableIds.saveButtonTheme6);
             }
             if (prefs.getInt("theme_color", 1) == 7) {
                 bodyLayout.setBackgroundResource(DrawableIds.bodyTheme7);
                 headerLayout.setBackgroundResource(DrawableIds.headerTheme7);
-                leftButtonLayout.setBackgroundResource(DrawableIds.leftButtonTheme7);
-                rightButtonLayout.setBackgroundResource(DrawableIds.rightButtonTheme7);
-                saveButtonLayout.setBackgroundResource(DrawableIds.saveButtonTheme7);
+                cancelButton.setBackgroundResource(DrawableIds.leftButtonTheme7);
+                closeButton.setBackgroundResource(DrawableIds.rightButtonTheme7);
+                saveButton.setBackgroundResource(DrawableIds.saveButtonTheme7);
             }
             if (prefs.getInt("theme_color", 1) == 8) {
                 bodyLayout.setBackgroundResource(DrawableIds.bodyTheme8);
                 headerLayout.setBackgroundResource(DrawableIds.headerTheme8);
-                leftButtonLayout.setBackgroundResource(DrawableIds.leftButtonTheme8);
-                rightButtonLayout.setBackgroundResource(DrawableIds.rightButtonTheme8);
-                saveButtonLayout.setBackgroundResource(DrawableIds.saveButtonTheme8);
+                cancelButton.setBackgroundResource(DrawableIds.leftButtonTheme8);
+                closeButton.setBackgroundResource(DrawableIds.rightButtonTheme8);
+                saveButton.setBackgroundResource(DrawableIds.saveButtonTheme8);
             }
 
             // The keyboard is requested after 100 ms so the overlay window has time to attach.
@@ -397,8 +397,8 @@ public class MemoEditService extends Service {
                 }
             });
 
-            // The left and right buttons both hide the keyboard and close without saving.
-            leftButtonLayout.setOnClickListener(v -> {
+            // The cancel and close buttons both hide the keyboard and close without saving.
+            cancelButton.setOnClickListener(v -> {
 
                 try {
                     InputMethodManager imm =
@@ -419,7 +419,7 @@ public class MemoEditService extends Service {
 
             });
 
-            rightButtonLayout.setOnClickListener(v -> {
+            closeButton.setOnClickListener(v -> {
 
                 try {
                     InputMethodManager imm =
@@ -440,7 +440,7 @@ public class MemoEditService extends Service {
 
             });
 
-            saveButtonLayout.setOnClickListener(v -> {
+            saveButton.setOnClickListener(v -> {
                 try {
                     String inputText = editText.getText().toString();
 
@@ -450,10 +450,9 @@ public class MemoEditService extends Service {
                         duplicateFound = false;
                         database = dbHelper.getReadableDatabase();
                         String[] columns = {DatabaseColumns.firstColumn, "data", "data2"};
-                        String orderBy = "_id DESC";
                         // Scans every row and compares "data" with exact, case-sensitive equality.
                         // The loop does not stop at the first match.
-                        Cursor cursor = database.query("mytable", columns, null, null, null, null, orderBy);
+                        Cursor cursor = database.query("mytable", columns, null, null, null, null, "_id DESC");
                         if (cursor.moveToFirst()) {
                             for (int i = 0; i < cursor.getCount(); i++) {
                                 if (inputText.equals(cursor.getString(cursor.getColumnIndexOrThrow("data")))) {
@@ -524,7 +523,7 @@ public class MemoEditService extends Service {
         if (!closing) {
             closing = true;
 
-            YoYo.with(Techniques.ZoomOut).duration(400).playOn(contentLayout);
+            YoYo.with(Techniques.ZoomOut).duration(400).playOn(panelLayout);
 
             try {
                 boardService.showButtons();
@@ -538,10 +537,10 @@ public class MemoEditService extends Service {
             new Handler().postDelayed(() -> {
                 try {
 
-                    SharedPreferences.Editor editor_main = prefs.edit();
+                    SharedPreferences.Editor editor = prefs.edit();
                     // Reset so the closed editor is not recorded as still closing.
-                    editor_main.putBoolean("board_select_closing", false);
-                    editor_main.apply();
+                    editor.putBoolean("board_select_closing", false);
+                    editor.apply();
 
                     stopSelf();
 

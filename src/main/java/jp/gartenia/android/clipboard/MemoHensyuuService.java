@@ -88,7 +88,7 @@ public class MemoHensyuuService extends Service {
     Context context;
     boolean closing = false;
     String original_note;
-    boolean overlap = false;
+    boolean duplicateFound = false;
 
 
     View overlay = null;
@@ -158,7 +158,7 @@ public class MemoHensyuuService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startForeground(
                         999,
                         NotificationHelper.createNotification(getApplicationContext()).build(),
@@ -462,10 +462,10 @@ public class MemoHensyuuService extends Service {
             // row, including text left unchanged, shows a toast, writes nothing and closes.
             saveButton.setOnClickListener(v -> {
                 try {
-                    String savestr = inputText.getText().toString();
-                    if (!savestr.isEmpty()) {
+                    String newText = inputText.getText().toString();
+                    if (!newText.isEmpty()) {
                         //重複チェックここから
-                        overlap = false;
+                        duplicateFound = false;
                         db = helper.getReadableDatabase();
                         Cursor cursor = db.query(BoardStrings.tableName, new String[]{"_id", "data", "data2"}, null, null, null, null, "_id DESC");
                         try {
@@ -475,9 +475,9 @@ public class MemoHensyuuService extends Service {
                             if (cursor.moveToFirst()) do {
                                 int it3_kigou = cursor.getColumnIndexOrThrow("data");
                                 //データベースの値を変数に格納
-                                String it3 = cursor.getString(it3_kigou);
-                                if (savestr.equals(it3)) {
-                                    overlap = true;
+                                String rowText = cursor.getString(it3_kigou);
+                                if (newText.equals(rowText)) {
+                                    duplicateFound = true;
                                     try {
                                         Toast.makeText(getApplicationContext(), getString(StringIds.duplicateMemoMessage), Toast.LENGTH_SHORT).show();
                                     } catch (Exception e) {
@@ -490,30 +490,30 @@ public class MemoHensyuuService extends Service {
                             db.close();
                         }
 
-                        if (!overlap) {
+                        if (!duplicateFound) {
 
                             //ここから編集済みフラグ移行処理
 
                             db = helper.getReadableDatabase();
                             // Finds the flag of the newest row (highest _id) whose data equals the
-                            // text being edited. If no row matches, or data2 fails to parse, it2
+                            // text being edited. If no row matches, or data2 fails to parse, pinFlag
                             // stays 0.
                             cursor = db.query("mytable", new String[]{"_id", "data", "data2"}, null, null, null, null, "_id DESC");
-                            String it = null;
-                            int it2 = 0;
+                            String rowText = null;
+                            int pinFlag = 0;
                             try {
 
                                 if (cursor.moveToFirst()) do {
                                     int it_kigou = cursor.getColumnIndexOrThrow("data");
                                     //データベースの値を変数に格納
-                                    it = cursor.getString(it_kigou);
+                                    rowText = cursor.getString(it_kigou);
                                     try {
                                         // A row with null data throws here; the inner catch skips
                                         // that row and the scan continues.
-                                        if (it.equals(original_note)) {
+                                        if (rowText.equals(original_note)) {
                                             int it2_kigou = cursor.getColumnIndexOrThrow("data2");
-                                            String it2s = cursor.getString(it2_kigou);
-                                            it2 = Integer.parseInt(it2s);
+                                            String pinFlagText = cursor.getString(it2_kigou);
+                                            pinFlag = Integer.parseInt(pinFlagText);
                                             break;
                                         }
                                     } catch (Exception e) {
@@ -529,20 +529,18 @@ public class MemoHensyuuService extends Service {
                             // rewritten and given the same flag. Only flags 0 and 1 cause a write;
                             // any other value leaves the table as it was, though the steps below
                             // still run.
-                            if (it2 == 0) {
-                                String x = "update mytable set data=?,data2='0' where(data=?);";
-                                db.execSQL(x, new Object[]{savestr, original_note});
+                            if (pinFlag == 0) {
+                                db.execSQL("update mytable set data=?,data2='0' where(data=?);", new Object[]{newText, original_note});
                                 db.close();
                             }
-                            if (it2 == 1) {
-                                String x = "update mytable set data=?,data2='1' where(data=?);";
-                                db.execSQL(x, new Object[]{savestr, original_note});
+                            if (pinFlag == 1) {
+                                db.execSQL("update mytable set data=?,data2='1' where(data=?);", new Object[]{newText, original_note});
                                 db.close();
                             }
-                            // Stored before refreshMemoSelection is called on the board service.
+                            // Stored before updateEditedMemo is called on the board service.
                             try {
                                 SharedPreferences.Editor editor = pref.edit();
-                                editor.putString("hensyuugo_text", savestr);
+                                editor.putString("hensyuugo_text", newText);
                                 editor.apply();
                             } catch (Exception e) {
                                 e.getStackTrace();

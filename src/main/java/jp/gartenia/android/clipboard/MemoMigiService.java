@@ -75,11 +75,11 @@ public class MemoMigiService extends Service {
      * Static and reassigned by every delete or pin; each handler opens it and closes it itself.
      */
     static SQLiteDatabase database;
-    boolean landscape = true;
+    boolean portrait = true;
     String selectedText = null;
     LinearLayout topLayout, menuLayout, bottomLayout;
-    RelativeLayout openItem, editItem, pinItem, shareItem;
-    TextView  closeLabel, deleteLabel;
+    RelativeLayout deleteItem, editItem, pinItem, shareItem;
+    TextView  closeLabel, confirmDeleteLabel;
     BackKeyActivity backKeyHandler;
     ClipboardManager clipboardManager;
     /**
@@ -90,7 +90,7 @@ public class MemoMigiService extends Service {
     private final ServiceConnection layerConnection = new ServiceConnection() {
 
         @Override
-        public void onServiceConnected(ComponentName className, IBinder service) {
+        public void onServiceConnected(ComponentName name, IBinder service) {
             try {
                 layerService = ((LayerService2.LocalBinder) service).getService();
                 layerService.startClipNotification();
@@ -105,7 +105,7 @@ public class MemoMigiService extends Service {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             layerService = null;
         }
     };
@@ -117,7 +117,7 @@ public class MemoMigiService extends Service {
     private final ServiceConnection boardConnection = new ServiceConnection() {
 
         @Override
-        public void onServiceConnected(ComponentName className, IBinder service) {
+        public void onServiceConnected(ComponentName name, IBinder service) {
             try {
                 boardService = ((BoardService2.ServiceBinder) service).getService();
             } catch (Exception e) {
@@ -126,7 +126,7 @@ public class MemoMigiService extends Service {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             boardService = null;
         }
     };
@@ -159,9 +159,9 @@ public class MemoMigiService extends Service {
             e.getStackTrace();
         }
         try {
-            Intent intent_s = new Intent(getApplicationContext(), MemoMigiService.class);
-            intent_s.putExtra("number", 1111);
-            startService(intent_s);
+            Intent intent = new Intent(getApplicationContext(), MemoMigiService.class);
+            intent.putExtra("number", 1111);
+            startService(intent);
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -169,7 +169,7 @@ public class MemoMigiService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -179,7 +179,7 @@ public class MemoMigiService extends Service {
         // NotifiPhantomService and NotifiTapService, and on API 34 and up the service type is
         // passed explicitly.
         if (intent != null) {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             } else {
                 startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build());
@@ -215,15 +215,15 @@ public class MemoMigiService extends Service {
                     e.getStackTrace();
                 }
                 try {
-                    if ((getResources().getConfiguration()).orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                        landscape = false;
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                        portrait = false;
                         try {
                             overlayView = inflater.inflate(LayoutIds.memo_migi, null);
                         } catch (Exception e) {
                             e.getStackTrace();
                         }
                     } else {
-                        landscape = true;
+                        portrait = true;
                         try {
                             overlayView = inflater.inflate(LayoutIds.memo_migi, null);
                         } catch (Exception e) {
@@ -335,20 +335,20 @@ public class MemoMigiService extends Service {
             topLayout = overlayView.findViewById(ViewIds.memo_top);
             menuLayout = overlayView.findViewById(ViewIds.memo_menu);
             bottomLayout = overlayView.findViewById(ViewIds.memo_bottom);
-            openItem = overlayView.findViewById(ViewIds.memo_open);
+            deleteItem = overlayView.findViewById(ViewIds.memo_open);
             editItem = overlayView.findViewById(ViewIds.memo_edit);
             pinItem = overlayView.findViewById(ViewIds.memo_pin);
             shareItem = overlayView.findViewById(ViewIds.memo_share);
             closeLabel = overlayView.findViewById(ViewIds.memo_close);
-            deleteLabel = overlayView.findViewById(ViewIds.memo_delete);
+            confirmDeleteLabel = overlayView.findViewById(ViewIds.memo_delete);
             // The confirm menu starts hidden, and showConfirmMenu reveals it.
             menuLayout.setVisibility(View.GONE);
             // Created with new and used only to attach the Back key listener to overlayView.
             backKeyHandler = new BackKeyActivity();
             backKeyHandler.attachKeyListener();
             closeLabel.setOnClickListener(this::onCloseLabelClick);
-            deleteLabel.setOnClickListener(this::onDeleteLabelClick);
-            openItem.setOnClickListener(this::onOpenItemClick);
+            confirmDeleteLabel.setOnClickListener(this::onConfirmDeleteClick);
+            deleteItem.setOnClickListener(this::onDeleteItemClick);
             editItem.setOnClickListener(this::onEditItemClick);
             pinItem.setOnClickListener(this::onPinItemClick);
             shareItem.setOnClickListener(this::onShareItemClick);
@@ -372,7 +372,7 @@ public class MemoMigiService extends Service {
      * holds that text, updates the board and, if enabled, refreshes the notification.
      * dismissWithoutSlide only posts its stop, so the rest of this handler still runs first.
      */
-    private void onDeleteLabelClick(View op) {
+    private void onConfirmDeleteClick(View v) {
         try {
             expanded = false;
             dismissWithoutSlide();
@@ -383,9 +383,9 @@ public class MemoMigiService extends Service {
             database = helper.getWritableDatabase();
             // Doubling single quotes keeps the text inside the SQL string literal, for example
             // it's becomes it''s.
-            String selected1 = selectedText.replaceAll("'", "''");
-            String str = "delete from mytable where" + "(" + "data=" + "'" + selected1 + "'" + ");";
-            database.execSQL(str);
+            String escapedText = selectedText.replaceAll("'", "''");
+            String sql = "delete from mytable where" + "(" + "data=" + "'" + escapedText + "'" + ");";
+            database.execSQL(sql);
             database.close();
             try {
                 Toast.makeText(getApplicationContext(), getString(StringIds.memo_deleted), Toast.LENGTH_SHORT).show();
@@ -393,21 +393,21 @@ public class MemoMigiService extends Service {
                 e.getStackTrace();
             }
             // Clear the clipboard too when it still holds the deleted text.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Android 10 limits clipboard reads to the foreground app, so the last copied text
                 // is taken from this preference instead.
-                String get_clipboard_str = prefs.getString(AppStrings.currentClipTextKey, "");
-                if (!get_clipboard_str.isEmpty()) {
-                    if (get_clipboard_str.equals(selectedText)) {
+                String lastCopiedText = prefs.getString(AppStrings.currentClipTextKey, "");
+                if (!lastCopiedText.isEmpty()) {
+                    if (lastCopiedText.equals(selectedText)) {
                         try {
                             if (clipboardManager == null) {
                                 clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             }
                             // The clip is overwritten with empty plain text rather than removed.
                             ClipData.Item item = new ClipData.Item("");
-                            String[] mimeType = new String[1];
-                            mimeType[0] = ClipDescription.MIMETYPE_TEXT_PLAIN;
-                            ClipData cdata = new ClipData(new ClipDescription("text_data", mimeType), item);
+                            String[] mimeTypes = new String[1];
+                            mimeTypes[0] = ClipDescription.MIMETYPE_TEXT_PLAIN;
+                            ClipData cdata = new ClipData(new ClipDescription("text_data", mimeTypes), item);
                             clipboardManager.setPrimaryClip(cdata);
                         } catch (Exception e) {
                             e.getStackTrace();
@@ -424,18 +424,18 @@ public class MemoMigiService extends Service {
                 }
             } else {
                 clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData cdata_get = clipboardManager.getPrimaryClip();
-                if (cdata_get != null) {
+                ClipData currentClip = clipboardManager.getPrimaryClip();
+                if (currentClip != null) {
                     // Only the first item of the clip is compared.
-                    ClipData.Item item_get = cdata_get.getItemAt(0);
-                    if (item_get != null && item_get.getText() != null && !item_get.getText().toString().isEmpty()) {
-                        if (item_get.getText().toString().equals(selectedText)) {
+                    ClipData.Item currentItem = currentClip.getItemAt(0);
+                    if (currentItem != null && currentItem.getText() != null && !currentItem.getText().toString().isEmpty()) {
+                        if (currentItem.getText().toString().equals(selectedText)) {
                             try {
-                                ClipData.Item item_set = new ClipData.Item("");
-                                String[] mimeType_set = new String[1];
-                                mimeType_set[0] = ClipDescription.MIMETYPE_TEXT_PLAIN;
-                                ClipData cdata_set = new ClipData(new ClipDescription("text_data", mimeType_set), item_set);
-                                clipboardManager.setPrimaryClip(cdata_set);
+                                ClipData.Item emptyItem = new ClipData.Item("");
+                                String[] mimeTypes = new String[1];
+                                mimeTypes[0] = ClipDescription.MIMETYPE_TEXT_PLAIN;
+                                ClipData emptyClip = new ClipData(new ClipDescription("text_data", mimeTypes), emptyItem);
+                                clipboardManager.setPrimaryClip(emptyClip);
                             } catch (Exception e) {
                                 e.getStackTrace();
                             }
@@ -461,7 +461,7 @@ public class MemoMigiService extends Service {
         }
     }
 
-    private void onOpenItemClick(View op) {
+    private void onDeleteItemClick(View v) {
         try {
             expanded = true;
             showConfirmMenu();
@@ -479,7 +479,7 @@ public class MemoMigiService extends Service {
         }
     }
 
-    private void onEditItemClick(View op) {
+    private void onEditItemClick(View v) {
         try {
             new Thread(this::startEditService).start();
             try {
@@ -504,19 +504,18 @@ public class MemoMigiService extends Service {
             database = helper.getReadableDatabase();
             // Newest first by _id, so among duplicates the most recent row wins.
             String[] columns = {DatabaseColumns.firstColumn, "data", "data2"};
-            String orderBy = "_id DESC";
-            Cursor c = database.query("mytable", columns, null, null, null, null, orderBy);
+            Cursor c = database.query("mytable", columns, null, null, null, null, "_id DESC");
             boolean next = c.moveToFirst();
             // "data2" holds the pin state of the selected memo; 0 when it is not found.
-            int pin_str_top = 0;
+            int pinFlag = 0;
             if (next) {
                 for (int i = 0; i < c.getCount(); i++) {
-                    String datastr = c.getString(c.getColumnIndexOrThrow("data"));
+                    String data = c.getString(c.getColumnIndexOrThrow("data"));
                     try {
-                        if (datastr.equals(selectedText)) {
+                        if (data.equals(selectedText)) {
                             // A non-numeric data2 throws inside the inner try; the loop then goes
                             // on to the next row.
-                            pin_str_top = Integer.parseInt(c.getString(c.getColumnIndexOrThrow("data2")));
+                            pinFlag = Integer.parseInt(c.getString(c.getColumnIndexOrThrow("data2")));
                             break;
                         }
                     } catch (Exception e) {
@@ -529,27 +528,26 @@ public class MemoMigiService extends Service {
             database.close();
             // The read handle is closed before the database is reopened for writing.
             database = helper.getWritableDatabase();
-            String selected1 = selectedText.replaceAll("'", AppStrings.quoteReplacement);
-            String str_top = null;
-            if (pin_str_top == 0) {
-                str_top = "update mytable set data=" + "'" + selected1 + UpdateStrings.pinUpdatePart + selected1 + "'" + ");";
+            String escapedText = selectedText.replaceAll("'", AppStrings.quoteReplacement);
+            String pinSql = null;
+            if (pinFlag == 0) {
+                pinSql = "update mytable set data=" + "'" + escapedText + UpdateStrings.pinUpdatePart + escapedText + "'" + ");";
             }
-            if (pin_str_top == 1) {
-                str_top = "update mytable set data=" + "'" + selected1 + QueryStrings.unpinUpdatePart + selected1 + "'" + ");";
+            if (pinFlag == 1) {
+                pinSql = "update mytable set data=" + "'" + escapedText + QueryStrings.unpinUpdatePart + escapedText + "'" + ");";
             }
-            if (str_top != null) {
-                String str = str_top;
-                database.execSQL(str);
+            if (pinSql != null) {
+                database.execSQL(pinSql);
                 database.close();
             }
-            if (pin_str_top == 0) {
+            if (pinFlag == 0) {
                 try {
                     Toast.makeText(getApplicationContext(), getString(StringIds.memo_pinned), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.getStackTrace();
                 }
             }
-            if (pin_str_top == 1) {
+            if (pinFlag == 1) {
                 try {
                     Toast.makeText(getApplicationContext(), getString(StringIds.memo_unpinned), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -570,7 +568,7 @@ public class MemoMigiService extends Service {
     /**
      * FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.
      */
-    private void onShareItemClick(View op) {
+    private void onShareItemClick(View v) {
         try {
             Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -590,7 +588,7 @@ public class MemoMigiService extends Service {
      * Clickable items consume their own taps, so this sees only touches outside them. It returns
      * false, leaving the event unconsumed.
      */
-    private boolean onOverlayTouch(View op, MotionEvent event) {
+    private boolean onOverlayTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (!expanded) {
                 dismiss();
@@ -599,7 +597,7 @@ public class MemoMigiService extends Service {
                 hideConfirmMenu();
             }
             // Reported as a click so accessibility services see the gesture.
-            op.performClick();
+            v.performClick();
         }
         return false;
     }
