@@ -50,7 +50,7 @@ public class Access extends AccessibilityService{
             try {
                 layerService = ((LayerService2.LocalBinder) binder).getService();
                 layerService.onNewClipText(prefs.getString("current_clip_text", ""));
-                unbindClipService();
+                unbindLayerService();
             }catch (Exception e){
                 e.getStackTrace();
             }
@@ -71,7 +71,7 @@ public class Access extends AccessibilityService{
      * copy_mati is set. Otherwise it returns -1, including when no node is found or the node has
      * no selection.
      */
-    private int selection(AccessibilityEvent event){
+    private int recordNodeSelection(AccessibilityEvent event){
         try{
 
             AccessibilityNodeInfo nodeInfo = event.getSource();
@@ -95,15 +95,15 @@ public class Access extends AccessibilityService{
                 // The text is cut from the node found above with its own selection bounds, so the
                 // root fallback works for an event with no source. Any exception here returns -1
                 // with nothing saved and leaves selectedText empty.
-                String selectedText2  = nodeInfo.getText().toString().substring(nodeInfo.getTextSelectionStart(), nodeInfo.getTextSelectionEnd());
+                String text = nodeInfo.getText().toString().substring(nodeInfo.getTextSelectionStart(), nodeInfo.getTextSelectionEnd());
 
-                selectedText = selectedText2;
+                selectedText = text;
 
-                NotificationHelper.logMessage(selectedText2);
+                NotificationHelper.logMessage(text);
 
                 editor.putInt("selection_start", nodeInfo.getTextSelectionStart());
 
-                editor.putString("selected_text", selectedText2);
+                editor.putString("selected_text", text);
 
                 editor.putInt("selection_end", nodeInfo.getTextSelectionEnd());
                 editor.putBoolean("copy_mati", true);
@@ -132,10 +132,10 @@ public class Access extends AccessibilityService{
     }
 
     /**
-     * Same as selection(), but it works from the event's indices and writes through the FlagKeys
-     * and SelectionKeys constants.
+     * Same as recordNodeSelection(), but it works from the event's from/to indices and stores only
+     * the end index (no selection_start).
      */
-    private int selection2(AccessibilityEvent event){
+    private int recordEventSelection(AccessibilityEvent event){
         try{
             if(event == null){
                 return -1;
@@ -156,18 +156,18 @@ public class Access extends AccessibilityService{
 
                 SharedPreferences.Editor editor = prefs.edit();
 
-                String selectedText2  = event.getSource().getText().toString().substring(event.getFromIndex(), event.getToIndex());
+                String text = event.getSource().getText().toString().substring(event.getFromIndex(), event.getToIndex());
 
-                selectedText = selectedText2;
+                selectedText = text;
 
                 NotificationHelper.logMessage("**** copy_mati_text ****");
 
-                NotificationHelper.logMessage(selectedText2);
+                NotificationHelper.logMessage(text);
 
 
                 editor.putBoolean(FlagKeys.pendingKey, true);
 
-                editor.putString("selected_text", selectedText2);
+                editor.putString("selected_text", text);
 
                 editor.putInt(SelectionKeys.indexKey, event.getToIndex());
 
@@ -201,7 +201,7 @@ public class Access extends AccessibilityService{
             if(prefs.getBoolean(SettingStrings.autoPasteEnabledKey, false) && prefs.getBoolean("auto_paste_mati", false)){
                 AccessibilityNodeInfo rootNode = getRootInActiveWindow();
                 if (rootNode != null) {
-                    AccessibilityNodeInfo node = rootNode.findFocus(1);
+                    AccessibilityNodeInfo node = rootNode.findFocus(AccessibilityNodeInfo.FOCUS_INPUT);
                     if (node == null) {
                         return;
                     }
@@ -211,7 +211,7 @@ public class Access extends AccessibilityService{
                     editor.putBoolean("auto_paste_mati", false);
                     editor.apply();
 
-                    node.performAction(32768);
+                    node.performAction(AccessibilityNodeInfo.ACTION_PASTE);
                 }
             }
 
@@ -402,7 +402,7 @@ public class Access extends AccessibilityService{
     }
 
 
-    void unbindClipService() {
+    void unbindLayerService() {
         if(bound){
             unbindService(serviceConnection);
             bound = false;
@@ -410,7 +410,7 @@ public class Access extends AccessibilityService{
     }
 
     // True when the clicked view's text matches one of the copy button labels
-    boolean getText(AccessibilityEvent event){
+    boolean isCopyButton(AccessibilityEvent event){
         return  event.getText().get(0).equals(getString(StringIds.copyLabel1)) ||   event.getText().get(0).equals(getString(StringIds.copyLabel10)) ||  event.getText().get(0).equals(getString(StringIds.copyLabel21)) ||  event.getText().get(0).equals(getString(StringIds.copyLabel2)) || event.getText().get(0).equals(getString(StringIds.copyLabel3)) || event.getText().get(0).equals(getString(StringIds.copyLabel4))
                 ||  event.getText().get(0).equals(getString(StringIds.copyLabel5)) ||  event.getText().get(0).equals(getString(StringIds.copyLabel6)) ||  event.getText().get(0).equals(getString(StringIds.copyLabel7)) ||  event.getText().get(0).equals(getString(StringIds.copyLabel8)) ||  event.getText().get(0).equals(getString(StringIds.copyLabel9)) ||   event.getText().get(0).equals(getString(StringIds.copyLabel11)) ||  event.getText().get(0).equals(getString(StringIds.copyLabel12)) ||
                 event.getText().get(0).equals(getString(StringIds.copyLabel13)) ||  event.getText().get(0).equals(getString(StringIds.copyLabel14)) ||  event.getText().get(0).equals(getString(StringIds.copyLabel15)) ||  event.getText().get(0).equals(getString(StringIds.copyLabel16)) ||  event.getText().get(0).equals(getString(StringIds.copyLabel17)) ||   event.getText().get(0).equals(getString(StringIds.copyLabel18)) ||  event.getText().get(0).equals(getString(StringIds.copyLabel19)) ||
@@ -459,9 +459,9 @@ public class Access extends AccessibilityService{
                     copyButtonPressed = false;
                     // The event's own from/to indices are tried first. The node's selection bounds
                     // are used only when that gives -1.
-                    if(selection2(event) != -1){
+                    if(recordEventSelection(event) != -1){
                         mati_syori3(event);
-                    }else if(selection(event) != -1){
+                    }else if(recordNodeSelection(event) != -1){
                         mati_syori2(event);
                     }
 
@@ -474,7 +474,7 @@ public class Access extends AccessibilityService{
                         // The clicked view's first text item is compared with the copy labels. An
                         // event with no text throws here, and the catch skips selection handling
                         // for that click.
-                        if(getText(event)){
+                        if(isCopyButton(event)){
                             copyButtonPressed = true;
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putLong("copy_button_clicked_time", System.currentTimeMillis());
@@ -487,9 +487,9 @@ public class Access extends AccessibilityService{
                             // A copy-button click never falls through to selection handling.
                             break;
                         }else{
-                            if(selection2(event) != -1){
+                            if(recordEventSelection(event) != -1){
                                 mati_syori3(event);
-                            }else if(selection(event) != -1){
+                            }else if(recordNodeSelection(event) != -1){
                                 mati_syori2(event);
                             }
                         }

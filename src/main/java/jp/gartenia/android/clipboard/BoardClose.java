@@ -29,9 +29,9 @@ private boolean bound = false;
 private final ServiceConnection connection = new ServiceConnection() {
 
 @Override
-public void onServiceConnected(ComponentName component, IBinder iBinder) {
+public void onServiceConnected(ComponentName name, IBinder service) {
 		try{
-    boardService = ((BoardService2.ServiceBinder)iBinder).getService();
+    boardService = ((BoardService2.ServiceBinder)service).getService();
 // prefs is assigned in onStartCommand before the bind is requested, so it is set by the time this
 // callback runs.
 prefs.edit()
@@ -50,7 +50,7 @@ stopSelf();
 		}
 
 @Override
-public void onServiceDisconnected(ComponentName arg0) {
+public void onServiceDisconnected(ComponentName name) {
 boardService = null;
 }
 };
@@ -89,7 +89,7 @@ super.onDestroy();
 
 public int onStartCommand(Intent intent, int flags, int startId) {
 if (intent != null) {
-if (android.os.Build.VERSION.SDK_INT >= 34) {
+if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 startForeground(999,NotificationHelper.createNotification(getApplicationContext()).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
 } else{
 startForeground(999,NotificationHelper.createNotification(getApplicationContext()).build());

@@ -27,9 +27,9 @@ private boolean bound = false;
 private final ServiceConnection connection = new ServiceConnection() {
 
 @Override
-public void onServiceConnected(ComponentName component, IBinder iBinder) {
+public void onServiceConnected(ComponentName name, IBinder service) {
 		try{
-    boardService = ((BoardService2.ServiceBinder)iBinder).getService();
+    boardService = ((BoardService2.ServiceBinder)service).getService();
 // prefs is assigned in onStartCommand before bindBoardService, so it is non-null here.
 prefs.edit()
 .putBoolean("board_select_closing", true)
@@ -47,7 +47,7 @@ stopSelf();
 		}
 
 @Override
-public void onServiceDisconnected(ComponentName arg0) {
+public void onServiceDisconnected(ComponentName name) {
 boardService = null;
 }
 };
@@ -87,7 +87,7 @@ super.onDestroy();
 public int onStartCommand(Intent intent, int flags, int startId) {
 // Foreground is entered only with a non-null intent and uses the shared notification id 999.
 if (intent != null) {
-if (android.os.Build.VERSION.SDK_INT >= 34) {
+if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 startForeground(999,NotificationHelper.createNotification(getApplicationContext()).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
 } else{
 startForeground(999,NotificationHelper.createNotification(getApplicationContext()).build());

@@ -31,10 +31,8 @@ public class ClipAccessActivity extends Activity {
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override public void onServiceConnected(ComponentName name, IBinder service){
             try {
-                LayerService2.LocalBinder b =
-                        (LayerService2.LocalBinder) service;
                 layerService =
-                        b.getService();
+                        ((LayerService2.LocalBinder) service).getService();
                 // The text is pushed as soon as the bind connects, and the bind is dropped right
                 // after, so each bind carries exactly one hand-off.
                 layerService.onNewClipText(clipText);
@@ -52,8 +50,8 @@ public class ClipAccessActivity extends Activity {
     }
 
     private void readClipboard(Activity activity) {
-        ClipboardManager cm = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        if(cm == null || !cm.hasPrimaryClip()) {
+        ClipboardManager clipboard = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        if(clipboard == null || !clipboard.hasPrimaryClip()) {
             // With no clip, a launch from the copy button falls back to the last text stored under
             // "current_clip_text" (an empty string if none) and still forwards it.
             if(copyButtonClicked){
@@ -66,13 +64,13 @@ public class ClipAccessActivity extends Activity {
             }
             return;
         }
-        ClipData cd = cm.getPrimaryClip();
-        if(cd == null || cd.getItemCount() < 1) {
+        ClipData clip = clipboard.getPrimaryClip();
+        if(clip == null || clip.getItemCount() < 1) {
             clipText=null;
             finish();
             return;
         }
-        ClipData.Item item = cd.getItemAt(0);
+        ClipData.Item item = clip.getItemAt(0);
         if(item != null){
             CharSequence text = item.getText();
 

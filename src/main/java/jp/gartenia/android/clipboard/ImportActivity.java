@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -60,7 +59,7 @@ public class ImportActivity extends AppCompatActivity
 	LayoutRipple closeButton;
 	LayoutRipple exportButton;
 	TextView exportLabel;
-	String[] PERMISSIONS;
+	String[] requestedPermissions;
 	boolean permission_ok = false;
 	boolean write_permission = false;
 	boolean show_permission_setting_dialog = false;
@@ -71,8 +70,7 @@ public class ImportActivity extends AppCompatActivity
 	boolean exporting = false;
 	boolean import_success = true;
 	boolean export_success = true;
-	private SharedPreferences data = null;
-    final Context context = this;
+	private SharedPreferences prefs = null;
     
     static void launchAppSettings( ImportActivity activity ) {
         activity.openAppSettings( );
@@ -100,7 +98,6 @@ public class ImportActivity extends AppCompatActivity
     // バックアップからデータベースを復元する。
     private void restoreDatabaseFromUri(Uri uri) {
   		  
-    	String databaseName = "memo.db";
         InputStream backupFileStream = null;
         OutputStream outputStream = null;
         import_success = true;
@@ -110,7 +107,7 @@ public class ImportActivity extends AppCompatActivity
             database = dbHelper.getWritableDatabase();
 
             backupFileStream = getContentResolver().openInputStream(uri);
-            String filePath = getApplicationInfo().dataDir + "/databases/" + databaseName;
+            String filePath = getApplicationInfo().dataDir + "/databases/memo.db";
             File databaseFile = new File(filePath);
 
             if (!databaseFile.exists()) {
@@ -169,7 +166,7 @@ public class ImportActivity extends AppCompatActivity
             {
                 openDocumentPicker();
             }
-            if ( import_success == true )
+            if ( import_success )
             {
             
                 Toast.makeText(this, getString(StringIds.importSuccess), Toast.LENGTH_SHORT).show();
@@ -194,11 +191,11 @@ public class ImportActivity extends AppCompatActivity
             dbHelper = new ClipDbHelper(getApplicationContext());
             database = dbHelper.getWritableDatabase();
 
-            String[] projection = {databaseName};
+            String[] selectionArgs = {databaseName};
             ContentResolver resolver = getContentResolver();
 
             Cursor cursor = resolver.query(MediaStore.Files.getContentUri("external"), null,
-                    MediaStore.MediaColumns.DISPLAY_NAME + "=?", projection, null);
+                    MediaStore.MediaColumns.DISPLAY_NAME + "=?", selectionArgs, null);
 
             if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID);
@@ -214,7 +211,7 @@ public class ImportActivity extends AppCompatActivity
 
             // バックアップが見つかった場合のみデータベースを上書きする。
             if (import_success) {
-            String filePath = context.getApplicationInfo().dataDir + "/databases/memo.db";
+            String filePath = getApplicationInfo().dataDir + "/databases/memo.db";
             File databaseFile = new File(filePath);
 
             if (!databaseFile.exists()) {
@@ -284,7 +281,7 @@ public class ImportActivity extends AppCompatActivity
             database = dbHelper.getReadableDatabase();
          try
          {
-        	String filePath = context.getApplicationInfo().dataDir + SharedStringConstants.memoDatabasePath;
+        	String filePath = getApplicationInfo().dataDir + SharedStringConstants.memoDatabasePath;
             dataStream = new FileInputStream(filePath);
             ContentResolver resolver = getContentResolver();
 
@@ -339,7 +336,7 @@ public class ImportActivity extends AppCompatActivity
 
             database.close();
          }
-            catch (Exception e1)
+            catch (Exception e)
            	 {
         	   export_success=false;
         	   
@@ -350,14 +347,14 @@ public class ImportActivity extends AppCompatActivity
                     outputStream.flush();
                     outputStream.close();
                     dataStream.close();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 	export_success = false;
                 }
             } else if (dataStream != null) {
                 try {
                     dataStream.close();
-                } catch (Exception e3) {
-                    e3.getStackTrace();
+                } catch (Exception e) {
+                    e.getStackTrace();
                 }
             }
             if (database != null && database.isOpen()) database.close();
@@ -383,7 +380,7 @@ public class ImportActivity extends AppCompatActivity
   	private void onImportClicked( View view ) {
   	 	{
   	 	    checkPermissions();
-  		if (permission_ok == true )
+  		if (permission_ok )
   		{
   	   	       if (!importing ) {
   	   	           // Set at the tap, so a second tap before the worker starts runs no second import.
@@ -399,10 +396,10 @@ public class ImportActivity extends AppCompatActivity
 	 	{
 	 	    
 	 	    checkPermissions();
-	 		if (permission_ok == true )
+	 		if (permission_ok )
 	 		{		Log.v("log_check","permission_ok == true");
 	 	
-	 			if ( exporting == false )	
+	 			if ( !exporting )	
 	 			{
 	 			    exporting = true;
 	 	    		   startExportInBackground();
@@ -445,13 +442,13 @@ public class ImportActivity extends AppCompatActivity
 	 // 書き込み権限を要求する。
 	 private void requestWritePermission( ) {
 	  	    
-	    	PERMISSIONS = new String[permission_num];    	  	
+	    	requestedPermissions = new String[permission_num];    	  	
 		    if (!write_permission) {
-		    PERMISSIONS[write_permiss_num-1] = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+		    requestedPermissions[write_permiss_num-1] = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 	        }
 		    
 		         try {	
-		    	         ActivityCompat.requestPermissions(ImportActivity.this, PERMISSIONS, REQUEST_PERMISSION); 
+		    	         ActivityCompat.requestPermissions(ImportActivity.this, requestedPermissions, REQUEST_PERMISSION); 
 		    } catch (Exception e) {
 		    	e.getStackTrace();
 		    } 
@@ -460,7 +457,7 @@ public class ImportActivity extends AppCompatActivity
 	protected void onCreate(final Bundle savedInstanceState) {	  	
 		    super.onCreate(savedInstanceState);	    
 		 	setContentView(LayoutIds.activityImport);
-		 	data = getSharedPreferences("swipe", MODE_PRIVATE);  	
+		 	prefs = getSharedPreferences("swipe", MODE_PRIVATE);  	
 		 	importButton = findViewById(ViewIds.importButton);
 	        importLabel= findViewById(ViewIds.importLabel);
 	        importButton.setRippleSpeed(120);
@@ -492,9 +489,9 @@ public class ImportActivity extends AppCompatActivity
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		
 		if (requestCode == REQUEST_PERMISSION) {		
-	    	SharedPreferences.Editor prefe = data.edit();
-	    	prefe.putBoolean("syokai_permission_zumi", true);
-	    	prefe.apply();
+	    	SharedPreferences.Editor editor = prefs.edit();
+	    	editor.putBoolean("syokai_permission_zumi", true);
+	    	editor.apply();
 
 		  for (int i = 0; i < permission_num; i++) {
 			  
@@ -517,10 +514,10 @@ public class ImportActivity extends AppCompatActivity
 		  }
 
 				  try {
-				   if (write_permission == false) {                          
+				   if (!write_permission) {                          
             			//権限が取得できなかった  
-            			Toast toast2 = Toast.makeText(getApplicationContext(),getString(StringIds.permissionDenied), Toast.LENGTH_LONG);
-            			toast2.show();
+            			Toast toast = Toast.makeText(getApplicationContext(),getString(StringIds.permissionDenied), Toast.LENGTH_LONG);
+            			toast.show();
         			}  
 				   else {
            			permission_ok = true;       			
@@ -546,11 +543,11 @@ public class ImportActivity extends AppCompatActivity
 		   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 		    	permission_ok= true;
 		    }
-	    	if (permission_ok == false ) {
+	    	if (!permission_ok ) {
 	    	permission_num = 0;
 	    	write_permiss_num = 0;
 
-	    	if (data.getBoolean("syokai_permission_zumi", false )== false) {   		
+	    	if (!prefs.getBoolean("syokai_permission_zumi", false )) {   		
 		        if (this.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                    write_permission = false;
                    write_permiss_num = ++permission_num;     
@@ -558,7 +555,7 @@ public class ImportActivity extends AppCompatActivity
 	        	else {
 	            	write_permission = true;	            	
 	            }	    	
-	        	 if ( write_permission == false ) {
+	        	 if ( !write_permission ) {
 		            requestWritePermission();
 	    	   	         } 
 	    	   	 else {
@@ -566,7 +563,7 @@ public class ImportActivity extends AppCompatActivity
 	    	   	 }
 	    	        return;
 	             }
-	    	if (data.getBoolean("syokai_permission_zumi", false )== true) {
+	    	if (prefs.getBoolean("syokai_permission_zumi", false )) {
 		    	if (this.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				   if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				            write_permission = false;
@@ -581,7 +578,7 @@ public class ImportActivity extends AppCompatActivity
 			                   }
 		        }
 		   
-		        if (data.getBoolean("syokai_permission_zumi", false )== true) {
+		        if (prefs.getBoolean("syokai_permission_zumi", false )) {
 		    	if (show_permission_setting_dialog ) 
 		    	{
 		    	    new AlertDialog.Builder(this)
@@ -591,7 +588,7 @@ public class ImportActivity extends AppCompatActivity
 		      		   		      {
 		      		   		    	  
 		      		   		    	  @Override  
-		      		   		    	  public void onDismiss(DialogInterface arg0) 
+		      		   		    	  public void onDismiss(DialogInterface dialog) 
 		      		   		    	  {
 		      		   		    		     ImportActivity.launchAppSettings(ImportActivity.this);	      		   		                      	    
 		      		   		              }
@@ -602,7 +599,7 @@ public class ImportActivity extends AppCompatActivity
 		                    return;
 	      }}
 	    	
-	        if (write_permission == false) {
+	        if (!write_permission) {
 	            	requestWritePermission();    	       	        
 	        }
 	    

@@ -105,8 +105,7 @@ public class MainActivity extends Activity {
 
     private boolean isBoardServiceRunning() {
         try {
-            // The cast only succeeds if this constant names the activity service. Otherwise the
-            // exception is caught and the method reports "not running".
+            // Any exception is caught, and the method then reports "not running".
             ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
                 if ("jp.gartenia.android.clipboard.BoardService2".equals(info.service.getClassName())) {
@@ -193,7 +192,7 @@ public class MainActivity extends Activity {
         // The flag becomes true only when checkPermissions returns false. On API 29 and above the
         // check also takes the package name and an extra flag.
         permissionsGranted = false;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (!PermissionUtils.checkPermissions(
                     this, true, false, false, false,
                     false, false, false, true,
@@ -219,29 +218,26 @@ public class MainActivity extends Activity {
             editor.putBoolean("permission_ok_go_home_zumi", false);
             editor.apply();
 
-            String className = PermissionStrings.targetClassName;
-            String booleanExtraKey = BoardStrings.overlayExtra;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Intent intent = new Intent(this, MP_PermissionActivity.class);
                 intent.putExtra("notification", true);
                 intent.putExtra("notification_desc", getString(StringIds.notificationDesc));
-                intent.putExtra(booleanExtraKey, true);
+                intent.putExtra(BoardStrings.overlayExtra, true);
                 intent.putExtra("overlay_desc", getString(StringIds.overlayDesc));
                 intent.putExtra("access", true);
                 intent.putExtra("access_desc", getString(StringIds.accessDesc));
                 intent.putExtra("access_desc_dialog", getString(StringIds.accessDesc));
                 intent.putExtra("access_package", getPackageName());
-                intent.putExtra(booleanExtraKey, true);
-                intent.putExtra("class_name", className);
+                intent.putExtra("class_name", PermissionStrings.targetClassName);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(this, MP_PermissionActivity.class);
                 intent.putExtra("notification", true);
                 intent.putExtra("notification_desc", getString(StringIds.notificationDesc));
-                intent.putExtra(booleanExtraKey, true);
+                intent.putExtra(BoardStrings.overlayExtra, true);
                 intent.putExtra("overlay_desc", getString(StringIds.overlayDesc));
-                intent.putExtra("class_name", className);
+                intent.putExtra("class_name", PermissionStrings.targetClassName);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
@@ -365,20 +361,20 @@ public class MainActivity extends Activity {
 
             // Exactly one of NotifiPhantomService (clip_notifi off) or LayerService2 (clip_notifi
             // on) is started, and only while LayerService2 is not running.
-            if (prefs.getBoolean("clip_notifi", true) == false) {
+            if (!prefs.getBoolean("clip_notifi", true)) {
                 if (!isLayerServiceRunning()) {
                     try {
-                        Intent noti = new Intent(getApplicationContext(), NotifiPhantomService.class);
-                        noti.putExtra("hyouji", true);
-                        noti.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startService(noti);
+                        Intent phantomIntent = new Intent(getApplicationContext(), NotifiPhantomService.class);
+                        phantomIntent.putExtra("hyouji", true);
+                        phantomIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startService(phantomIntent);
                     } catch (Exception e) {
                         e.getStackTrace();
                     }
                 }
             }
 
-            if (prefs.getBoolean("clip_notifi", true) == true) {
+            if (prefs.getBoolean("clip_notifi", true)) {
                 if (!isLayerServiceRunning()) {
                     startService(new Intent(getApplicationContext(), LayerService2.class));
                 }
@@ -390,11 +386,11 @@ public class MainActivity extends Activity {
 
             // Binds only to an already running ClipService. BIND_AUTO_CREATE would otherwise
             // create it just to stop it.
-            if (isClipServiceRunning() == true) {
+            if (isClipServiceRunning()) {
                 new Thread(() -> bindClipServiceIfNeeded()).start();
             }
 
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // The flag is set before Access is started, so this runs once per completed
                 // permission flow.
                 if (!prefs.getBoolean("permission_ok_go_home_zumi", false)) {

@@ -44,9 +44,9 @@ public class QsetsumeiActivity extends androidx.fragment.app.FragmentActivity {
         try {
             // If writing q_setsumeizumi fails, the screen still closes and MainActivity still
             // opens.
-            SharedPreferences.Editor e = prefs.edit();
-            e.putBoolean("q_setsumeizumi", true);
-            e.apply();
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean("q_setsumeizumi", true);
+            editor.apply();
         } catch (Exception ignored) {
         }
         finish();

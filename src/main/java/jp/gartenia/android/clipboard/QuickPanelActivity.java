@@ -15,14 +15,14 @@ import app.clipboard.res.ViewIds;
  * away.
  */
 public class QuickPanelActivity extends Activity {
-    LayoutRipple rippleButton;
+    LayoutRipple closeButton;
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Runs after super.onBackPressed has already finished the activity.
-        Intent lnt = new Intent(getApplicationContext(), BoardService2.class);
-        startService(lnt);
+        Intent intent = new Intent(getApplicationContext(), BoardService2.class);
+        startService(intent);
     }
 
     @Override
@@ -31,16 +31,16 @@ public class QuickPanelActivity extends Activity {
 
         setContentView(LayoutIds.quickPanelActivity);
 
-        rippleButton = findViewById(ViewIds.closeButton);
-        rippleButton.setRippleSpeed(120);
+        closeButton = findViewById(ViewIds.closeButton);
+        closeButton.setRippleSpeed(120);
 
-        rippleButton.setOnClickListener(v -> onPanelClick(v));
+        closeButton.setOnClickListener(v -> startBoardServiceAndFinish(v));
     }
 
-    private void onPanelClick(View v) {
+    private void startBoardServiceAndFinish(View v) {
         // The service is started before finish, so it is requested even though the panel closes.
-        Intent lnt = new Intent(getApplicationContext(), BoardService2.class);
-        startService(lnt);
+        Intent intent = new Intent(getApplicationContext(), BoardService2.class);
+        startService(intent);
         finish();
     }
 

@@ -55,11 +55,11 @@ public class RecieveShareActivity extends Activity {
 
                     // From API 29, apps not in focus cannot read the clipboard, so the text is
                     // also kept under current_clip_text.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         try {
-                            SharedPreferences.Editor editor2 = prefs.edit();
-                            editor2.putString("current_clip_text", text.toString());
-                            editor2.apply();
+                            SharedPreferences.Editor editor = prefs.edit();
+                            editor.putString("current_clip_text", text.toString());
+                            editor.apply();
                         } catch (Exception e) {
                             e.getStackTrace();
                         }

@@ -1,10 +1,7 @@
 package jp.gartenia.android.clipboard;
 
-import strings.share.ShareStrings;
-
-import strings.shared.SharedStrings;
-
 import android.app.Activity;
+import android.content.ClipDescription;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -25,10 +22,10 @@ public class ShareActivity extends Activity {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         SharedPreferences prefs = getSharedPreferences("swipe", MODE_PRIVATE);
         Intent intent = new Intent();
-        intent.setAction(SharedStrings.chooserAction);
+        intent.setAction(Intent.ACTION_SEND);
         // When migi_select_str is not stored, the extra is null.
         intent.putExtra(Intent.EXTRA_TEXT, prefs.getString("migi_select_str", null));
-        intent.setType(ShareStrings.shareType);
+        intent.setType(ClipDescription.MIMETYPE_TEXT_PLAIN);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(Intent.createChooser(intent, getResources().getText(StringIds.shareChooserTitle)));
         }catch (Exception ignored){}

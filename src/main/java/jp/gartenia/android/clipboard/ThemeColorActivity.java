@@ -19,7 +19,7 @@ import app.strings.ThemeStrings;
  * starts BoardService2.
  */
 public class ThemeColorActivity extends Activity {
-    LayoutRipple backButton;
+    LayoutRipple closeButton;
     RelativeLayout colorOption1Layout;
     RelativeLayout colorOption2Layout;
     RelativeLayout colorOption3Layout;
@@ -45,8 +45,8 @@ public class ThemeColorActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent lnt = new Intent(getApplicationContext(), BoardService2.class);
-        startService(lnt);
+        Intent intent = new Intent(getApplicationContext(), BoardService2.class);
+        startService(intent);
     }
 
     @Override
@@ -75,9 +75,9 @@ public class ThemeColorActivity extends Activity {
         check7 = findViewById(ViewIds.colorCheck7);
         check8 = findViewById(ViewIds.colorCheck8);
 
-        backButton = findViewById(ViewIds.closeButton);
+        closeButton = findViewById(ViewIds.closeButton);
 
-        backButton.setRippleSpeed(120);
+        closeButton.setRippleSpeed(120);
 
         // The default is 1, so option 1 is checked when nothing is stored. A stored value outside
         // 1..8 shows no check. Each comparison reads the preference again.
@@ -123,12 +123,11 @@ public class ThemeColorActivity extends Activity {
         colorOption7Layout.setOnClickListener(v -> selectTheme7(v));
         colorOption8Layout.setOnClickListener(v -> selectTheme8(v));
 
-        backButton.setOnClickListener(v -> restartBoardService(v));
+        closeButton.setOnClickListener(v -> startBoardServiceAndFinish(v));
     }
 
     /**
-     * Stores 1 under ThemeStrings.themeColorKey. All eight checks are set so that only check1 stays
-     * visible.
+     * Stores 1 under "theme_color". All eight checks are set so that only check1 stays visible.
      */
     private void selectTheme1(View v) {
         try {
@@ -151,7 +150,7 @@ public class ThemeColorActivity extends Activity {
     }
 
     /**
-     * Stores 2 under ThemeStrings.themeColorKey and leaves only check2 visible.
+     * Stores 2 under "theme_color" and leaves only check2 visible.
      */
     private void selectTheme2(View v) {
         try {
@@ -293,9 +292,9 @@ public class ThemeColorActivity extends Activity {
     /**
      * BoardService2 is started before finish, the same as on the back key.
      */
-    private void restartBoardService(View v) {
-        Intent lnt = new Intent(getApplicationContext(), BoardService2.class);
-        startService(lnt);
+    private void startBoardServiceAndFinish(View v) {
+        Intent intent = new Intent(getApplicationContext(), BoardService2.class);
+        startService(intent);
         finish();
     }
 
