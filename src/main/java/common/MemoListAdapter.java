@@ -132,9 +132,9 @@ public class MemoListAdapter extends ArrayAdapter<MemoItem> {
      * markers ("memo_refresh").
      */
     private void copyItem(MemoItem item, View v) {
-        SharedPreferences.Editor edit2 = prefs.edit();
-        edit2.putBoolean("auto_paste_mati", true);
-        edit2.apply();
+        SharedPreferences.Editor flagEditor = prefs.edit();
+        flagEditor.putBoolean("auto_paste_mati", true);
+        flagEditor.apply();
 
         if (prefs.getBoolean("copy_message", true)) {
             try {
@@ -146,7 +146,7 @@ public class MemoListAdapter extends ArrayAdapter<MemoItem> {
 
         try {
             if (!prefs.getBoolean("board_select_closing", true)) {
-                if (item.current == false) {
+                if (!item.current) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         try {
                             SharedPreferences.Editor editor = prefs.edit();
@@ -169,13 +169,13 @@ public class MemoListAdapter extends ArrayAdapter<MemoItem> {
                         }
                     }
 
-                    ClipData.Item item2 = new ClipData.Item(item.text);
+                    ClipData.Item clipItem = new ClipData.Item(item.text);
                     String[] mimeType = new String[1];
                     mimeType[0] = ClipDescription.MIMETYPE_TEXT_PLAIN;
-                    ClipData cd = new ClipData(new ClipDescription("text_data", mimeType), item2);
-                    ClipboardManager cm = (ClipboardManager) context
+                    ClipData clipData = new ClipData(new ClipDescription("text_data", mimeType), clipItem);
+                    ClipboardManager clipboardManager = (ClipboardManager) context
                             .getSystemService(Context.CLIPBOARD_SERVICE);
-                    cm.setPrimaryClip(cd);
+                    clipboardManager.setPrimaryClip(clipData);
                 }
 
                 if (prefs.getBoolean("quick_search", true)) {
@@ -200,9 +200,9 @@ public class MemoListAdapter extends ArrayAdapter<MemoItem> {
     private void startMigiService(MemoItem item, View v) {
         try {
             if (!prefs.getBoolean("board_select_closing", true)) {
-                SharedPreferences.Editor edit2 = prefs.edit();
-                edit2.putString("migi_select_str", item.text);
-                edit2.apply();
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("migi_select_str", item.text);
+                editor.apply();
                 context.startService(new Intent(context.getApplicationContext(), MemoMigiService.class));
             }
         } catch (Exception e) {

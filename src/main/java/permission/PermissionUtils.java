@@ -54,7 +54,7 @@ public abstract class PermissionUtils  {
     public static boolean isAllFilesAccessGranted() {
         // Below API 30 this always returns false, so a caller that requires it always sees it as
         // missing on older devices.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         }
         return false;
@@ -63,7 +63,7 @@ public abstract class PermissionUtils  {
     public static boolean isBluetoothConnectGranted(Context context) {
         // BLUETOOTH_CONNECT is a runtime permission only from API 31, so older devices count as
         // granted.
-        if (Build.VERSION.SDK_INT < 31) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return true;
         return context.checkSelfPermission(android.Manifest.permission.BLUETOOTH_CONNECT)
                 == PackageManager.PERMISSION_GRANTED;
     }
@@ -190,7 +190,7 @@ public abstract class PermissionUtils  {
             // A missing setting reads as 0, which gives false.
             final int accessibilityEnabled = Settings.Secure.getInt(contentResolver, Settings.Secure.ACCESSIBILITY_ENABLED, 0);
             if (accessibilityEnabled == 1) {
-                String serviceString = Settings.Secure.getString(contentResolver, "enabled_accessibility_services");
+                String serviceString = Settings.Secure.getString(contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
 
                 // serviceString が null の場合の安全なデフォルト値を設定
                 if (serviceString == null) {
@@ -198,11 +198,11 @@ public abstract class PermissionUtils  {
                     serviceString = "";
                 }
 
-                TextUtils.SimpleStringSplitter mStringColonSplitter = new TextUtils.SimpleStringSplitter(':');
+                TextUtils.SimpleStringSplitter colonSplitter = new TextUtils.SimpleStringSplitter(':');
 
-                mStringColonSplitter.setString(serviceString);
+                colonSplitter.setString(serviceString);
 
-                for (final String componentNameString : mStringColonSplitter) {
+                for (final String componentNameString : colonSplitter) {
                     // Must stay identical to the string built in openAccessibilitySettings.
                     final String accService = context.getPackageName() + "/" + serviceClassPath + ".Access";
 
@@ -282,11 +282,9 @@ public abstract class PermissionUtils  {
             // Switch action only when no activity handles it, so startActivity has a target.
             if (intent.resolveActivity(context.getPackageManager()) == null) {
                 // Samsung用が見つからない場合、一般的な設定インテントを使用
-                final String BRAND = Build.BRAND;
-                final String MANUFACTURER = Build.MANUFACTURER;
                 // Brand checks are case-sensitive substring matches against the literals exactly
                 // as written.
-                if (BRAND.contains("samsung") || MANUFACTURER.contains("samsung")) {
+                if (Build.BRAND.contains("samsung") || Build.MANUFACTURER.contains("samsung")) {
                     try {
                         // toastMessageId is formatted with two arguments: the app label, then the
                         // hint text.
@@ -294,7 +292,7 @@ public abstract class PermissionUtils  {
                     } catch (Exception e) {
                         e.getStackTrace();
                     }
-                } else if (BRAND.contains("Xiaomi") || MANUFACTURER.contains("Xiaomi")) {
+                } else if (Build.BRAND.contains("Xiaomi") || Build.MANUFACTURER.contains("Xiaomi")) {
                     try {
                         Toast.makeText(context, context.getString(StringIds.toastMessageId , getAppLabel(context, context.getPackageName()), context.getString(StringIds.xiaomiHintId)), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {

@@ -27,16 +27,16 @@ public class OutsideTouchListener implements View.OnTouchListener
      * Creates OutsideTouchListener instance
      *
      * @param dialog host dialog
-     * @param wCoordinates coordinates of the dialog window
+     * @param windowBounds coordinates of the dialog window
      */
-    public OutsideTouchListener(Dialog dialog, Rect wCoordinates)
+    public OutsideTouchListener(Dialog dialog, Rect windowBounds)
     {
 
         this.dialog = dialog;
 
         // The window origin is captured once, so later window moves are not seen.
-        left = wCoordinates.left;
-        top = wCoordinates.top;
+        left = windowBounds.left;
+        top = windowBounds.top;
         touchSlop = ViewConfiguration.get(dialog.getContext()).getScaledWindowTouchSlop();
 
     }
@@ -46,18 +46,18 @@ public class OutsideTouchListener implements View.OnTouchListener
     {
 
         // Check if the region around the dialog content was pressed:
-        View bottomSheet = v.findViewById(android.R.id.content);
+        View content = v.findViewById(android.R.id.content);
 
         // Content bounds are shifted by the window origin so they share the event's coordinate
         // space.
-        int bs_left = bottomSheet.getLeft() + left;
-        int bs_right = bs_left + bottomSheet.getWidth();
+        int contentLeft = content.getLeft() + left;
+        int contentRight = contentLeft + content.getWidth();
 
-        int bs_top = top + bottomSheet.getTop();
-        int bs_bottom = bs_top + bottomSheet.getHeight();
+        int contentTop = top + content.getTop();
+        int contentBottom = contentTop + content.getHeight();
 
         // Returning false leaves touches inside the content to normal view handling.
-        if (new RectF(bs_left, bs_top, bs_right, bs_bottom).contains(ev.getX(), ev.getY()))
+        if (new RectF(contentLeft, contentTop, contentRight, contentBottom).contains(ev.getX(), ev.getY()))
         { // If pressed on dialog window:
             return false;
         }
@@ -72,7 +72,7 @@ public class OutsideTouchListener implements View.OnTouchListener
         }
 
         // workaround for Android < API 28
-        if (Build.VERSION.SDK_INT < 28)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
         {
             // Set the location to (-window_touch_slop - 1, -window_touch_slop - 1)
             event.setAction(MotionEvent.ACTION_DOWN);

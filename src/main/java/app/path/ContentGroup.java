@@ -20,9 +20,9 @@ public interface ContentGroup
     /**
      * Set contents on path group content
      *
-     * @param p_cont first content list
-     * @param c_cont second content list
+     * @param firstContents first content list
+     * @param secondContents second content list
      */
-    void setContents(List p_cont, List c_cont);
+    void setContents(List firstContents, List secondContents);
 
 }

@@ -15,7 +15,7 @@ public class PathModifierList
 {
 
     /** Added path modifiers */
-    private final List modifiers = new ArrayList<>();
+    private final List<PathModifier> modifiers = new ArrayList<>();
 
     /**
      * Add PathModifier to the list
@@ -36,7 +36,7 @@ public class PathModifierList
         // Walks backwards so the last added modifier is applied first; each modifier works on the
         // path left by the one before.
         for (int i = this.modifiers.size() - 1; i >= 0; i--) {
-            PathUtils.applyModifier(path, (PathModifier) this.modifiers.get(i));
+            PathUtils.applyModifier(path, this.modifiers.get(i));
         }
 
     }

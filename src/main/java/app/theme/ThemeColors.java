@@ -17,17 +17,17 @@ public abstract class ThemeColors
     /**
      * Return the color with its alpha scaled by factor / 255
      *
-     * @param alpha the color
+     * @param color the color
      * @param factor alpha factor between 0 and 255
      * @return color with factored alpha
      * */
-    public static int withAlpha(int alpha, int factor)
+    public static int withAlpha(int color, int factor)
     {
 
-        // The parameter named alpha is the color itself. Its existing alpha is scaled with integer
-        // division, e.g. alpha 200 and factor 128 give 25600 / 255 = 100. A factor above 255 or
-        // below 0 can produce an alpha that setAlphaComponent rejects.
-        return ColorUtils.setAlphaComponent(alpha, Color.alpha(alpha) * factor / 255);
+        // The color's existing alpha is scaled with integer division, e.g. alpha 200 and factor
+        // 128 give 25600 / 255 = 100. A factor above 255 or below 0 can produce an alpha that
+        // setAlphaComponent rejects.
+        return ColorUtils.setAlphaComponent(color, Color.alpha(color) * factor / 255);
 
     }
 
@@ -140,11 +140,11 @@ public abstract class ThemeColors
     /**
      * Returns color in the form of composition between foreground and background
      */
-    public static int compositeColors(int color, int foreground)
+    public static int compositeColors(int background, int foreground)
     {
 
-        // The second argument is drawn over the first, so color is the background.
-        return ColorUtils.compositeColors(foreground, color);
+        // ColorUtils draws its first argument over its second.
+        return ColorUtils.compositeColors(foreground, background);
 
     }
 

@@ -171,9 +171,9 @@ public class ClipboardListAdapter extends ArrayAdapter<ClipboardItem> {
      * board_select_closing is false (default true).
      */
     private void copyItem(ClipboardItem item, View v) {
-        SharedPreferences.Editor edit2 = prefs.edit();
-        edit2.putBoolean("auto_paste_mati", true);
-        edit2.apply();
+        SharedPreferences.Editor flagEditor = prefs.edit();
+        flagEditor.putBoolean("auto_paste_mati", true);
+        flagEditor.apply();
 
         if (prefs.getBoolean("copy_message", true)) {
             try {
@@ -187,7 +187,7 @@ public class ClipboardListAdapter extends ArrayAdapter<ClipboardItem> {
             if (!prefs.getBoolean("board_select_closing", true)) {
                 // Pinned items skip the clipboard write and these service starts, yet still
                 // trigger quick search and closing.
-                if (item.current == false) {
+                if (!item.current) {
 
                     // From API 29 the text is also stored under ClipPrefKeys.pasteText before the
                     // services start. apply() updates memory at once, so readers in the same
@@ -211,21 +211,21 @@ public class ClipboardListAdapter extends ArrayAdapter<ClipboardItem> {
                         }
 
                         try {
-                            Intent battCheckService = new Intent(context.getApplicationContext(), BoardService2.class);
-                            battCheckService.putExtra("list_refresh", true);
-                            context.startService(battCheckService);
+                            Intent boardIntent = new Intent(context.getApplicationContext(), BoardService2.class);
+                            boardIntent.putExtra("list_refresh", true);
+                            context.startService(boardIntent);
                         } catch (Exception e) {
                             e.getStackTrace();
                         }
                     }
 
-                    ClipData.Item item2 = new ClipData.Item(item.text);
+                    ClipData.Item clipItem = new ClipData.Item(item.text);
                     String[] mimeType = new String[1];
                     mimeType[0] = ClipDescription.MIMETYPE_TEXT_PLAIN;
-                    ClipData cd = new ClipData(new ClipDescription("text_data", mimeType), item2);
-                    ClipboardManager cm = (ClipboardManager) context
+                    ClipData clipData = new ClipData(new ClipDescription("text_data", mimeType), clipItem);
+                    ClipboardManager clipboardManager = (ClipboardManager) context
                             .getSystemService(Context.CLIPBOARD_SERVICE);
-                    cm.setPrimaryClip(cd);
+                    clipboardManager.setPrimaryClip(clipData);
                 }
 
                 if (prefs.getBoolean("quick_search", true)) {
@@ -256,9 +256,9 @@ public class ClipboardListAdapter extends ArrayAdapter<ClipboardItem> {
     private void startMigiService(ClipboardItem item, View v) {
         try {
             if (!prefs.getBoolean("board_select_closing", true)) {
-                SharedPreferences.Editor edit2 = prefs.edit();
-                edit2.putString("migi_select_str", item.text);
-                edit2.apply();
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("migi_select_str", item.text);
+                editor.apply();
                 context.startService(new Intent(context.getApplicationContext(), ClipMigiService.class));
             }
         } catch (Exception e) {

@@ -34,9 +34,7 @@ public abstract class NotificationHelper {
         String channelName = context.getString(StringIds.stringChannelName);
         String channelDescription = context.getString(StringIds.stringChannelDescription);
 
-        String channelId = AppConstants.defaultChannelId;
-        int importance = NotificationManager.IMPORTANCE_DEFAULT;
-        NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
+        NotificationChannel notificationChannel = new NotificationChannel(AppConstants.defaultChannelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
         notificationChannel.setDescription(channelDescription);
         notificationChannel.enableLights(false);
         notificationChannel.setLightColor(Color.RED);
@@ -50,16 +48,16 @@ public abstract class NotificationHelper {
         // settings keep their first values.
         notificationManager.createNotificationChannel(notificationChannel);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, AppConstants.defaultChannelId);
         builder.setWhen(0);
         builder.setSmallIcon(DrawableIds.notificationIcon);
         builder.setContentTitle(context.getString(StringIds.stringNotifTitle));
         builder.setContentText(context.getString(StringIds.stringNotifText));
 
-        Intent notiSetting = new Intent(context, NotifiSettingActivity100.class);
+        Intent settingsIntent = new Intent(context, NotifiSettingActivity100.class);
         // FLAG_IMMUTABLE is required from API 31, where every PendingIntent needs a mutability
         // flag.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notiSetting, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, settingsIntent, PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(contentIntent);
 
         return builder;

@@ -91,18 +91,17 @@ public class NotifiPhantomService extends Service {
         builder = new NotificationCompat.Builder(this, channelId);
         builder.setWhen(0);
         builder.setSmallIcon(DrawableIds.notificationIcon);
-        // -2 is NotificationCompat.PRIORITY_MIN.
-        builder.setPriority(-2);
+        builder.setPriority(NotificationCompat.PRIORITY_MIN);
         builder.setContentTitle(getString(StringIds.stringNotifTitle));
         builder.setContentText(getString(StringIds.stringNotifText));
         settingsIntent = new Intent(getApplicationContext(), NotifiSettingActivity100.class);
         // Tapping opens NotifiSettingActivity100, which goes to this channel's system settings.
-        PendingIntent notifiBtn = PendingIntent.getActivity(getApplicationContext(), 0, settingsIntent, PendingIntent.FLAG_IMMUTABLE);
-        builder.setContentIntent(notifiBtn);
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, settingsIntent, PendingIntent.FLAG_IMMUTABLE);
+        builder.setContentIntent(contentIntent);
         // After a system restart it only posts the notification, and only with POST_NOTIFICATIONS
         // granted. Otherwise it becomes foreground with id 999.
         if (!kaiki) {
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startForeground(999, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             } else {
                 startForeground(999, builder.build());

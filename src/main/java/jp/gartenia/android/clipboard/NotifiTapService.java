@@ -42,7 +42,7 @@ public class NotifiTapService extends Service {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             clipService = null;
         }
     };
@@ -53,7 +53,7 @@ public class NotifiTapService extends Service {
         if (intent != null) {
             // As in MemoMigiService, a null intent starts no foreground notification, and the id
             // is the same 999.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             } else {
                 startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build());
@@ -62,18 +62,18 @@ public class NotifiTapService extends Service {
         // From API 26, getRunningServices still reports the app's own services, which is all these
         // checks look for.
         if (!isBoardServiceRunning()) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // From API 29 the start is delayed 750 ms on the main thread.
                 new Handler().postDelayed(this::startBoardService, 750);
             } else {
-                Intent intent_bs = new Intent(getApplicationContext(), BoardService2.class);
-                startService(intent_bs);
+                Intent boardIntent = new Intent(getApplicationContext(), BoardService2.class);
+                startService(boardIntent);
             }
         }
         // When ClipService runs, stopSelf is called from onServiceConnected; otherwise after the
         // board start.
         if (isClipServiceRunning()) {
-            new Thread(this::bindClipDelayed).start();
+            new Thread(this::bindClipQuietly).start();
         } else {
             new Handler().postDelayed(this::stopSelf, 750);
         }
@@ -91,7 +91,7 @@ public class NotifiTapService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -130,11 +130,11 @@ public class NotifiTapService extends Service {
     }
 
     private void startBoardService() {
-        Intent intent_bs = new Intent(getApplicationContext(), BoardService2.class);
-        startService(intent_bs);
+        Intent boardIntent = new Intent(getApplicationContext(), BoardService2.class);
+        startService(boardIntent);
     }
 
-    private void bindClipDelayed() {
+    private void bindClipQuietly() {
         try {
             bindClipService();
         } catch (Exception e) {

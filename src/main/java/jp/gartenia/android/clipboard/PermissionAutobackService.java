@@ -46,12 +46,11 @@ public class PermissionAutobackService extends Service {
 
 
     @Override
-    public int onStartCommand(Intent arg0, int arg1, int arg2) {
-        if (arg0 != null) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
             // From API 34 startForeground must be given a foreground service type, so the
             // special-use type is passed. Older versions take the two-argument form.
-            if (Build.VERSION.SDK_INT >= 34) {
-                //34
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
             }else {
                 startForeground(999, NotificationHelper.createNotification(getApplicationContext()).build());
@@ -70,17 +69,17 @@ public class PermissionAutobackService extends Service {
         }
 
         // Without an intent, the flags from the previous start are kept.
-        if (arg0 != null) {
-            accessEnabled = arg0.getBooleanExtra("access", false);
-            access0Enabled = arg0.getBooleanExtra("access0", false);
+        if (intent != null) {
+            accessEnabled = intent.getBooleanExtra("access", false);
+            access0Enabled = intent.getBooleanExtra("access0", false);
         }
 
         if (accessEnabled || access0Enabled) {
             startPolling();
         }
 
-        // 2 is START_NOT_STICKY, so the system does not recreate the service after killing it.
-        return 2;
+        // The system does not recreate the service after killing it.
+        return START_NOT_STICKY;
     }
 
     @Override

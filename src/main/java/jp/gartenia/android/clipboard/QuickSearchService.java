@@ -76,10 +76,10 @@ public class QuickSearchService extends Service {
 
 	private void search() {
 		try {
-			Intent search = new Intent(Intent.ACTION_WEB_SEARCH);
-			search.putExtra(SearchManager.QUERY, text);
-			search.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(search);
+			Intent searchIntent = new Intent(Intent.ACTION_WEB_SEARCH);
+			searchIntent.putExtra(SearchManager.QUERY, text);
+			searchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(searchIntent);
 		} catch (Exception e) {
 			e.getStackTrace();
 		}

@@ -15,7 +15,7 @@ import java.util.List;
 public class QuickSettingTileService extends TileService {
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startid){
+    public int onStartCommand(Intent intent, int flags, int startId){
         try {
             Tile tile = getQsTile();
             if (tile != null) {

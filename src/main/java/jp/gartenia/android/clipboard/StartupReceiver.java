@@ -11,25 +11,25 @@ import android.content.SharedPreferences;
  * behave exactly like the first of each group.
  */
 public class StartupReceiver extends BroadcastReceiver {
-    Context context = null;
+    Context appContext = null;
 
     /**
      * After a boot, restarts what the launch starts by the same settings: the clipboard watcher
      * and, when it was showing ("hyoujityuu" 7), the floating button.
      */
     @Override
-    public void onReceive(Context context1, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         try {
             if (!stringEquals(Intent.ACTION_BOOT_COMPLETED, getActionOf(intent))) return;
-            context = applicationContextOf(context1);
-            SharedPreferences prefs = openPreferences(context, "swipe", Context.MODE_PRIVATE);
+            appContext = applicationContextOf(context);
+            SharedPreferences prefs = openPreferences(appContext, "swipe", Context.MODE_PRIVATE);
             if (readPreference(prefs, "clip_notifi", true)) {
-                startForegroundServiceOf(context, new Intent(context, LayerService2.class));
+                startForegroundServiceOf(appContext, new Intent(appContext, LayerService2.class));
             } else {
-                startForegroundServiceSecond(context, putFlagExtra(new Intent(context, NotifiPhantomService.class), "hyouji", true));
+                startForegroundServiceSecond(appContext, putFlagExtra(new Intent(appContext, NotifiPhantomService.class), "hyouji", true));
             }
             if (prefs.getInt("hyoujityuu", 0) == 7) {
-                context.startActivity(withFlags(new Intent(context, FromStartupUpdateActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK));
+                appContext.startActivity(withFlags(new Intent(appContext, FromStartupUpdateActivity.class), Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         } catch (Exception e) {
             stackTraceOf(e);

@@ -42,24 +42,24 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver
         return context.getApplicationContext();
     }
 
-    public static boolean readBoolean(SharedPreferences preferences, String s, boolean z)
+    public static boolean readBoolean(SharedPreferences preferences, String key, boolean defaultValue)
     {
-        return preferences.getBoolean(s, z);
+        return preferences.getBoolean(key, defaultValue);
     }
 
-    public static boolean readBooleanAlt(SharedPreferences preferences, String s, boolean z)
+    public static boolean readBooleanAlt(SharedPreferences preferences, String key, boolean defaultValue)
     {
-        return preferences.getBoolean(s, z);
+        return preferences.getBoolean(key, defaultValue);
     }
 
-    public static boolean readPreferenceFlag(SharedPreferences preferences, String s, boolean z)
+    public static boolean readPreferenceFlag(SharedPreferences preferences, String key, boolean defaultValue)
     {
-        return preferences.getBoolean(s, z);
+        return preferences.getBoolean(key, defaultValue);
     }
 
-    public static SharedPreferences openSharedPreferences(Context context, String s, int i)
+    public static SharedPreferences openSharedPreferences(Context context, String name, int mode)
     {
-        return context.getSharedPreferences(s, i);
+        return context.getSharedPreferences(name, mode);
     }
 
     public static StackTraceElement[] stackTraceOf(Throwable e)
@@ -77,14 +77,14 @@ public class UpdateBroadcastReceiver extends BroadcastReceiver
         return e.getStackTrace();
     }
 
-    public static Intent putBooleanExtra(Intent intent, String s, boolean z)
+    public static Intent putBooleanExtra(Intent intent, String key, boolean value)
     {
-        return intent.putExtra(s, z);
+        return intent.putExtra(key, value);
     }
 
-    public static Intent setIntentFlags(Intent intent, int i)
+    public static Intent setIntentFlags(Intent intent, int flags)
     {
-        return intent.setFlags(i);
+        return intent.setFlags(flags);
     }
 
     /**

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -65,7 +64,7 @@ public class MP_PermissionActivity extends Activity {
         ((TextView) findViewById(R.id.mp_access_desc)).setText(accessDesc);
         ((TextView) findViewById(R.id.mp_notification_desc)).setText(notificationDesc);
 
-        ((Button) findViewById(R.id.mp_overlay_button)).setOnClickListener(v -> {
+        findViewById(R.id.mp_overlay_button).setOnClickListener(v -> {
             // The grant is seen here, where canDrawOverlays can still read false for a moment.
             AppOpsManager appOps = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
             appOps.startWatchingMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, getPackageName(), new AppOpsManager.OnOpChangedListener() {
@@ -84,7 +83,7 @@ public class MP_PermissionActivity extends Activity {
                 e.getStackTrace();
             }
         });
-        ((Button) findViewById(R.id.mp_access_button)).setOnClickListener(v -> {
+        findViewById(R.id.mp_access_button).setOnClickListener(v -> {
             // The accessibility page opens only after the user has read and accepted the notice.
             new AlertDialog.Builder(this)
                     .setMessage(accessDescDialog)
@@ -95,12 +94,12 @@ public class MP_PermissionActivity extends Activity {
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
         });
-        ((Button) findViewById(R.id.mp_notification_button)).setOnClickListener(v -> {
+        findViewById(R.id.mp_notification_button).setOnClickListener(v -> {
             startWatch("notification");
             try {
-                Intent it = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-                it.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
-                startActivity(it);
+                Intent settingsIntent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                settingsIntent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
+                startActivity(settingsIntent);
             } catch (Exception e) {
                 e.getStackTrace();
             }

@@ -50,7 +50,7 @@ public class MP_PermissionAutobackService extends Service {
 
         // The three-argument startForeground exists only from API 29, so older versions use the
         // two-argument form. The notification id must stay non-zero.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(111111, PermissionUtils.buildSettingsNotification(getApplicationContext()).build(), 1073741824);
         }else {
             startForeground(111111, PermissionUtils.buildSettingsNotification(getApplicationContext()).build());

@@ -83,7 +83,7 @@ public class BoardServiceTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", RuntimeEnvironment.getApiLevel());
     }
 
-    // ---- the app's joins, as Android runs them ----
+    // ---- fixtures and helpers ----
 
     private void addClip(String text, long time, int lock) {
         ContentValues v = new ContentValues();
@@ -179,7 +179,7 @@ public class BoardServiceTest {
         return shadowOf(view(id).getBackground()).getCreatedFromResId();
     }
 
-    // ---- jobs ----
+    // ---- tests ----
 
     /** The overlay shows the history newest first with the current and locked rows marked, and the memos. */
     @Test

@@ -65,7 +65,7 @@ public class ClipMenuTest {
         addMemo("memo two", 1);
     }
 
-    // ---- the app's joins, as Android would run them ----
+    // ---- fixtures and helpers ----
 
     static SharedPreferences prefs() {
         return app.getSharedPreferences("swipe", Context.MODE_PRIVATE);
@@ -173,7 +173,7 @@ public class ClipMenuTest {
         return clip == null ? null : String.valueOf(clip.getItemAt(0).getText());
     }
 
-    // ---- jobs ----
+    // ---- tests ----
 
     @Test
     public void deleteAfterConfirmRemovesRowFromHistoryBoardAndClipboard() {

@@ -65,7 +65,7 @@ public class MainGateTest {
         assertFalse(prefs.contains("theme_color"));
     }
 
-    /** Just after the overlay page was shown the overlay gap is let through for 20 s, then the screen comes back. */
+    /** Just after the overlay page was shown a missing overlay permission is let through for 20 s, then the screen comes back. */
     @Test
     public void overlayPromptHasTwentySecondGrace() {
         grantAccessAndNotification();
