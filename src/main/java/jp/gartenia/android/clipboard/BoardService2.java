@@ -145,7 +145,7 @@ public class BoardService2 extends Service {
      * True while the bottom bar is shown. The page listener uses it to choose between sliding the
      * bar out and sliding it in.
      */
-    boolean mFlag8 = true;
+    boolean bottomBarShown = true;
     /**
      * Row count of the clip table, refreshed by kaunnto and the list builders; memoCount holds the
      * memo table count.
@@ -173,7 +173,7 @@ public class BoardService2 extends Service {
         public void run() {
             try {
                 YoYo.with(Techniques.SlideInUp).duration(200).playOn(bottomBar);
-                mFlag8 = true;
+                bottomBarShown = true;
                 slideOutHandler.postDelayed(slideOutBottomBar, 2000);
             } catch (Exception e) {
                 e.getStackTrace();
@@ -185,7 +185,7 @@ public class BoardService2 extends Service {
         public void run() {
             try {
                 YoYo.with(Techniques.SlideOutDown).duration(200).playOn(bottomBar);
-                mFlag8 = false;
+                bottomBarShown = false;
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -770,7 +770,7 @@ public class BoardService2 extends Service {
      * database. Each index is first cleared, then set again if its text matches. After the loop
      * only matching entries are marked, and several entries with the same text are all marked.
      */
-    public void enrtd() {
+    public void updateClipCurrentMarker() {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -855,7 +855,7 @@ public class BoardService2 extends Service {
      * the rest alone. With the key missing the lookup gives null, nothing matches, and only the
      * count is refreshed.
      */
-    public void check() {
+    public void toggleClipLock() {
         try {
             for (int i = 0; i < clipboardListAdapter.getCount(); i++) {
                 try {
@@ -1089,7 +1089,7 @@ public class BoardService2 extends Service {
     }
 
     /**
-     * This is the memo counterpart of enrtd, which moves the current marker on the clip list: it
+     * This is the memo counterpart of updateClipCurrentMarker, which moves the current marker on the clip list: it
      * clears every current marker and sets it on memos whose text equals the current clip. The
      * clipboard is read on every API level but only used below 29.
      */
@@ -1700,7 +1700,7 @@ public class BoardService2 extends Service {
         }
         // The new layout starts with the bottom bar marked as shown, so setupBoardViews schedules
         // the bar to slide out again.
-        mFlag8 = true;
+        bottomBarShown = true;
         setupBoardViews();
         // Each sub-panel service still running is stopped and started again, so its window is
         // rebuilt for the new orientation after the board's. The board's buttons are first zoomed
@@ -1946,7 +1946,7 @@ public class BoardService2 extends Service {
             clipListRefresh = intent.getBooleanExtra("list_refresh", false);
         }
         if (clipListRefresh) {
-            enrtd();
+            updateClipCurrentMarker();
         }
         if (intent != null) {
             memoListRefresh = intent.getBooleanExtra("memo_refresh", false);
@@ -2095,7 +2095,7 @@ public class BoardService2 extends Service {
             // On the clip tab with the bottom bar showing, any pending slide-in or slide-out is
             // cancelled and a slide-out is set for 2 s. Callbacks are removed from the handler that
             // posts them: slideInBottomBar on slideInHandler, slideOutBottomBar on slideOutHandler.
-            if (sharedPreferences.getInt("board_tab", 1) == 1 && mFlag8) {
+            if (sharedPreferences.getInt("board_tab", 1) == 1 && bottomBarShown) {
                 slideInHandler.removeCallbacks(slideInBottomBar);
                 slideOutHandler.removeCallbacks(slideOutBottomBar);
                 slideOutHandler.postDelayed(slideOutBottomBar, 2000);
@@ -2341,7 +2341,7 @@ public class BoardService2 extends Service {
                             if (fabVisible) {
                                 new Handler().postDelayed(() -> hideFab(), 10);
                             }
-                            if (mFlag8) {
+                            if (bottomBarShown) {
                                 try {
                                     slideInHandler.removeCallbacks(slideInBottomBar);
                                 } catch (Exception e) {
@@ -2387,7 +2387,7 @@ public class BoardService2 extends Service {
                             // setupBoardViews starts it as GONE. A bottom bar that is showing is
                             // slid out at once.
                             new Handler().postDelayed(() -> showFab(), 10);
-                            if (mFlag8) {
+                            if (bottomBarShown) {
                                 slideInHandler.removeCallbacks(slideInBottomBar);
                                 slideOutHandler.removeCallbacks(slideOutBottomBar);
                                 slideOutHandler.postDelayed(slideOutBottomBar, 0);

@@ -326,7 +326,7 @@ public class ClipMigiService extends Service{
             }
 
             try {
-                boardService.enrtd();
+                boardService.updateClipCurrentMarker();
             } catch (Exception e) {
                 e.getStackTrace();
             }
@@ -489,7 +489,7 @@ public class ClipMigiService extends Service{
             }
 
             try {
-                boardService.check();
+                boardService.toggleClipLock();
             } catch (Exception e) {
                 e.getStackTrace();
             }

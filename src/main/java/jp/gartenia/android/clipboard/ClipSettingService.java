@@ -373,7 +373,7 @@ public class ClipSettingService extends Service {
 			}
 		}
 		// The board lists are refreshed even if clearing the clipboard threw.
-		boardService.enrtd();
+		boardService.updateClipCurrentMarker();
 		boardService.memodoukigentenkousin();
 		// When the clip notification is on, binding the layer service makes it re-post the
 		// notification, so it reflects the cleared clipboard.

@@ -204,7 +204,7 @@ public class LayerService2 extends Service {
 				boardService.tuika(pendingText, pendingTime);
 			}
 			if (pendingRefresh) {
-				boardService.enrtd();
+				boardService.updateClipCurrentMarker();
 				boardService.memodoukigentenkousin();
 			}
 			if (pendingRemoveLater) {
@@ -214,7 +214,7 @@ public class LayerService2 extends Service {
 				boardService.tuika(pendingText, pendingTime);
 			}
 			if (pendingRefreshLater) {
-				boardService.enrtd();
+				boardService.updateClipCurrentMarker();
 				boardService.memodoukigentenkousin();
 			}
 		} catch (Exception e) {
@@ -395,7 +395,7 @@ public class LayerService2 extends Service {
 					boardService.tuika(pendingText, pendingTime);
 				}
 				if (pendingRefresh) {
-					boardService.enrtd();
+					boardService.updateClipCurrentMarker();
 					boardService.memodoukigentenkousin();
 				}
 				if (pendingRemoveLater) {
@@ -405,7 +405,7 @@ public class LayerService2 extends Service {
 					boardService.tuika(pendingText, pendingTime);
 				}
 				if (pendingRefreshLater) {
-					boardService.enrtd();
+					boardService.updateClipCurrentMarker();
 					boardService.memodoukigentenkousin();
 				}
 			}

@@ -481,7 +481,7 @@ public class MemoEditService extends Service {
                                 e.getStackTrace();
                             }
                             try {
-                                boardService.enrtd();
+                                boardService.updateClipCurrentMarker();
                             } catch (Exception e) {
                                 e.getStackTrace();
                             }

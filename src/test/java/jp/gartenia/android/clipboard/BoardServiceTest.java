@@ -278,14 +278,14 @@ public class BoardServiceTest {
     public void countBarHidesAndShows() {
         seed();
         startBoard();
-        assertTrue(board.mFlag8);
+        assertTrue(board.bottomBarShown);
         settle(2100);
-        assertFalse(board.mFlag8);
+        assertFalse(board.bottomBarShown);
         click(ViewIds.memoTab);
         click(ViewIds.clipTab);
-        assertTrue(board.mFlag8);
+        assertTrue(board.bottomBarShown);
         settle(2100);
-        assertFalse(board.mFlag8);
+        assertFalse(board.bottomBarShown);
     }
 
     /** Back closes to the floating button; the board stops itself and clears "board_select_closing". */
@@ -507,14 +507,14 @@ public class BoardServiceTest {
 
         service.removeClip("alpha");
         prefs.edit().putString("migi_select_str", "gamma").putString("hensyuugo_text", "gamma 2").apply();
-        service.check();
+        service.toggleClipLock();
         a = ((ListView) view(ViewIds.clipList)).getAdapter();
         assertTrue(((ClipboardItem) a.getItem(1)).locked);
         service.updateEditedClip();
         assertEquals(List.of("delta", "gamma 2", "beta"), texts(ViewIds.clipList));
 
         prefs.edit().putString("current_clip_text", "beta").putString("migi_select_str", "delta").apply();
-        service.enrtd();
+        service.updateClipCurrentMarker();
         a = ((ListView) view(ViewIds.clipList)).getAdapter();
         assertTrue(((ClipboardItem) a.getItem(2)).current);
         assertFalse(((ClipboardItem) a.getItem(0)).current);
