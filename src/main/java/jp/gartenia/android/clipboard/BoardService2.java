@@ -414,19 +414,12 @@ public class BoardService2 extends Service {
     }
 
     /**
-     * The header buttons zoom out and their icons fade over 400 ms while ClipSettingService is
-     * started on a worker thread; zoomInButtons reverses this.
+     * The header buttons are hidden (hideButtons) while ClipSettingService is started on a worker
+     * thread; zoomInButtons reverses this.
      */
     private void onSettingClick(View view) {
         try {
-            YoYo.with(Techniques.ZoomOut).duration(400).playOn(closeButton);
-            YoYo.with(Techniques.ZoomOut).duration(400).playOn(backButton);
-            YoYo.with(Techniques.ZoomOut).duration(400).playOn(settingButton);
-            YoYo.with(Techniques.ZoomOut).duration(400).playOn(deleteAllButton);
-            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon1);
-            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon2);
-            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon3);
-            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon4);
+            hideButtons();
             new Thread(() -> startClipSetting()).start();
         } catch (Exception e) {
             e.getStackTrace();
@@ -442,14 +435,7 @@ public class BoardService2 extends Service {
      */
     private void onFabClick(View view) {
         try {
-            YoYo.with(Techniques.ZoomOut).duration(400).playOn(closeButton);
-            YoYo.with(Techniques.ZoomOut).duration(400).playOn(backButton);
-            YoYo.with(Techniques.ZoomOut).duration(400).playOn(settingButton);
-            YoYo.with(Techniques.ZoomOut).duration(400).playOn(deleteAllButton);
-            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon1);
-            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon2);
-            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon3);
-            YoYo.with(Techniques.FadeOut).duration(400).playOn(buttonIcon4);
+            hideButtons();
             new Thread(() -> startMemoEdit()).start();
         } catch (Exception e) {
             e.getStackTrace();
